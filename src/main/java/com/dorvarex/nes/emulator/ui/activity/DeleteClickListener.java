@@ -1,0 +1,35 @@
+package com.dorvarex.nes.emulator.ui.activity;
+
+import android.view.View;
+
+import com.dorvarex.nes.sdk.config.AppStorage;
+
+import java.io.File;
+
+/**
+ * Deletes the row's download record together with its file under the Roms folder.
+ */
+class DeleteClickListener implements View.OnClickListener {
+    private final int position;
+    final DownloadItemClickListener2 owner;
+
+
+    DeleteClickListener(DownloadItemClickListener2 listener, int position) {
+        owner = listener;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.downloadList.dialogHelper.refresh();
+        try {
+            owner.downloadList.cursor.moveToPosition(position);
+            // Path is root/Roms/<type column>/<name column>, for example root/Roms/NES/game.nes.
+            String path = AppStorage.getRootPath(owner.downloadList) + File.separator + "Roms" + File.separator + owner.downloadList.cursor.getString(owner.downloadList.typeColumn) + File.separator + owner.downloadList.cursor.getString(owner.downloadList.nameColumn);
+            DownloadList.deleteDownload(owner.downloadList, owner.downloadList.cursor.getInt(owner.downloadList.idColumn), path);
+        } catch (Exception e) {
+            // Any failure reading the cursor or deleting only refreshes the dialog.
+            owner.downloadList.dialogHelper.refresh();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.dorvarex.nes.emulator.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dorvarex.nes.emulator.R;
+import com.dorvarex.nes.emulator.util.KeyEventHandler;
+
+/**
+ * Builds the action dialog for one download row. The row's status, read from the shared cursor,
+ * sets the text of the main action button.
+ */
+class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
+    final DownloadList downloadList;
+
+    DownloadItemClickListener2(DownloadList downloadList) {
+        this.downloadList = downloadList;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        long currentTime = System.currentTimeMillis();
+        // ignore clicks that follow the previous one within 500 ms
+        if (currentTime - this.downloadList.lastClickTime < 500L) {
+            return;
+        }
+        {
+            View dowloadItem = this.downloadList.dialogHelper.inflate(R.layout.alertdialog_download, R.id.layout_downloadlist);
+            TextView actoin = (TextView) dowloadItem.findViewById(R.id.download_about);
+            KeyEventHandler.bindListeners(actoin, true);
+            TextView faild_continue = (TextView) dowloadItem.findViewById(R.id.faild_continue);
+            KeyEventHandler.bindListeners(faild_continue, true);
+            // The retry button starts hidden. Only status 15 shows it.
+            faild_continue.setVisibility(View.GONE);
+            // Reads the status at the cursor's current row. Statuses other than the five listed
+            // keep the layout's own label.
+            switch (downloadList.cursor.getInt(downloadList.statusColumn)) {
+                case 12:
+                    actoin.setText(downloadList.getResources().getString(R.string.game_pause));
+                    break;
+                case 13:
+                    actoin.setText(downloadList.getResources().getString(R.string.game_continue));
+                    break;
+                case 15:
+                    actoin.setText(downloadList.getResources().getString(R.string.game_reload));
+                    faild_continue.setVisibility(View.VISIBLE);
+                    break;
+                case 17:
+                    actoin.setText(downloadList.getResources().getString(R.string.game_install));
+                    break;
+                case 18:
+                    actoin.setText(downloadList.getResources().getString(R.string.game_installing));
+                    break;
+            }
+            TextView delete = (TextView) dowloadItem.findViewById(R.id.download_delete);
+            KeyEventHandler.bindListeners(delete, true);
+            TextView cancel = (TextView) dowloadItem.findViewById(R.id.download_cancel);
+            KeyEventHandler.bindListeners(cancel, true);
+            // Each button keeps the clicked position and moves the shared cursor there when
+            // pressed.
+            actoin.setOnClickListener(new DownloadActionClickListener(this, position));
+            faild_continue.setOnClickListener(new RetryClickListener(this, position));
+            delete.setOnClickListener(new DeleteClickListener(this, position));
+            cancel.setOnClickListener(new RefreshClickListener(this));
+        }
+
+        // Stamped only after a click gets past the 500 ms check, so ignored clicks do not extend
+        // the window.
+        this.downloadList.lastClickTime = System.currentTimeMillis();
+    }
+}

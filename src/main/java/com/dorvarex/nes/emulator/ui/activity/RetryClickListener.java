@@ -1,0 +1,31 @@
+package com.dorvarex.nes.emulator.ui.activity;
+
+import android.view.View;
+
+/**
+ * Retry button handler. It removes the row's download by the id column, then refreshes the dialog.
+ */
+class RetryClickListener implements View.OnClickListener {
+    private final int position;
+    final DownloadItemClickListener2 owner;
+
+
+    RetryClickListener(DownloadItemClickListener2 listener, int position) {
+        owner = listener;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.setEnabled(false);
+        try {
+            owner.downloadList.cursor.moveToPosition(position);
+            owner.downloadList.downloader.remove(owner.downloadList.cursor.getInt(owner.downloadList.idColumn));
+        } catch (Exception e) {
+            owner.downloadList.dialogHelper.refresh();
+        }
+        // Runs on success as well. A failure refreshes twice.
+        owner.downloadList.dialogHelper.refresh();
+        v.postDelayed(new RetryReenableRunnable(this, v), 500L);
+    }
+}

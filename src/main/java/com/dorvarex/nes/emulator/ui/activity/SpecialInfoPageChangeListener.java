@@ -1,0 +1,46 @@
+package com.dorvarex.nes.emulator.ui.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.dorvarex.nes.emulator.ui.view.GamePageView;
+
+class SpecialInfoPageChangeListener implements ViewPager.OnPageChangeListener {
+	final SpecialInfoActivity activity;
+
+	SpecialInfoPageChangeListener(SpecialInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		// Prefetches when the selected page is within two pages of the loaded end: with 27 games,
+		// selecting index 1 loads more.
+		if (activity.games.size() / 9 <= (arg0 + 2)
+				&& activity.hasMore) {
+			// Cleared before the request so repeated selections don't fire duplicates; the load
+			// callbacks set it again.
+			activity.hasMore = false;
+			activity.loadGames(activity.pageSize);
+			activity.pageSize++;
+		}
+
+		activity.pageNumView
+				.setText(((arg0 + 1) + "/" + activity.pageNo));
+		if (activity.currentIndex != arg0
+				&& activity.pageViews.size() > arg0
+				&& activity.pageViews.get(arg0) != null) {
+			((GamePageView) activity.pageViews.get(arg0)).loadData();
+			activity.currentIndex = arg0;
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+	
+
+}

@@ -1,0 +1,53 @@
+package com.dorvarex.nes.sdk.appstore.api;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.dorvarex.nes.emulator.util.DeviceInfo2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class RoomInfoRequest extends StringRequest
+{
+	final  AppStoreApi2 owner;
+	private final String uid;
+    private final String ticket;
+    private final String roomId;
+   
+    
+    RoomInfoRequest(final  AppStoreApi2 api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, 
+    		String uid, String ticket , String gameId)
+    {
+
+        super(method, url, listener, errorListener);
+        owner = api;
+        this.uid=uid;
+        this.ticket=ticket;
+        this.roomId=gameId;
+    }
+    
+
+    @Override
+    public byte[] getBody() throws AuthFailureError
+    {
+        return AppStoreApi.encodeBody(getParams());
+    }
+
+	@Override
+	protected Map<String, String> getParams()    
+    {
+    	
+    	Map<String, String> params = new HashMap<String, String>();
+    	
+        params.put("model", "netgame");
+        params.put("action", "getroominfo" );
+        params.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi2.context));
+    	params.put("uid", uid );
+    	params.put("ticket", ticket );
+    	params.put("roomid", roomId );
+    	
+    	
+        return params;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorvarex.nes.sdk.appstore.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
+import com.dorvarex.nes.sdk.config.Logger;
+
+class RoomListErrorListener implements Response.ErrorListener{
+	final  AppStoreApi2 owner;
+	private final AppStoreCallback callback;
+    
+	RoomListErrorListener(AppStoreApi2 i, AppStoreCallback b_)
+    {
+        owner = i;
+        callback = b_;
+    }
+    
+	
+    @Override
+	public void onErrorResponse(VolleyError error) {
+    	Logger.error("Response", error.toString());
+		callback.onError(error);
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.dorvarex.nes.sdk.appstore.api;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.dorvarex.nes.emulator.util.DeviceInfo2;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+class RoomListRequest extends StringRequest
+{
+	final  AppStoreApi2 owner;
+	private final String uid;
+    private final String ticket;
+    private final String gameId;
+    
+
+    RoomListRequest(final  AppStoreApi2 api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, 
+    		String uid, String ticket , String gameId)
+    {
+
+        super(method, url, listener, errorListener);
+        owner = api;
+        this.uid=uid;
+        this.ticket=ticket;
+        this.gameId=gameId;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError
+    {
+        return AppStoreApi.encodeBody(getParams());
+    }
+
+	@Override
+	protected Map<String, String> getParams()    
+    {
+        
+		String date = AppStoreApi2.dateFormat.format(new Date());
+    	Map<String, String> params = new HashMap<String, String>();
+    	
+        params.put("model", "netgame");
+        params.put("action", "getroomlist" );
+        params.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi2.context));
+    	params.put("uid", uid );
+    	params.put("ticket", ticket );
+    	params.put("time", date );
+    	params.put("gameid", gameId);
+    	
+        return params;
+    }
+}

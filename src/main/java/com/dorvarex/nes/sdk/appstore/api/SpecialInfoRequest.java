@@ -1,0 +1,72 @@
+package com.dorvarex.nes.sdk.appstore.api;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.sdk.config.Logger;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+class SpecialInfoRequest extends StringRequest {
+
+	final AppStoreApi config;
+	private final String specialId;
+	private final int page;
+	private final int pageSize;
+	
+	SpecialInfoRequest(AppStoreApi c, int method, String url,
+                          Response.Listener<String> listener, Response.ErrorListener errorListener, String specialId, int page, int pageSize) {
+		super(method, url, listener, errorListener);
+		this.config = c;
+		this.specialId = specialId;
+		this.page = page;
+		this.pageSize = pageSize;
+	}
+
+	/**
+	 * [usage description] encode the post params as the request body.
+	 * 
+	 * @return the encoded request body
+	 * @throws com.android.volley.AuthFailureError
+	 */
+	@Override
+	public byte[] getBody() throws AuthFailureError {
+		return AppStoreApi.encodeBody(getParams());
+	}
+
+	/**
+	 * [usage description] put params.
+	 * 
+	 * @return the post params
+	 */
+	@Override
+	protected Map<String, String> getParams() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("model", "appstore");
+		params.put("action", "specialinfo");
+		params.put("clientparams",
+				DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+		params.put("id", specialId + "");
+		params.put("page", page + "");
+		params.put("pagesize", pageSize + "");
+		String s ="";
+		Set<String> set = params.keySet();
+				for(Iterator it = set.iterator();it.hasNext();){
+					String key = (String)it.next();
+					s = s + key +"=" + params.get(key)+"&";
+				}
+				Logger.e("aaaaaaaaaa",s);
+		return params;
+	}
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		Map<String, String> header = new HashMap<String, String>();
+		header.put("User-Agent", "xjappstore");
+		return header;
+	}
+
+}
