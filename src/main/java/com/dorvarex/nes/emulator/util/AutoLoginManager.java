@@ -56,7 +56,7 @@ public class AutoLoginManager {
         protected void handleResult(LogoutResponse loginResponse) {
             // The session is cleared only on LOGOUT_SUCCESS. A null or failed response keeps it,
             // so the next restoreLogin tries again.
-            if (loginResponse!=null&&loginResponse.status==LogoutResponse.Status.LOGOUT_SUCCESS) {
+            if (loginResponse!=null&&loginResponse.status==LogoutResponse.LogoutStatus.LOGOUT_SUCCESS) {
                 SharedPreferences.Editor editor = preferences.edit();
                 // Putting null removes the key, so later reads of "loginfosession" return null.
                 editor.putString("loginfosession", null);
