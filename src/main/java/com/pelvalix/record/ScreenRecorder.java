@@ -189,7 +189,7 @@ public class ScreenRecorder {
      * 开启视频仓库
      */
     public static void showVideoStore() {
-        SharePlus.getInstance().showVideoStore();
+        SharePlus.getInstance().openGallery();
     }
 
     /**
@@ -225,7 +225,7 @@ public class ScreenRecorder {
      * 快速分享视频
      */
     public static void fastShare(String filePath) {
-        SharePlus.getInstance().fastShare(filePath);
+        SharePlus.getInstance().shareVideo(filePath);
     }
 
     /**
@@ -269,35 +269,35 @@ public class ScreenRecorder {
     public static void setOnStartListener(StartListener listener) {
         // Listener setters forward their argument as is, so null is passed on rather than rejected
         // here.
-        SharePlus.getInstance().setOnStartListener(listener);
+        SharePlus.getInstance().setStartListener(listener);
     }
 
     /**
      * 设置停止录屏回调
      */
     public static void setOnStopListener(StopListener listener) {
-        SharePlus.getInstance().setOnStopListener(listener);
+        SharePlus.getInstance().setStopListener(listener);
     }
 
     /**
      * 设置录屏暂停回调
      */
     public static void setOnPauseListener(PauseListener listener) {
-        SharePlus.getInstance().setOnPauseListener(listener);
+        SharePlus.getInstance().setPauseListener(listener);
     }
 
     /**
      * 设置录屏恢复回调
      */
     public static void setOnResumeListener(ResumeListener listener) {
-        SharePlus.getInstance().setOnResumeListener(listener);
+        SharePlus.getInstance().setResumeListener(listener);
     }
 
     /**
      * 设置录屏出错回调
      */
     public static void setOnErrorListener(ErrorListener listener) {
-        SharePlus.getInstance().setOnErrorListener(listener);
+        SharePlus.getInstance().setErrorListener(listener);
     }
 
     /**
@@ -306,6 +306,6 @@ public class ScreenRecorder {
      * @param listener 回调返回截屏的路径
      */
     public static void setOnScreenshotListener(ScreenshotListener listener) {
-        SharePlus.getInstance().setOnScreenshotListener(listener);
+        SharePlus.getInstance().setScreenshotListener(listener);
     }
 }

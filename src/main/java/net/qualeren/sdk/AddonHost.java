@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import net.qualeren.sdk.Callbacks;
+import net.qualeren.sdk.callback.BundleCallback;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -308,7 +308,7 @@ public class AddonHost {
 					Context pkgContext = host.getPackageContext();
 					// A missing extra looks up id 0, and the lookup result is passed on even if it
 					// is null.
-					Callbacks.BundleCallback callback = CallbackRegistry.lookup(intent.getLongExtra(
+					BundleCallback callback = CallbackRegistry.lookup(intent.getLongExtra(
 							"__callback_id__", 0L));
 					Method invoke = Reflect.findMethod(dispatcher.getClass(), "invoke", Context.class, Intent.class,
 							Object.class);
@@ -379,7 +379,7 @@ public class AddonHost {
 	 * Only intents aimed at ContainerActivity are forwarded. Others are dropped without
 	 * registering the callback. The intent must have an explicit component.
 	 */
-	protected void startActivityImpl(Intent intent, Callbacks.BundleCallback cb) {
+	protected void startActivityImpl(Intent intent, BundleCallback cb) {
 		String className = intent.getComponent().getClassName();
 		if (ContainerActivity.class.getName().equals(className)) {
 			intent.putExtra("__callback_id__", CallbackRegistry.register(cb));
@@ -388,7 +388,7 @@ public class AddonHost {
 		}
 	}
 
-	protected void invokeImpl(Intent intent, Callbacks.BundleCallback cb) {
+	protected void invokeImpl(Intent intent, BundleCallback cb) {
 		intent.putExtra("__callback_id__", CallbackRegistry.register(cb));
 		Message msg = mHandler.obtainMessage(MSG_INVOKE, intent);
 		mHandler.sendMessage(msg);

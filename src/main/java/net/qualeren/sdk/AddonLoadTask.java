@@ -79,13 +79,13 @@ public class AddonLoadTask extends AsyncTask {
         if (packageContext != null) {
             // Every load adds another entry, and nothing shown removes it.
             ContextRegistry.contexts.add(packageContext);
-        }
 
         dispatcher = loadDispatcher();
 
         // install files from the addon
         boolean isNewVersion = addonManager.isNewVersion();
         AssetInstaller.install(hostContext, packageContext, isNewVersion);
+        }
         Log.d(TAG, "doInBackground done");
 
         return 0;

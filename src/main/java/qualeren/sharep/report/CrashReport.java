@@ -1,10 +1,10 @@
 package qualeren.sharep.report;
 
-import qualeren.sharep.org.acra.ReportField;
-import qualeren.sharep.org.acra.ReportingInteractionMode;
-import qualeren.sharep.org.acra.annotation.ReportsCrashes;
-import qualeren.sharep.org.acra.f_2;
-import qualeren.sharep.org.acra.sender.HttpSender;
+import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+import android.app.Application;
+import org.acra.sender.HttpSender;
 
 @ReportsCrashes(customReportContent = {ReportField.REPORT_ID, ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME,
   ReportField.PACKAGE_NAME, ReportField.PHONE_MODEL, ReportField.ANDROID_VERSION,
@@ -17,4 +17,4 @@ import qualeren.sharep.org.acra.sender.HttpSender;
   ReportField.TOTAL_MEM_SIZE, ReportField.USER_COMMENT, ReportField.USER_EMAIL}, formKey = "",
   formUri = "http://reports.example/report/report.php", httpMethod = HttpSender.Method.POST, reportType = HttpSender.Type.JSON,
   mode = ReportingInteractionMode.SILENT)
-public class CrashReport extends f_2{}
+public class CrashReport extends Application{}

@@ -18,6 +18,8 @@ import qualeren.sharep.lifecycle.LifecycleCallbacks;
 import qualeren.sharep.graphics.GraphicsHelper;
 import qualeren.sharep.update.UpdateChecker;
 import net.qualeren.util.PathResolver;
+import net.qualeren.sdk.ContainerActivity;
+import net.qualeren.sdk.FileUtil;
 import net.qualeren.sdk.SdkInvoker;
 import net.qualeren.sdk.callback.EmptyBundleCallback;
 import net.qualeren.sdk.shareplus.util.ContextHolder;
@@ -555,6 +557,27 @@ public class SharePlus {
             intent.putExtras(bundle);
             SdkInvoker.invoke(intent, null);
         }
+    }
+
+    /** A missing file is ignored. */
+    public void deleteVideo(String videoPath) {
+        FileUtil.deleteFile(context, videoPath);
+    }
+
+    public void showPlayerClub() {
+        showAddonPage("playerclub");
+    }
+
+    public void showWelfareCenter() {
+        showAddonPage("welfare");
+    }
+
+    /** The addon's pages open through ContainerActivity; the addon names the page's activity. */
+    private void showAddonPage(String page) {
+        Intent intent = new Intent(context, ContainerActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("page", page);
+        SdkInvoker.startActivity(intent, null);
     }
 
     public void openGallery() {

@@ -17,7 +17,7 @@ class UpdateCallback implements UpdateChecker.UpdateListener {
 		Log.d(SharePlus.TAG, "update ok is direct download " + is_silent);
 		// A non-silent update sends no message.
 		if (is_silent) {
-			SharePlus.sendMessage(133, 0, 0, null);
+			SharePlus.onNativeNotify(133, 0, 0, null);
 		}
 	}
 
@@ -25,7 +25,7 @@ class UpdateCallback implements UpdateChecker.UpdateListener {
 	public void onUpdateError(int err) {
 		// Sends 70 for every error; the error code itself is only logged.
 		Log.d(SharePlus.TAG, "update error code: " + err);
-		SharePlus.sendMessage(70, 0, 0, null);
+		SharePlus.onNativeNotify(70, 0, 0, null);
 	}
 
 }

@@ -1,0 +1,119 @@
+package com.pelvalix.record;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import net.qualeren.sdk.FileUtil;
+import net.qualeren.sdk.PathUtil;
+import net.qualeren.sdk.shareplus.SharePlus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.AddonDexLoader;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AddonDexLoader.class)
+public class ScreenRecorderTest {
+
+    private final List<Integer> initResults = new ArrayList<Integer>();
+
+    /** The box: an arm64 TV box, where the armeabi-v7a recording library is not loaded. */
+    @Before
+    public void boxWithoutTheRecordingLibrary() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        ReflectionHelpers.setStaticField(SharePlus.class, "instance", null);
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the SDK as the application does and waits until the addon has set up SharePlus. */
+    public static Application initialise(ScreenRecorder.InitListener listener) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenRecorder.initializeWithApplication(app, null, listener);
+        waitFor(() -> !SharePlus.getInstance().getTempDir().isEmpty());
+        return app;
+    }
+
+    @Test
+    public void initialisesWithTheApplicationAndInstallsTheAddonAssets() throws Exception {
+        Application app = initialise(initResults::add);
+
+        assertTrue(SharePlus.getInstance().getTempDir().endsWith("shareplus/com.dorvarex.nes.emulator/temp"));
+        assertEquals(1, SharePlus.getInstance().getGameId());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/addon/assets/shareplus/conv").toPath()),
+                Files.readAllBytes(new File(app.getFilesDir(), "shareplus/conv").toPath()));
+        assertTrue(new File(app.getFilesDir(), "shareplus/top_logo.png").exists());
+        assertTrue(new File(app.getCacheDir(), "shareplus/whitelist.json").exists());
+        // No native library answers the init, so recording stays off and the listener is not called
+        assertFalse(ScreenRecorder.isEnabled());
+        assertTrue(initResults.isEmpty());
+    }
+
+    @Test
+    public void aMissingAddonLeavesTheRecorderOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FileOutputStream damaged = new FileOutputStream(FileUtil.getDirPath(app, PathUtil.addonPath(".apk"), 0));
+        damaged.write("not an apk".getBytes());
+        damaged.close();
+
+        ScreenRecorder.initializeWithApplication(app, null, initResults::add);
+        Callable<Boolean> loaded = () -> ShadowLog.getLogs().stream().anyMatch(l -> "doInBackground done".equals(l.msg));
+        waitFor(loaded);
+
+        assertTrue(loaded.call());
+        assertEquals("", SharePlus.getInstance().getTempDir());
+        assertFalse(new File(app.getFilesDir(), "shareplus/conv").exists());
+        assertEquals(-1, ScreenRecorder.startRecord());
+        assertTrue(initResults.isEmpty());
+    }
+
+    @Test
+    public void recordPanelButtonsReachTheRecorderAndComeBackAsABoxWithoutTheLibrary() throws Exception {
+        initialise(null);
+        SharePlus.onNativeNotify(512, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup panel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Button start = (Button) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
+        Button pause = (Button) ((ViewGroup) panel.getChildAt(1)).getChildAt(1);
+        start.performClick();
+        pause.performClick();
+        ScreenRecorder.stopRecord();
+        ScreenRecorder.resumeRecord();
+
+        // startRecord answers -1 (not ready), so the panel stays idle and pause is ignored
+        assertEquals("Start", start.getText().toString());
+        assertEquals("Pause", pause.getText().toString());
+        assertEquals(0, ScreenRecorder.getVideoTimesMs());
+    }
+}
