@@ -57,14 +57,14 @@ public class UpdateChecker {
             public void onResult(int result) {
                 JSONObject json = FileUtil.readJsonFile(reply);
                 if (result != 1 || json == null) {
-                    UpdateChecker.this.listener.onUpdateError(result != 1 ? result : -3);
+                    listener.onUpdateError(result != 1 ? result : -3);
                 } else if (json.optInt("version") > version) {
                     download(json.optString("url"));
                 } else {
                     Log.d(TAG, "addon is up to date: " + version);
                 }
             }
-        }, null).execute(url + "?gameid=" + gameId + "&version=" + version, reply);
+        }, null).execute(new String[]{url + "?gameid=" + gameId + "&version=" + version, reply});
     }
 
     private String archivePath() {
@@ -72,7 +72,7 @@ public class UpdateChecker {
     }
 
     private int installedVersion() {
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(archivePath(), 0);
+        PackageInfo info = FileUtil.fileExists(archivePath()) ? context.getPackageManager().getPackageArchiveInfo(archivePath(), 0) : null;
         return info == null ? 0 : info.versionCode;
     }
 
@@ -91,6 +91,6 @@ public class UpdateChecker {
                     listener.onUpdateError(result == 1 ? -3 : result);
                 }
             }
-        }, silent ? null : new DownloadDialog(context)).execute(addonUrl, tmp.getPath());
+        }, silent ? null : new DownloadDialog(context)).execute(new String[]{addonUrl, tmp.getPath()});
     }
 }
