@@ -387,7 +387,7 @@ public class DownloadInfo
 	                 game.setIsplay(0);
 	                 // Completion finishes asynchronously; the callback saves the game and deletes
 	                 // the download row.
-	                 AppStoreApi.getInstance(context).requestGameInfo(gameId, new DownloadCompleteCallback(this, game));
+	                 AppStoreApi.getInstance(context).getGameInfo(gameId, new DownloadCompleteCallback(this, game));
 	             }
 			} 
             else{

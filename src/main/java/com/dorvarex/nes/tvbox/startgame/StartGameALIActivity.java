@@ -237,7 +237,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
         if (DldItem.Platform.PSP.toString()
                 .equalsIgnoreCase(game.getEmulatorType())) {
             if (!AppStorage.isPrefetched(this, game.getGameid())) {
-                AppStoreApi.getInstance(this).queryGames(userSession.getUid(),
+                AppStoreApi.getInstance(this).getPreparedList(userSession.getUid(),
                         userSession.getTicket(), game.getGameid(), android.os.Build.MODEL,
                         "", "", new PreparedListCallback2(this), 1, 1);
             }

@@ -226,15 +226,15 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			// error ends up in the catch below, and no tips are fetched.
 			if("".equals(AppStorage.getTipRecord(this, gameId))){
 				//检查提示提醒窗体
-				AppStoreApi.getInstance(GameInfoActivity.this).getPromptTips(
-					userSession.getUserId() + "",
-					userSession.getToken(), gameId,
+				AppStoreApi.getInstance(GameInfoActivity.this).submitPrompt(
+					userSession.getUid() + "",
+					userSession.getTicket(), gameId,
 					new PromptTipsLoader(GameInfoActivity.this));
 			} else if((System.currentTimeMillis()-Long.parseLong(AppStorage.getTipRecord(this, gameId).split(",")[0]))>24*60*60*1000){//判断距上次提示是否超过一天
 				//检查提示提醒窗体
-				AppStoreApi.getInstance(GameInfoActivity.this).getPromptTips(
-					userSession.getUserId() + "",
-					userSession.getToken(), gameId,
+				AppStoreApi.getInstance(GameInfoActivity.this).submitPrompt(
+					userSession.getUid() + "",
+					userSession.getTicket(), gameId,
 					new PromptTipsLoaderCopy(GameInfoActivity.this));
 			}
 		} catch (Exception e) {
@@ -308,7 +308,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		if (level >= 0 && level <= 5)
 			game_level.setRating(level);
 		
-		AppStoreApi.getInstance(GameInfoActivity.this).getFavoriteStatus(userSession.getUserId() + "", userSession.getToken(), t.getGameid(), new FavoriteStatusCallback(GameInfoActivity.this));
+		AppStoreApi.getInstance(GameInfoActivity.this).addFavorite(userSession.getUid() + "", userSession.getTicket(), t.getGameid(), new FavoriteStatusCallback(GameInfoActivity.this));
 	}
 
 	private void bindViews() {
@@ -463,13 +463,13 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 
 			break;
 		case R.id.gameinfo_collect:
-			AppStoreApi.getInstance(GameInfoActivity.this).collectGame(
-					userSession.getUserId() + "", userSession.getToken(), game.getGameid(),
+			AppStoreApi.getInstance(GameInfoActivity.this).removeFavorite(
+					userSession.getUid() + "", userSession.getTicket(), game.getGameid(),
 					new GameInfoFavoriteCallback(GameInfoActivity.this));
 			break;
 		case R.id.gameinfo_assist:
-			AppStoreApi.getInstance(GameInfoActivity.this).addDigg(
-					userSession.getToken(), userSession.getUserId() + "", game.getGameid(),
+			AppStoreApi.getInstance(GameInfoActivity.this).postDigg(
+					userSession.getTicket(), userSession.getUid() + "", game.getGameid(),
 					"good", new GameInfoDiggCallback(GameInfoActivity.this));
 
 			break;

@@ -55,8 +55,8 @@ public class AppStoreApi {
     public void getBaseInfo(Context context, AppStoreCallback<BaseInfo, Exception> callback) {
         StringRequest request = new BaseInfoRequest(this, Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new BaseInfoResponseListener(this, context, callback),
-                new FavoriteCheckErrorListener(this, callback));
+                new BaseInfoResponseListener(context, callback),
+                new FavoriteCheckErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
         requestQueue.add(request);
     }
@@ -129,10 +129,10 @@ public class AppStoreApi {
      */
     public void postDigg(String ticket, String uid, String gameId,
                          String digg, AppStoreCallback<Digg, Exception> callback) {
-        SubmitDiggRequest request = new SubmitDiggRequest(this,
+        SubmitDiggRequest request = new SubmitDiggRequest(
                 Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new DiggResponseListener(this, callback), new DiggErrorListener(this, callback),
+                new DiggResponseListener(callback), new DiggErrorListener(callback),
                 ticket, uid, gameId, digg);
         requestQueue.add(request);
     }
@@ -144,30 +144,30 @@ public class AppStoreApi {
      */
     public void getComments(String articleId, String articleType, AppStoreCallback<Comment_ListComment, Exception> callback,
                             int page, int pagesize, String module) {
-        CommentListRequest request = new CommentListRequest(this,
+        CommentListRequest request = new CommentListRequest(
                 Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new CommentListResponseListener(this, callback),
-                new CommentListErrorListener(this, callback), page, pagesize, articleId, articleType, module);
+                new CommentListResponseListener(callback),
+                new CommentListErrorListener(callback), page, pagesize, articleId, articleType, module);
         requestQueue.add(request);
     }
 
     //添加和取消添加收藏
     public void addFavorite(String userid, String ticket, String gameId, AppStoreCallback<User_Favorite, Exception> callback) {
-        FavoriteCheckRequest request = new FavoriteCheckRequest(this, Request.Method.POST,
+        FavoriteCheckRequest request = new FavoriteCheckRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new FavoriteResponseListener(this, callback),
-                new FavoriteErrorListener(this, callback),
+                new FavoriteResponseListener(callback),
+                new FavoriteErrorListener(callback),
                 userid, ticket, gameId);
         requestQueue.add(request);
 
     }
 
     public void removeFavorite(String userid, String ticket, String gameId, AppStoreCallback<User_Favorite, Exception> callback) {
-        FavoriteUpdateRequest request = new FavoriteUpdateRequest(this, Request.Method.POST,
+        FavoriteUpdateRequest request = new FavoriteUpdateRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new FavoriteCheckResponseListener(this, callback),
-                new FavoriteUpdateErrorListener(this, callback),
+                new FavoriteCheckResponseListener(callback),
+                new FavoriteUpdateErrorListener(callback),
                 userid, ticket, gameId);
         requestQueue.add(request);
     }
@@ -176,30 +176,30 @@ public class AppStoreApi {
     //获取收藏列表
     public void getFavorites(String userid, String ticket, String page, String pagesize,
                              AppStoreCallback<User_FavoriteList, Exception> callback, int istw, int issf) {
-        FavoriteListRequest request = new FavoriteListRequest(this, Request.Method.POST,
+        FavoriteListRequest request = new FavoriteListRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new FavoriteListResponseListener(this, callback),
-                new FavoriteListErrorListener(this, callback),
+                new FavoriteListResponseListener(callback),
+                new FavoriteListErrorListener(callback),
                 userid, ticket, page, istw, issf, pagesize);
         requestQueue.add(request);
     }
 
     //获取游戏配置列表
     public void getPreparedList(long userId, String ticket, String clientsn, String goodGb, String gameId, String otherToken, AppStoreCallback<PreparedList, Exception> callback, int page, int pagesize) {
-        SearchPspSettingRequest request = new SearchPspSettingRequest(this, Request.Method.POST,
+        SearchPspSettingRequest request = new SearchPspSettingRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new PreparedListResponseListener(this, callback),
-                new PreparedListErrorListener(this, callback),
+                new PreparedListResponseListener(callback),
+                new PreparedListErrorListener(callback),
                 userId, ticket, clientsn, gameId, page, pagesize);
         requestQueue.add(request);
 
     }
     //分享游戏配置
     public void getPreparedShare(long userId, String ticket, String psp, String gameid, String goodgb, String sfurl,AppStoreCallback<PreparedShare, Exception> callback) {
-        SharePspSettingRequest request = new SharePspSettingRequest(this, Request.Method.POST,
+        SharePspSettingRequest request = new SharePspSettingRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
-                new PreparedShareResponseListener(this, callback),
-                new PreparedShareErrorListener(this, callback),
+                new PreparedShareResponseListener(callback),
+                new PreparedShareErrorListener(callback),
                 userId, ticket, psp, gameid, goodgb,sfurl);
         requestQueue.add(request);
     }
@@ -207,8 +207,8 @@ public class AppStoreApi {
     //提交提示信息
     public void submitPrompt(String userid, String ticket, String email_sub, AppStoreCallback<HandlePrompt, Exception> callback) {
         GameTipsRequest request = new GameTipsRequest(this, Request.Method.POST,
-                "http://client.appstore.example/clientapi/", new HandlePromptResponseListener(this, callback),
-                new HandlePromptErrorListener(this, callback),
+                "http://client.appstore.example/clientapi/", new HandlePromptResponseListener(callback),
+                new HandlePromptErrorListener(callback),
                 userid, ticket, email_sub);
         requestQueue.add(request);
     }

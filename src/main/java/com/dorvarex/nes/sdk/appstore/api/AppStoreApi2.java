@@ -42,7 +42,7 @@ public class AppStoreApi2 {
 	public void getFightGameList( String page , final String category, final String emulator,
 			final String keyword, AppStoreCallback<FightGameList, Exception> callback,int totalPage,int size)
 	{	
-		StringRequest request = new GameListRequest2( this, Request.Method.POST, 
+		StringRequest request = new GameListRequest2(Request.Method.POST, 
 				"http://client.appstore.example/clientapi/", new FightGameListResponseListener(this, callback),new FightGameListErrorListener(this, callback),totalPage,size,category,emulator,keyword,page);
 		requestQueue.add(request);
 	}
@@ -69,8 +69,8 @@ public class AppStoreApi2 {
 					String roomid)
 	{
 		
-		StringRequest request = new LoginInfoRequest(this, Request.Method.POST, 	
-				"http://client.appstore.example/clientapi/", new ServerInfoListener(this, callback), new ServerInfoErrorListener(this, callback), uid,ticket,roomid);
+		StringRequest request = new LoginInfoRequest(Request.Method.POST, 	
+				"http://client.appstore.example/clientapi/", new ServerInfoListener(callback), new ServerInfoErrorListener(callback), uid,ticket,roomid);
 		requestQueue.add(request);
 	}
 	
@@ -78,8 +78,8 @@ public class AppStoreApi2 {
 				AppStoreCallback<UploadDelay, Exception> callback , String roomid,String delay,String sessionid)
 	{
 
-		StringRequest request = new UploadDelayRequest( this, Request.Method.POST, 
-				"http://client.appstore.example/clientapi/",  new UploadDelayListener(this, callback), new UploadDelayErrorListener(this, callback), uid, ticket, roomid,delay,sessionid);
+		StringRequest request = new UploadDelayRequest(Request.Method.POST, 
+				"http://client.appstore.example/clientapi/",  new UploadDelayListener(callback), new UploadDelayErrorListener(callback), uid, ticket, roomid,delay,sessionid);
 		requestQueue.add(request);
 	}
 	
@@ -87,7 +87,7 @@ public class AppStoreApi2 {
 			AppStoreCallback<GetFightGame, Exception> callback,String gameid )
 	{
 		StringRequest request = new GameSettingRequest(this, Request.Method.POST,
-					"http://client.appstore.example/clientapi/", new FightGameListener(this,callback), new FightGameErrorListener(this, callback), uid, ticket,gameid);
+					"http://client.appstore.example/clientapi/", new FightGameListener(callback), new FightGameErrorListener(callback), uid, ticket,gameid);
 		requestQueue.add(request);
 	}
 

@@ -42,7 +42,7 @@ class CommentListRequest extends StringRequest {
 		map.put("action", "listcomment");
 		// This reads the static AppStoreApi.context, so it must be set before this request's body
 		// is built.
-		map.put("clientparams", DeviceInfo2.getClientParams(AppStoreApi.context));
+		map.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi.context));
 		// Paging goes out as decimal text; for example, page 2 and size 20 become "2" and "20".
 		map.put("page", page + "");
 		map.put("pagesize", pageSize + "");

@@ -43,7 +43,7 @@ class FavoriteListRequest extends StringRequest {
 		map.put("model", "user");
 		map.put("action", "favoritelist");
 		// This depends on the static AppStoreApi.context being set before the body is built.
-		map.put("clientparams", DeviceInfo2.getClientParams(AppStoreApi.context));
+		map.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi.context));
         // No field is checked for empty. uid, ticket, emulatorid and newapi are put even when
         // null.
         map.put("uid", uid);

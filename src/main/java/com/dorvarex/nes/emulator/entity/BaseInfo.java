@@ -1,0 +1,20 @@
+package com.dorvarex.nes.emulator.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BaseInfo implements Serializable {
+    private List<Generalize> guide;
+    private List<Generalize> indexads;
+    private List<Generalize> specials;
+    private List<Generalize> gamedetail;
+    private List<String> keypads;
+    private List<GamePadInfo> gamePadInfo;
+
+    public List<Generalize> getGuide() { return guide; }
+    public List<Generalize> getIndexads() { return indexads; }
+    public List<Generalize> getSpecials() { return specials; }
+    public List<Generalize> getGamedetail() { return gamedetail; }
+    public List<String> getKeypads() { return keypads; }
+    public List<GamePadInfo> getGamePadInfo() { return gamePadInfo; }
+}
