@@ -33,7 +33,7 @@ class RegisterResponseListener implements Response.Listener {
 
             callback.onSuccess(accountRegister);
 
-            File path = new File(StoragePaths.accountConfigPath);
+            File path = new File(StoragePaths.accountConfigPath).getParentFile();
             if (!path.exists()) {
                 path.mkdir();//如果文件夹不存在，创建文件夹
             }
