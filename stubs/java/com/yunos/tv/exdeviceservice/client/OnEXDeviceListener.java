@@ -1,0 +1,8 @@
+/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. No external device is attached to this box, so no event ever arrives. */
+package com.yunos.tv.exdeviceservice.client;
+
+import com.yunos.tv.exdeviceservice.exdevice.EXDeviceEvent;
+
+public interface OnEXDeviceListener {
+    void onEXDevice(EXDeviceEvent event);
+}
