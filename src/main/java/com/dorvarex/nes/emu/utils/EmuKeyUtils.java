@@ -10,7 +10,6 @@ import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 
-import com.dorvarex.nes.emu.ui.EmuMenuDlg;
 import com.dorvarex.nes.entity.BanHand;
 import com.dorvarex.nes.entity.BaseInfo;
 import com.dorvarex.nes.entity.DeviceInfo;
@@ -215,7 +214,7 @@ public class EmuKeyUtils {
         String strJson = sp.getString("baseinfo", "");
         BaseInfo mbaseInfo = null;
         if (strJson != null && strJson.length() > 0) {
-            mbaseInfo = EmuMenuDlg.jsonToObj(strJson, BaseInfo.class);
+            mbaseInfo = HandleSetUtil.jsonToObj(strJson, BaseInfo.class);
         }
         devicename = DEVICE_NAME[playername];
         devicename = devicename.trim();
@@ -453,9 +452,8 @@ public class EmuKeyUtils {
     }
 
     /**
-     * Overwrites one player's row and rewrites the whole key string. The stride passed to
-     * intKeyToString is input.length, while the flattened rows from loadKeys2D are MAX_KEY wide.
-     * The two only line up when input has MAX_KEY entries. intdex must be 0 to MAX_PLAYER - 1.
+     * Overwrites the first input.length keys of one player's row and rewrites the whole key
+     * string. intdex must be 0 to MAX_PLAYER - 1.
      */
     public static void saveOneKey(Context context, int[] input, int intdex) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
@@ -464,7 +462,7 @@ public class EmuKeyUtils {
         for (int i = 0; i < maxkey; i++) {
             intmap[intdex][i] = input[i];
         }
-        editor.putString(PREF_DEFINED_KEYS, intKeyToString(maxkey, tooneArrayint(intmap)));
+        editor.putString(PREF_DEFINED_KEYS, intKeyToString(MAX_KEY, tooneArrayint(intmap)));
         editor.commit();
     }
 

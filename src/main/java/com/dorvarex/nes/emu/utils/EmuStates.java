@@ -288,7 +288,7 @@ public class EmuStates {
 		else if(emuDirName.equals(NDS_DIR))
 			stateinfo = getNDSSlotState(context,gamePath,slotIndex);
 		else if(emuDirName.equals(PS_DIR))
-			stateinfo = getPsSlotState(context,gamePath,slotIndex);
+			stateinfo = getPsSlotState(context,getPSGameCode(getStorageDir(context)+"/epsxe/sstates/"+new File(gamePath).getName()+".txt"),slotIndex);
 		else if(emuDirName.equals(WSC_DIR))
 			stateinfo = getWscSlotState(context, gamePath, slotIndex);
 		return stateinfo;
@@ -977,11 +977,14 @@ public class EmuStates {
 	}
 	
 	/**
-	 * Returns an empty StateInfo when no state has that slot. If several states match, the last
-	 * one in the list wins.
+	 * When no state has that slot, the slot's own paths are returned. If several states match,
+	 * the last one in the list wins.
 	 */
 	private static StateInfo getNDSSlotState(Context context,String gamePath,int slot) {
 		           StateInfo stateInfo = new StateInfo();
+		           stateInfo.statePath = getStorageDir(context) + "/DraSticCN/savestates/" + getNameNoExt(gamePath) + "_" + slot + ".dss";
+		           stateInfo.pngPath = stateInfo.statePath.replace(".dss", ".png");
+		           stateInfo.slot = slot;
 		 		   ArrayList<StateInfo> state_list = getNDSGameState(context, gamePath);
 		 		   for(StateInfo stateinfo :state_list ){
 		 				   if(stateinfo.slot == slot)
