@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.dorvarex.nes.emu.emuutils.R;
-import com.dorvarex.nes.emu.utils.LogUtil;
+import com.zenvidex.sdk.utils.LogUtil;
 import com.tencent.a.b.e.d;
 import com.tencent.a.b.e.e;
 import com.tencent.a.b.f.a_2;
