@@ -14,7 +14,7 @@ public class ZLibUtils {
         inflater.setInput(data);
         byte[] buf = new byte[maxLen];
         int len = 0;
-        while (len < maxLen && !inflater.finished() && !inflater.needsInput()) {
+        while (len < maxLen && !inflater.finished() && !inflater.needsInput() && !inflater.needsDictionary()) {
             len += inflater.inflate(buf, len, maxLen - len);
         }
         inflater.end();

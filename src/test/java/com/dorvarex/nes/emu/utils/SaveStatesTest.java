@@ -44,24 +44,24 @@ public class SaveStatesTest {
 
     @Test
     public void eachEmulatorTypeHasItsSlotPathAndThumbnail() throws Exception {
-        String fc = "/r/FC/mario/mario.zip";
-        assertSlot("FC", fc, "/r/FC/mario/mario.fc3", "/r/FC/mario/mario.003.png");
-        assertSlot("SFC", fc, "/r/FC/mario/mario.03.frz", "/r/FC/mario/mario.003.png");
-        assertSlot("GBC", fc, "/r/FC/mario/mario.03.gqs", "/r/FC/mario/mario.003.png");
-        assertSlot("GBA", fc, "/r/FC/mario/mario3.sgm", "/r/FC/mario/mario.003.png");
-        assertSlot("MD", fc, "/r/FC/mario/mario.03.gp", "/r/FC/mario/mario.003.png");
-        assertSlot("NGP", fc, "/r/FC/mario/mario.03.ngs", "/r/FC/mario/mario.003.png");
-        assertSlot("PCE", fc, "/r/FC/mario/mario.nc3", "/r/FC/mario/mario.003.png");
-        assertSlot("WSC", "/r/WSC/game/game.zip", "/r/WSC/game/game.sav.3", "/r/WSC/game/game.sav.3.png");
-        assertSlot("ARCADE", "/r/ARCADE/dino.zip", sd + "/happyfba/.states/dino.3", sd + "/happyfba/.states/dino.3.png");
-        assertSlot("N64", "/r/N64/mario/mario.zip", "/r/N64/mario/tvSave/3.sav", "/r/N64/mario/tvSave/3.sav.png");
-        assertSlot("N64", "/r/Games/mario.zip", "/r/Games/mario/tvSave/3.sav", "/r/Games/mario/tvSave/3.sav.png");
-        assertSlot("PSP", "/r/PSP/game/game.iso", sd + "/PSP/PPSSPP_STATE/game_3.ppst", sd + "/PSP/PPSSPP_STATE/game_3.png");
+        String r = sd + "/XiaoJi/Roms", fc = r + "/FC/mario/mario.zip";
+        assertSlot("FC", fc, r + "/FC/mario/mario.fc3", r + "/FC/mario/mario.003.png");
+        assertSlot("SFC", fc, r + "/FC/mario/mario.03.frz", r + "/FC/mario/mario.003.png");
+        assertSlot("GBC", fc, r + "/FC/mario/mario.03.gqs", r + "/FC/mario/mario.003.png");
+        assertSlot("GBA", fc, r + "/FC/mario/mario3.sgm", r + "/FC/mario/mario.003.png");
+        assertSlot("MD", fc, r + "/FC/mario/mario.03.gp", r + "/FC/mario/mario.003.png");
+        assertSlot("NGP", fc, r + "/FC/mario/mario.03.ngs", r + "/FC/mario/mario.003.png");
+        assertSlot("PCE", fc, r + "/FC/mario/mario.nc3", r + "/FC/mario/mario.003.png");
+        assertSlot("WSC", r + "/WSC/game/game.zip", r + "/WSC/game/game.sav.3", r + "/WSC/game/game.sav.3.png");
+        assertSlot("ARCADE", r + "/ARCADE/dino.zip", sd + "/happyfba/.states/dino.3", sd + "/happyfba/.states/dino.3.png");
+        assertSlot("N64", r + "/N64/mario/mario.zip", r + "/N64/mario/tvSave/3.sav", r + "/N64/mario/tvSave/3.sav.png");
+        assertSlot("N64", r + "/Games/mario.zip", r + "/Games/mario/tvSave/3.sav", r + "/Games/mario/tvSave/3.sav.png");
+        assertSlot("PSP", r + "/PSP/game/game.iso", sd + "/PSP/PPSSPP_STATE/game_3.ppst", sd + "/PSP/PPSSPP_STATE/game_3.png");
         // PS states are named after the game code that ePSXe keeps in <rom file>.txt
         write(new File(sd + "/epsxe/sstates/game.bin.txt"), "SLUS_000.01".getBytes("GBK"));
-        assertSlot("PS", "/r/PS/game/game.bin", sd + "/epsxe/sstates/SLUS_000.01.003", sd + "/epsxe/sstates/SLUS_000.01.003.png");
+        assertSlot("PS", r + "/PS/game/game.bin", sd + "/epsxe/sstates/SLUS_000.01.003", sd + "/epsxe/sstates/SLUS_000.01.003.png");
         // an empty NDS slot still has its paths
-        assertSlot("NDS", "/r/NDS/game/game.nds", sd + "/DraSticCN/savestates/game_3.dss", sd + "/DraSticCN/savestates/game_3.png");
+        assertSlot("NDS", r + "/NDS/game/game.nds", sd + "/DraSticCN/savestates/game_3.dss", sd + "/DraSticCN/savestates/game_3.png");
         // the menus list no slots for these
         assertNull(EmuStates.getSlotState(context, "ONS", fc, 3));
         assertNull(EmuStates.getSlotState(context, "MAMEPlus", fc, 3));
