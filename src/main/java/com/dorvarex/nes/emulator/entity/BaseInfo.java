@@ -1,5 +1,7 @@
 package com.dorvarex.nes.emulator.entity;
 
+import com.dorvarex.nes.entity.Keyassign;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,6 +12,7 @@ public class BaseInfo implements Serializable {
     private List<Generalize> gamedetail;
     private List<String> keypads;
     private List<GamePadInfo> gamePadInfo;
+    private Keyassign keyassign;
 
     public List<Generalize> getGuide() { return guide; }
     public List<Generalize> getIndexads() { return indexads; }
@@ -17,4 +20,5 @@ public class BaseInfo implements Serializable {
     public List<Generalize> getGamedetail() { return gamedetail; }
     public List<String> getKeypads() { return keypads; }
     public List<GamePadInfo> getGamePadInfo() { return gamePadInfo; }
+    public Keyassign getKeyassign() { return keyassign; }
 }
