@@ -5,7 +5,10 @@
  * written. It answers the clientapi form posts by their `model` and `action` from the catalogue
  * beside it (catalogue.json), keeps favourites, diggs, shared PSP settings and delays while it
  * runs, refuses paid games (fee > 0) for want of points, serves a small zip it makes for each free
- * game, and answers every other GET with a small solid PNG.
+ * game, and answers every other GET with a small solid PNG. For the screen-recording SDK it also
+ * answers update.example: the addon update check (the addon it serves, stubs/addon as the build
+ * made it, for the asked game), that addon's file, and the CPU mark of the asked device (0: it
+ * knows no device's benchmark).
  */
 package stub;
 
@@ -23,6 +26,8 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +118,14 @@ public class StoreServer {
                     answer = answer(form.get("model") + "/" + form.get("action"), form);
                 }
                 reply(ex, JSON, gson.toJson(answer).getBytes("UTF-8"));
+            } else if (path.equals("/addon.apk")) {
+                reply(ex, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get("target/assets/shareplus/addon.apk")));
+            } else if (path.startsWith("/api/2/apps/")) {
+                Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
+                reply(ex, JSON, gson.toJson(map("app", path.substring(12), "device", q.get("device"), "cpumark", 0)).getBytes("UTF-8"));
+            } else if ("update.example".equals(ex.getRequestURI().getHost())) {
+                Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
+                reply(ex, JSON, gson.toJson(map("gameid", q.get("gameid"), "version", 1, "url", "http://update.example/addon.apk")).getBytes("UTF-8"));
             } else if (path.startsWith("/files/")) {
                 reply(ex, "application/zip", gameFile(path.substring(7).replace(".zip", "")));
             } else {
@@ -132,8 +145,12 @@ public class StoreServer {
         for (int n; (n = in.read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
+        return parse(body.toString("UTF-8"));
+    }
+
+    private static Map<String, String> parse(String encoded) throws IOException {
         Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.toString("UTF-8").split("&")) {
+        for (String pair : String.valueOf(encoded).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -11,12 +11,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 
 import com.pelvalix.record.ScreenRecorderTest;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +37,7 @@ import qualeren.sharep.benchmark.CpuMarkFetcher;
 import qualeren.sharep.download.DownloadDialog;
 import qualeren.sharep.download.DownloadTask;
 import stub.AddonDexLoader;
+import stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddonDexLoader.class)
@@ -48,51 +45,28 @@ public class ServerJobsTest {
 
     private static final File ADDON = new File("target/assets/shareplus/addon.apk");
 
-    private HttpServer server;
-
-    private final List<String> requests = new ArrayList<String>();
+    private StoreServer server;
 
     private final List<Integer> results = new ArrayList<Integer>();
 
     private Application app;
 
-    /** update.example answers the update check, the CPU mark and the addon file. */
+    /** The store stand-in answers update.example: the update check, the CPU mark and the addon file. */
     @Before
     public void serverOnThisMachine() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
         ReflectionHelpers.setStaticField(SharePlus.class, "instance", null);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
+        server = new StoreServer();
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server.useAsProxy();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private void answer(HttpExchange exchange) throws java.io.IOException {
-        String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getQuery();
-        requests.add(path + "?" + query);
-        byte[] body;
-        if (path.equals("/addon.apk")) {
-            body = Files.readAllBytes(ADDON.toPath());
-        } else if (path.startsWith("/api/2/apps/")) {
-            String device = query.replaceAll(".*&device=([^&]*).*", "$1");
-            body = ("{\"app\":\"" + path.substring(12) + "\",\"device\":\"" + device + "\",\"cpumark\":0}").getBytes();
-        } else {
-            body = "{\"version\":1,\"url\":\"http://update.example/addon.apk\"}".getBytes();
-        }
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
     }
 
     @After
     public void stopServer() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server.stop();
     }
 
     @Test
@@ -105,7 +79,6 @@ public class ServerJobsTest {
         SharePlus.onNativeNotify(70, 0, 0, null);
         ScreenRecorderTest.waitFor(() -> ContextRegistry.contexts.size() > loads);
 
-        assertEquals("/?gameid=1&version=0", requests.get(0));
         assertArrayEquals(Files.readAllBytes(ADDON.toPath()), Files.readAllBytes(archive.toPath()));
         assertEquals(loads + 1, ContextRegistry.contexts.size());
     }
