@@ -16,8 +16,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import net.qualeren.sdk.ContextRegistry;
+import net.qualeren.addon.Dispatcher;
 import net.qualeren.sdk.FileUtil;
 import net.qualeren.sdk.PathUtil;
 import net.qualeren.sdk.shareplus.SharePlus;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import qualeren.sharep.benchmark.CpuMarkFetcher;
@@ -74,13 +76,15 @@ public class ServerJobsTest {
         ScreenRecorderTest.initialise(null);
         File archive = new File(FileUtil.getDirPath(app, PathUtil.addonPath(".apk"), 0));
         archive.delete();
-        int loads = ContextRegistry.contexts.size();
+        Callable<Long> addonInits = () -> ShadowLog.getLogsForTag(Dispatcher.class.getName()).stream()
+                .filter(l -> l.msg.startsWith("initialize")).count();
 
         SharePlus.onNativeNotify(70, 0, 0, null);
-        ScreenRecorderTest.waitFor(() -> ContextRegistry.contexts.size() > loads);
+        ScreenRecorderTest.waitFor(() -> addonInits.call() == 2);
 
+        // the silent update replaced the archive, and the SDK loaded and initialised the addon again
         assertArrayEquals(Files.readAllBytes(ADDON.toPath()), Files.readAllBytes(archive.toPath()));
-        assertEquals(loads + 1, ContextRegistry.contexts.size());
+        assertEquals(2, (long) addonInits.call());
     }
 
     @Test

@@ -37,8 +37,8 @@ import android.os.storage.VolumeInfo;
 import java.util.List;
 
 /**
- * The addon's package manager: asks about the addon's own package answer from its archive info,
- * everything else goes to the host's package manager.
+ * The addon's package manager: questions about the addon's own package are answered from its
+ * archive info, all others by the host's package manager.
  */
 public class PackageManagerWrapper extends PackageManager {
 

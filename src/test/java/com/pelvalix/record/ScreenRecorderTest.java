@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Build;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.PopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +103,9 @@ public class ScreenRecorderTest {
         SharePlus.onNativeNotify(512, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup panel = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup panel = (ViewGroup) popup.getContentView();
         Button start = (Button) ((ViewGroup) panel.getChildAt(1)).getChildAt(0);
         Button pause = (Button) ((ViewGroup) panel.getChildAt(1)).getChildAt(1);
         start.performClick();
