@@ -76,12 +76,12 @@ public class RpcClientTest {
     }
 
     @Test
-    public void noServerGivesNullOrMinusOne() throws IOException {
-        server.close();
-
-        assertNull(RpcClient.login(HOST, port, "1001", "ticket", 1));
-        assertNull(RpcClient.logout(HOST, port, "session"));
-        assertEquals(-1, RpcClient.measurePingLatency(HOST, port));
+    public void noServerGivesNullOrMinusOne() {
+        // Port 1 has no server, and lies below the ephemeral range, so a socket can't connect to itself there.
+        int closed = 1;
+        assertNull(RpcClient.login(HOST, closed, "1001", "ticket", 1));
+        assertNull(RpcClient.logout(HOST, closed, "session"));
+        assertEquals(-1, RpcClient.measurePingLatency(HOST, closed));
         assertNull(RpcClient.login(null, port, "1001", "ticket", 1));
     }
 

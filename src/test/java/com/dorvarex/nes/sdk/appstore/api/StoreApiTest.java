@@ -39,7 +39,6 @@ import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -274,9 +273,8 @@ public class StoreApiTest {
 
     @Test
     public void noServerAndAnUnparseableReplyGoToOnError() throws Exception {
-        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        closed.close();
-        System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        // No server on port 1, below the ephemeral range, where a socket can't connect to itself.
+        System.setProperty("http.proxyPort", "1");
         Reply<GameResultData> r = new Reply<GameResultData>();
         api.queryGames(null, null, null, null, null, null, r, 1, 54);
         assertTrue(r.await().error instanceof NoConnectionError);
