@@ -759,9 +759,9 @@ public class GL2JNIActivity extends Activity {
 		handler.post(new Runnable() {
 			public void run() {
 				if (controllConnected)
-					controllerWindow.showStatus(1);
+					controllerWindow.setConnectionState(1);
 				else
-					controllerWindow.showStatus(0);
+					controllerWindow.setConnectionState(0);
 			}
 		});
 	}

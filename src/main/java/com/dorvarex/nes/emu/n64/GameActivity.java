@@ -264,6 +264,11 @@ public class GameActivity extends Activity {
 	        boolean isStart = false;
 	        
 	        int code=event.getKeyCode();
+	        // MENU (the remote's menu key) opens the emulator menu as well
+	        if (code == KeyEvent.KEYCODE_MENU) {
+	            if (event.getAction() == KeyEvent.ACTION_UP) showMenuActivity();
+	            return true;
+	        }
 	        // Select is matched at key table indices 10, 26, 42 and 58, one every 16 entries. The
 	        // fixed gamepad select button is also accepted.
 	        if(code==UserPrefs.keys[10]||code==UserPrefs.keys[26]
@@ -392,19 +397,19 @@ public class GameActivity extends Activity {
 	            		axisXVpadMap2 = Math.round(x*80);
 						axisYVpadMap2 = Math.round(-y*80);
 						CoreInterfaceNative.setControllerState(1, GameLifecycleHandler.buttonsMap2,
-						axisXMap2, axisYMap2);
+						axisXVpadMap2, axisYVpadMap2);
 	            	}
 	            	else if(player==2){
 	            		axisXVpadMap3 = Math.round(x*80);
 						axisYVpadMap3 = Math.round(-y*80);
 						CoreInterfaceNative.setControllerState(2, GameLifecycleHandler.buttonsMap3,
-						axisXMap3, axisYMap3);
+						axisXVpadMap3, axisYVpadMap3);
 	            	}
 	            	else if(player==3){
 	            		axisXVpadMap4 = Math.round(x*80);
 						axisYVpadMap4 = Math.round(-y*80);
 						CoreInterfaceNative.setControllerState(3, GameLifecycleHandler.buttonsMap4,
-						axisXMap4, axisYMap4);
+						axisXVpadMap4, axisYVpadMap4);
 	            	}
 	            	else
 	                Log.d("GameActivity","player get failed!");

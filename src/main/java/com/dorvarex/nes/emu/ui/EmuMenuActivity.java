@@ -63,7 +63,7 @@ public class EmuMenuActivity extends Activity {
 
 		@Override
 		public void onSelectState(boolean save, int id, String name) {
-			StateInfo stateinfo = EmuStates.getSlotState(null, emuType,
+			StateInfo stateinfo = EmuStates.getSlotState(EmuMenuActivity.this, emuType,
 					romPath, id);
 			// With no state for the slot nothing is sent and the menu stays open.
 			if (stateinfo != null) {

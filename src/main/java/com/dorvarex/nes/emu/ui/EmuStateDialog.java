@@ -161,7 +161,7 @@ public class EmuStateDialog {
    	    		String curEmuType = EmuStateDialog.this.emuType;
    	    		StateInfo stateInfo = null;
    	    		// The clicked row position is passed as the slot index.
-   	    		stateInfo = EmuStates.getSlotState(null, curEmuType, EmuStateDialog.this.romPath, which);
+   	    		stateInfo = EmuStates.getSlotState(mContext, curEmuType, EmuStateDialog.this.romPath, which);
    	    	 	if(stateInfo!=null){
 					Intent intent = new Intent();
 					if(saveState){						

@@ -63,7 +63,7 @@ public class GamePopupMenuSrv extends Service {
             // Only a slot that EmuStates knows for this game and position is acted on. When it
             // returns null, nothing is broadcast, so picking an empty slot does nothing. The
             // statePath argument is not read here.
-            StateInfo state = EmuStates.getSlotState(null, emuType, romPath, pos);
+            StateInfo state = EmuStates.getSlotState(GamePopupMenuSrv.this, emuType, romPath, pos);
             if (state != null) {
                 Intent intent = new Intent();
                 // 9: 保存进度, 8: 读取进度

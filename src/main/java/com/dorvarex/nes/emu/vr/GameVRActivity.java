@@ -72,8 +72,8 @@ public abstract class GameVRActivity extends RajawaliVRActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // EmuCmd codes: 2 resets, 3 exits, 8 loads and 9 saves state from the path in EmuData,
-        // always slot 0. Other codes, including the default 0, do nothing.
+        // EmuCmd codes: 2 resets, 3 exits, 8 loads and 9 saves state; EmuData is the state path or,
+        // for the slot types, the slot. Other codes, including the default 0, do nothing.
         if (data != null) {
             Intent cmd = new Intent();
             String emuData;
@@ -95,11 +95,11 @@ public abstract class GameVRActivity extends RajawaliVRActivity {
 
                 case 8:
                     emuData = data.getStringExtra("EmuData");
-                    gameVR.loadState(emuData, 0);
+                    gameVR.loadState(emuData, data.getIntExtra("EmuData", 0));
                     break;
                 case 9:
                     emuData = data.getStringExtra("EmuData");
-                    gameVR.saveState(emuData, 0);
+                    gameVR.saveState(emuData, data.getIntExtra("EmuData", 0));
                     break;
             }
         }
