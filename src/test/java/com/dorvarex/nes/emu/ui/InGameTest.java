@@ -30,6 +30,8 @@ import com.evromex.framework.ui.preferences.KeyboardSettingsActivity;
 import com.evromex.nes1.NesEmulatorActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -171,6 +174,20 @@ public class InGameTest {
         idle();
         assertTrue(menu.isFinishing());
         assertEquals(KeyboardSettingsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePadsConfirmAndReturnKeysWorkInTheMenu() throws Exception {
+        File log = new File(System.getenv("INPUT_LOG"));
+        log.delete();
+        EmuMenuDlg menu = open(EmuMenuDlg.class, new Intent(app, EmuMenuDlg.class).putExtra("EmuType", "N64").putExtra("RomPath", rom("/N64/mario/mario.z64")));
+        for (int code : new int[]{KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_B}) {
+            KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+            shadowOf(key).setDevice(InputDeviceBuilder.newBuilder().setId(5).setName("Pad").build());
+            assertTrue(menu.dispatchKeyEvent(key));
+        }
+        for (int i = 0; i < 50 && (!log.exists() || Files.readAllLines(log.toPath()).size() < 2); i++) Thread.sleep(100);
+        assertEquals(Arrays.asList("keyevent 66", "keyevent 4"), Files.readAllLines(log.toPath()));
     }
 
     @Test
