@@ -28,7 +28,7 @@ class DownloadCompleteCallback implements AppStoreCallback<Appstore_GameInfo, Ex
         download.context
                 .getContentResolver()
                 .delete(
-                        Downloads.CONTENT_URI,
+                        DownloadsContract.CONTENT_URI,
                         "_id = ?",
                         new String[] { String.valueOf(download.downloadId) });
     }
@@ -42,7 +42,7 @@ class DownloadCompleteCallback implements AppStoreCallback<Appstore_GameInfo, Ex
         download.context
                 .getContentResolver()
                 .delete(
-                        Downloads.CONTENT_URI,
+                        DownloadsContract.CONTENT_URI,
                         "_id = ?",
                         new String[] { String.valueOf(download.downloadId) });
     }

@@ -332,7 +332,7 @@ public class DownloadInfo
 						// The row is kept with status 198 instead of being deleted as in the
 						// MyGame path.
 						values.put("status", 198);
-						context.getContentResolver().update(Downloads.CONTENT_URI, values,
+						context.getContentResolver().update(DownloadsContract.CONTENT_URI, values,
 								"_id = ?",
 								new String[] { String.valueOf(downloadId) });
 
@@ -355,7 +355,7 @@ public class DownloadInfo
 	                 else
 	                 {
 	                     // no stored path: derive the rom folder from the emulator type
-	                     if (emulatorType.equals(DldItem.EmulatorType.MAME.name()))
+	                     if (emulatorType.equals(DldItem.Platform.MAME.name()))
 	                     {
 	                         // Fallback paths under the storage root: MAME uses
 	                         // Roms/MAME4all/roms, ARCADE uses Roms/ARCADE, and the rest use
@@ -363,7 +363,7 @@ public class DownloadInfo
 	                         filePath = AppStorage.getRootPath(context) + File.separator + "Roms"
 	                                 + File.separator + "MAME4all" + File.separator + "roms";
 	                     }
-	                     else if (emulatorType.equals(DldItem.EmulatorType.ARCADE.name()))
+	                     else if (emulatorType.equals(DldItem.Platform.ARCADE.name()))
 	                     {
 	                         filePath = AppStorage.getRootPath(context) + File.separator + "Roms"
 	                                 + File.separator + emulatorType;
@@ -412,7 +412,7 @@ public class DownloadInfo
     long getRetryDelay(long now)
     {
         long delay = 0;
-        if (Downloads.isStatusCompleted(status))
+        if (DownloadsContract.isStatusCompleted(status))
         {
             /* do nothing */
             return -1;
@@ -427,7 +427,7 @@ public class DownloadInfo
 
     public boolean isCompletedAndVisible()
     {
-        return Downloads.isStatusCompleted(status) && visibility == 1;
+        return DownloadsContract.isStatusCompleted(status) && visibility == 1;
     }
 
     /**
@@ -570,7 +570,7 @@ public class DownloadInfo
         {
         	
             // Allows at most one running download at a time as counted by the store.
-            if (gameStore.getRunningCount() >= 1)
+            if (gameStore.getCount2() >= 1)
             {
                 status = 190;
             }
@@ -601,7 +601,7 @@ public class DownloadInfo
      */
     public Uri getContentUri()
     {
-        return ContentUris.withAppendedId(Downloads.CONTENT_URI, downloadId);
+        return ContentUris.withAppendedId(DownloadsContract.CONTENT_URI, downloadId);
     }
 
     /**
@@ -609,7 +609,7 @@ public class DownloadInfo
      */
     public Uri getDownloadsUri()
     {
-        return ContentUris.withAppendedId(Downloads.ALL_DOWNLOADS_CONTENT_URI, downloadId);
+        return ContentUris.withAppendedId(DownloadsContract.ALL_CONTENT_URI, downloadId);
     }
 
 }

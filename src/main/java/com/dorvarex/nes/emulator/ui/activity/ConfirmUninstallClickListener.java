@@ -21,7 +21,7 @@ class ConfirmUninstallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// 删除数据库中的记录
-		int result = parentListener.activity.gameDao.deleteGameRecord(
+		int result = parentListener.activity.gameDao.deleteByFile(
 				targetGame.getFilePath(), targetGame.getFileName());
 		// Gameid "-1" and ordinary games delete path plus file name; nds, ps, psp and dc delete
 		// the whole filePath.

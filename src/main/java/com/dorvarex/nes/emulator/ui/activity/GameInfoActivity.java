@@ -60,7 +60,7 @@ import com.dorvarex.nes.providers.downloads.DownloadsContract;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.GameStore;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
-import com.dorvarex.nes.sdk.appstore.api.DefaultGameStore;
+import com.dorvarex.nes.sdk.appstore.api.DownloadManager;
 import com.dorvarex.nes.sdk.config.AppSdkHelper;
 import com.dorvarex.nes.sdk.config.AppStorage;
 import com.dorvarex.nes.sdk.config.JsonParser;
@@ -210,7 +210,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			floor.setVisibility(View.INVISIBLE);
 		}
 		
-		this.downloadStatusHelper = new DefaultGameStore(
+		this.downloadStatusHelper = new DownloadManager(
 				GameInfoActivity.this);
 		userSession = new AccountPrefs(GameInfoActivity.this);
 		// 将内容布局隐藏
@@ -285,7 +285,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		}
 		imageLoader.displayImage("http://img.cdn.example" + path, gameInfoIcon, options);
 		
-		int dlStatus=downloadStatusHelper.getDownloadStatus(t);
+		int dlStatus=downloadStatusHelper.getGameStatus(t);
 		// Status 11 is shown with the label for status 12. The same mapping is repeated in
 		// refreshDownloadProgress and BootReceiver, so all three must stay in step.
 		if(11 == dlStatus){
@@ -294,7 +294,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		
 		// 根据游戏对象, 重新设置按键状态
 		((TextView) gameinfo_download.getChildAt(0))
-				.setText(downloadStatusHelper.getStatusText(dlStatus));
+				.setText(downloadStatusHelper.getItemType(dlStatus));
 		((TextView) gameinfo_assist.getChildAt(0)).setText(getResources().getString(R.string.assist,t.getGood()));
 
 		float level;
@@ -433,7 +433,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			break;
 		case R.id.gameinfo_download:
 			//游戏下载完成后游戏文件找不到
-			if(14 == downloadStatusHelper.getDownloadStatus(game)){
+			if(14 == downloadStatusHelper.getGameStatus(game)){
 				
 				MyGameDao myGameDao = new MyGameDao(GameInfoActivity.this);
 				MyGame myGame = myGameDao.findByGameId(game.getGameid());
@@ -590,14 +590,14 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			// Once the label shows the download_success text, it is no longer overwritten by later
 			// status checks.
 			if(!((TextView) gameinfo_download.getChildAt(0)).getText().toString().trim().equals(getResources().getString(R.string.download_success))){
-				int dlStatus = downloadStatusHelper.getDownloadStatus(game);
+				int dlStatus = downloadStatusHelper.getGameStatus(game);
 				if(11 == dlStatus){
 					dlStatus  = 12;
 				}
-				((TextView) gameinfo_download.getChildAt(0)).setText(downloadStatusHelper.getStatusText(dlStatus));
+				((TextView) gameinfo_download.getChildAt(0)).setText(downloadStatusHelper.getItemType(dlStatus));
 			}
 			// Status 14 hides the bar whatever percentage the cursor reported.
-			if(14 == downloadStatusHelper.getDownloadStatus(game)){
+			if(14 == downloadStatusHelper.getGameStatus(game)){
 				gameDownloadProgressBar.setVisibility(View.INVISIBLE);
 				gameDownloadProgressTV.setVisibility(View.INVISIBLE);
 			}
@@ -814,17 +814,17 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			// created here if they are still missing.
 			if(action.equals("android.intent.action.DOWNLOAD_COMPLETE") && game!=null){
 				if(downloadStatusHelper == null) {
-					downloadStatusHelper = new DefaultGameStore(GameInfoActivity.this);
+					downloadStatusHelper = new DownloadManager(GameInfoActivity.this);
 				}
 				
 				if(gameinfo_download == null) {
 					gameinfo_download = (LinearLayout) findViewById(R.id.gameinfo_download);
 				}
-				int dlStatus = downloadStatusHelper.getDownloadStatus(game);
+				int dlStatus = downloadStatusHelper.getGameStatus(game);
 				if(11 == dlStatus){
 					dlStatus  = 12;
 				}
-				((TextView) gameinfo_download.getChildAt(0)).setText(downloadStatusHelper.getStatusText(dlStatus));
+				((TextView) gameinfo_download.getChildAt(0)).setText(downloadStatusHelper.getItemType(dlStatus));
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class GameListItemClickListener implements View.OnClickListener {
         if ((curtime = System.currentTimeMillis()) - activity.lastBackPress < 500)
             return;
         Game game = (Game) view.getTag();
-        int status = activity.appStoreApi.getDownloadStatus(game);
+        int status = activity.appStoreApi.getGameStatus(game);
         MyGame mygame = new MyGameDao(activity).findByGameId(game.getGameid());
         // A direct start needs both download status 14 and an installed local record; anything
         // else goes to the info page.

@@ -51,7 +51,7 @@ class GameListItemViewFactory implements GamePageView.GameListItemFactory {
         // we use the view's tag to recover the binding info in onClick event
         view.setTag(item);
         view.setOnClickListener(activity.itemClickListener);
-        int downloadStatus = activity.appStoreApi.getDownloadStatus(game);
+        int downloadStatus = activity.appStoreApi.getGameStatus(game);
         MyGame mygame = new MyGameDao(activity).findByGameId(game.getGameid());
         // The installed badge needs status 14 plus an installed local record; status 14 without
         // that record gets the cap_1 badge below.

@@ -21,7 +21,7 @@ class GameDownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The record is removed and the current page is redrawn first. The game info lookup
 		// finishes later in GameInfoCallback, which receives the clicked view.
-		owner.fragment.gameDatabase.removeGame(game.getFilePath(), game.getFileName());
+		owner.fragment.gameDatabase.deleteByFile(game.getFilePath(), game.getFileName());
 		owner.fragment.loadPage(owner.fragment.viewPager.getCurrentItem());
 		AppStoreApi.getInstance(owner.fragment.context).getGameInfo(game.getGameid(),
                 new GameInfoCallback(this, v));

@@ -38,7 +38,7 @@ class GameItemViewProvider implements GamePageView.GameListItemFactory {
 			if (file.exists() && file.isFile()) {
 				long gameSize = file.length();
 				game.setSize(gameSize + "");
-				fragment.gameDatabase.updateGame(game);
+				fragment.gameDatabase.update(game);
 			}
 		}
 		size.setText(fragment.getResources().getString(R.string.info_size) + Formatter.formatShortFileSize(fragment.context, Long.parseLong(game.getSize())));

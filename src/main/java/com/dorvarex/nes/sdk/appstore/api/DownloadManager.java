@@ -316,10 +316,10 @@ public class DownloadManager implements GameStore{
 	}
 	
 	private void showStorageAlert(String tip){
-		View alertView = dialogs.showDialog(R.layout.alert_dialog, R.id.parent,(int)context.getResources().getDimension(com.CG.WlanGame.R.dimen.dp_430),(int)context.getResources().getDimension(com.CG.WlanGame.R.dimen.dp_200));
+		View alertView = dialogs.showPopupWithSize(R.layout.alert_dialog, R.id.parent,(int)context.getResources().getDimension(com.CG.WlanGame.R.dimen.dp_430),(int)context.getResources().getDimension(com.CG.WlanGame.R.dimen.dp_200));
 		dialogs.setMessage(alertView, tip);
-		  dialogs.setPositiveButton(alertView, R.string.storage_switch, new ActionClickListener(this));
-		  dialogs.setNegativeButton(alertView,R.string.cancle, new OwnerClickListener(this));
+		  dialogs.setOkButton(alertView, R.string.storage_switch, new ActionClickListener(this));
+		  dialogs.setCancelButton(alertView,R.string.cancle, new OwnerClickListener(this));
 	 }
 		 
        final void showStorageSwitchDialog(){
@@ -333,7 +333,7 @@ public class DownloadManager implements GameStore{
        		return;
        	}
        	 
-       	 View contentView = dialogs.showDialog(R.layout.alertdialog_setting, R.id.parent);
+       	 View contentView = dialogs.showPopup(R.layout.alertdialog_setting, R.id.parent);
          
        	 ListView sdPathsView = (ListView)contentView.findViewById(R.id.listview_sdpaths);
          sdPathsView.setAdapter(new SdPathAdapter(context,strPaths));
@@ -429,7 +429,7 @@ public class DownloadManager implements GameStore{
         * True only if a new test.bin could be created under GameHub, in which case it is deleted
         * again. An existing file or an IOException gives false.
         */
-       private boolean canWriteToPath(ArrayList<String> paths,int position){
+       boolean canWriteToPath(ArrayList<String> paths,int position){
     	   boolean result = false;
 		  	 File tempFile = new File(paths.get(position)+File.separator+"GameHub"+File.separator+"test.bin");
 		  	 try {
@@ -721,7 +721,7 @@ public class DownloadManager implements GameStore{
 						v));
 	}
 	
-	private boolean isFileVerified(List<Verify> verifies, Game mGame) {
+	boolean isFileVerified(List<Verify> verifies, Game mGame) {
 		// Returns true only when the list is non-empty and every listed file exists with exactly
 		// its recorded length. The first mismatch stops the loop. Note the emulator short name is
 		// upper-cased here.
@@ -765,7 +765,7 @@ public class DownloadManager implements GameStore{
 		}
 	}
 	
-	private void saveExistingFile(Game mGame, File file11, String path) {
+	void saveExistingFile(Game mGame, File file11, String path) {
 		ToastUtil.show(context, R.string.toast_hasfile_isok, 0);
 		MyGame myGame = new MyGame();
 		myGame.setEmulatorType(mGame.getEmulatorshortname());
