@@ -123,7 +123,7 @@ public class DownloadProvider extends ContentProvider {
             List<String> where = new ArrayList<String>();
             List<String> args = new ArrayList<String>();
             if (status != null) {
-                where.add(DownloadsContract.STATUS_CODE + " = ?");
+                where.add(DownloadsContract.STATUS_CODE + " = CAST(? AS INTEGER)");
                 args.add(String.valueOf(status));
             }
             if (gameIds != null) {

@@ -22,14 +22,14 @@ class GameInfoCallback implements AppStoreCallback<Appstore_GameInfo, Exception>
 	public void onSuccess( Appstore_GameInfo gameInfo)
 	{
 		game.setIs_pk((Integer.valueOf(gameInfo.getGameinfo().getIs_pk())));
-		owner.gameDb.update(game);
+		owner.gameDb.insertIfAbsent(game);
 		owner.context.getContentResolver().delete(DownloadsContract.CONTENT_URI, "gameid = ?", new String[]{ gameId });
 	}
 
 	@Override
 	public void onError( Exception e)
 	{
-		owner.gameDb.update(game);
+		owner.gameDb.insertIfAbsent(game);
 		owner.context.getContentResolver().delete(DownloadsContract.CONTENT_URI, "gameid = ?", new String[]{ gameId });
 	}
 }
