@@ -14,6 +14,7 @@ import com.dorvarex.nes.sdk.config.AppStorage;
 import com.dorvarex.nes.sdk.config.StoragePaths;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class LibraryTest {
 
     /** A new database, as on a first install (the shared handle holds the previous one). */
     private void freshInstall() throws Exception {
-        java.lang.reflect.Field database = MyGameBackup.class.getDeclaredField("database");
+        Field database = MyGameBackup.class.getDeclaredField("database");
         database.setAccessible(true);
         if (database.get(null) != null) {
             ((SQLiteDatabase) database.get(null)).close();

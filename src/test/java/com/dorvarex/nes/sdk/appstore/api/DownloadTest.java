@@ -92,7 +92,7 @@ public class DownloadTest {
         return info.get().getGameinfo();
     }
 
-    /** Runs the main looper and, when runService, the download service each time it was started, until done. */
+    /** Runs the main looper and, when runService, the download and install services each time they were started, until done. */
     private void await(boolean runService, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 2000; i++) {
             for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
