@@ -409,7 +409,9 @@ public class StoreServer {
         Map<String, Object> game = game(gameid);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
-        zip.putNextEntry(new ZipEntry(romName(game)));
+        ZipEntry entry = new ZipEntry(romName(game));
+        entry.setTime(0); // the same bytes on every request, as a stored file has
+        zip.putNextEntry(entry);
         byte[] rom = new byte[16384];
         Arrays.fill(rom, (byte) Integer.parseInt(gameid));
         zip.write(rom);

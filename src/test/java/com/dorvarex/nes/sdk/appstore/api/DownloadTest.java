@@ -80,7 +80,7 @@ public class DownloadTest {
             f.set(null, null);
         }
         AppStorage.setWorkPath(app, work.getRoot().getPath());
-        ShadowStatFs.registerStats(work.getRoot(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(work.getRoot(), 1000000, 1000000, 1000000);
         service = Robolectric.setupService(DownloadService.class);
         downloads = new DownloadManager(app);
         library = new MyGameDao(app);
@@ -108,7 +108,7 @@ public class DownloadTest {
             }
             Thread.sleep(10);
         }
-        fail("not done");
+        fail("not done; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private File romFile(String emulator, String id) {
