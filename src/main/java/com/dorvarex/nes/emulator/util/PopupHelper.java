@@ -35,7 +35,7 @@ public class PopupHelper {
 			popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 			// The view found by subviewid is only the parent for the window. The popup is always
 			// centered on screen.
-			popupWindow.showAtLocation(((Activity) context).findViewById(subviewid), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) ((Activity) context).findViewById(subviewid), Gravity.CENTER, 0, 0);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			// Focusable and outside-touch are set after showing, so update() is needed to apply
@@ -54,7 +54,7 @@ public class PopupHelper {
 		popupWindow = new PopupWindow(myPopupView, width, height);
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.transparent));
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		popupWindow.showAtLocation(((Activity) context).findViewById(subviewid), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) ((Activity) context).findViewById(subviewid), Gravity.CENTER, 0, 0);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();

@@ -27,9 +27,9 @@ class StartGameKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		StartGameTitle.popupHelper.dismiss();
 		// The popup closes even when the game cannot be launched.
-		if (gameLauncher.canLaunch(myGame)) {
+		if (gameLauncher.isValid(myGame)) {
 
-			gameLauncher.launch(myGame, arg1, arg2);
+			gameLauncher.startGame(myGame, arg1, arg2);
 		}
 
 		return true;

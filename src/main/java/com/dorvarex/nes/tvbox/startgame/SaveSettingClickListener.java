@@ -15,8 +15,8 @@ class SaveSettingClickListener implements View.OnClickListener {
     public void onClick(View view) {
 		// The check and the launch receive the same game, pendingExtra and "". The helper is
 		// dismissed whether or not the game starts.
-		if (StartGameTitle.canStart(activity,activity.game,activity.gameLauncher,activity.pendingExtra,"")) {
-			activity.gameLauncher.launch(activity.game,activity.pendingExtra,"");
+		if (StartGameTitle.showStartTitleOnce(activity,activity.game,activity.gameLauncher,activity.pendingExtra,"")) {
+			activity.gameLauncher.startGame(activity.game,activity.pendingExtra,"");
 		}
 		activity.inputHelper.dismiss();
     }

@@ -788,7 +788,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 				v.setBackgroundResource(R.drawable.handle_lr2_btn_bg);
 				break;
 			case R.id.handle_set_out:
-				KeyEventHandler.setFocusState(v, true);
+				KeyEventHandler.bindListeners(v, true);
 				v.setBackgroundResource(R.drawable.handle_lr2_btn_bg);
 				break;
 			}

@@ -756,7 +756,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.start_game_btn_begin: // 开始游戏
-                if (this.gameLauncher.isGameAvailable(game)) {
+                if (this.gameLauncher.isValid(game)) {
                     // Coming from the fight game list marks the game as pk and saves it before
                     // launching.
                     if ("fightGameFragment".equalsIgnoreCase(comeFrom)) { // 对战游戏
@@ -955,7 +955,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startWifiHandLoad() {
-        new WifiHandLoadTask(new WifiHandLoadCallbackHandler(this)).execute();
+        new WifiHandLoadTask(new ALIKeymapApplier(this)).execute();
     }
 
     /**
@@ -964,7 +964,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
      */
     private void showPhonePopup(final View v, final int player) {
         currentPlayer = player;
-        new WifiHandLoadTask(new ALIKeymapApplier(this, v)).execute();
+        new WifiHandLoadTask(new ALIKeymapClearer(this, v)).execute();
 
     }
 

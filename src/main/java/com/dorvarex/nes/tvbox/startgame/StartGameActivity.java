@@ -5,23 +5,22 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.evromex.framework.ui.gamegallery.GameDescription;
-import com.evromex.nes1.NesEmulatorActivity;
 import com.dorvarex.nes.emulator.entity.FightGame;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.gamepad.server.GamepadCallback;
 import com.dorvarex.nes.gamepad.server.GamepadServer;
+import com.dorvarex.nes.sdk.config.AppSdkHelper;
 import com.dorvarex.nes.sdk.config.Logger;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Opens the NES emulator for the game passed in the intent. It closes when the emulator returns.
+ * Opens the emulator for the game passed in the intent. It closes when the emulator returns.
  */
 public class StartGameActivity extends Activity {
+    HashMap<String, String> wifiHandList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,14 +30,9 @@ public class StartGameActivity extends Activity {
         final MyGame myGame = (MyGame) getIntent().getSerializableExtra("myGame");
         FightGame fight = (FightGame) getIntent().getSerializableExtra("fightGame");
         String comeFrom = getIntent().getStringExtra("comeFrom");
-        // Joins directory and file name with one "/", e.g. "/roms" and "a.nes" give "/roms/a.nes".
-        String finalFileName = myGame.getFilePath() + "/" + myGame.getFileName();
-        Intent in = new Intent(this, NesEmulatorActivity.class);
-        in.putExtra("game", new GameDescription(new File(finalFileName)));
-        in.putExtra("slot", 0);
-        in.putExtra("fromGallery", true);
-        // Started for a result so that onActivityResult runs when the emulator exits.
-        startActivityForResult(in, 0);
+        // The emulator screen for the game's type, started for a result so that
+        // onActivityResult runs when the emulator exits.
+        new AppSdkHelper(this).startGame(myGame, "", "");
     }
 
     @Override
@@ -93,7 +87,7 @@ public class StartGameActivity extends Activity {
             HashMap<String, String> wifiHandList = new HashMap<String, String>();
             try {
                 Logger.log("liushen", "获取列表");
-                wifiHandList = GamepadServer.getInstance(new GamepadCallback(StartGameActivity.this), StartGameActivity.this).getHandList();
+                wifiHandList = GamepadServer.getInstance(new GamepadCallback(StartGameActivity.this), StartGameActivity.this).getWifiHands();
                 Iterator iter = wifiHandList.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
@@ -110,7 +104,7 @@ public class StartGameActivity extends Activity {
         protected void applyHandList(HashMap<String, String> hl) {
             // Stores a shallow copy, so later changes to the returned map do not reach the stored
             // one.
-            StartGameActivity.setWifiHandList(StartGameActivity.this, (HashMap) hl.clone());
+            wifiHandList = (HashMap) hl.clone();
             callback.onSuccess();
         }
 

@@ -109,6 +109,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	        roomPager = (ViewPager) findViewById(R.id.battle_room_list_viewpager);
 	        pageIndexView = (TextView) findViewById(R.id.roomlistactivity_pageindex);
 	        emptyView = (TextView) findViewById(R.id.empty);
+	        pingView = (TextView) findViewById(R.id.battle_room_gamename);
 	        ViewTreeObserver viewTreeObserver = roomPager.getViewTreeObserver();
 	        viewTreeObserver
 	                .addOnPreDrawListener(new BattleRoomPreDrawListener(this));
@@ -117,7 +118,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	        loadingDialog = new StateViewController(this, null);
 	    }
 
-	    private List<GamePageView> createRoomViews(int roomListSize, int playerLimitSize) {
+	    List<GamePageView> createRoomViews(int roomListSize, int playerLimitSize) {
 	        // Always adds four pages and never clears roomViews, so each call appends four more.
 	        // The views are sized from the pageSize and playerLimit fields, not from the
 	        // parameters. The roomIndex field is the loop counter and is left at 4.
@@ -153,7 +154,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	            popupWindow.setBackgroundDrawable(getResources().getDrawable(
 	                    R.drawable.transparent));
 	            popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-	            popupWindow.showAtLocation(findViewById(viewId),
+	            popupWindow.showAtLocation((View) findViewById(viewId),
 	                    Gravity.CENTER, 0, 0);
 	            // These are set after showAtLocation, so update() is needed to apply them to the
 	            // window already on screen.
@@ -164,7 +165,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	        return view;
 	    }
 
-	    private void fetchLatency(String serverIP,TextView v) {
+	    void fetchLatency(String serverIP,TextView v) {
 	        AppStoreApi2.getInstance(BattleRoomActivity.this).getServerInfo(
 	                Long.toString(userSession.getUid()), userSession.getTicket(),new BattleRoomServerCallback(this,v),
 	                serverIP);
@@ -179,7 +180,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	     }
 
 	    // Pads the player list with placeholder entries up to the room's capacity.
-	    private List<Username_Lag> fillWaitingSlots(List<Username_Lag> self, RoomInfo roomInfo){
+	    List<Username_Lag> fillWaitingSlots(List<Username_Lag> self, RoomInfo roomInfo){
 	    	// The room capacity comes as a string. A non-numeric value throws
 	    	// NumberFormatException. If the list already holds capacity or more, nothing is added.
 	    	// The passed list is modified and returned.

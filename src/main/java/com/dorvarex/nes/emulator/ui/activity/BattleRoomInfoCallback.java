@@ -26,7 +26,7 @@ class BattleRoomInfoCallback implements AppStoreCallback<RoomInfo, Exception> {
 
 		@Override
 		public void onSuccess(RoomInfo roomInfo) {
-			activity.errorDialog.hide();
+			activity.errorDialog.showContent();
 			// Counted from the raw user list, before fillWaitingSlots runs. The join listener
 			// compares this count with the room's capacity.
 			final int size = roomInfo.getUserlist().size();
@@ -41,7 +41,7 @@ class BattleRoomInfoCallback implements AppStoreCallback<RoomInfo, Exception> {
 
 		@Override
 		public void onError(Exception e) {
-			activity.errorDialog.showError();
+			activity.errorDialog.showNoNetwork();
 			Toast.makeText(activity, activity.getResources().getString(R.string.get_room_failed), 0).show();
 		}
 	}

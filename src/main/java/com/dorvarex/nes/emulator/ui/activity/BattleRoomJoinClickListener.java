@@ -32,7 +32,7 @@ class BattleRoomJoinClickListener implements View.OnClickListener {
 			// Joining is allowed only while the user count is below getRoomnumber(). For example,
 			// 3 users in a room of 4 can join and 4 cannot. Both ids must parse as integers.
 			if (userCount < Integer.parseInt(roomInfo.getRoomnumber())) {
-				parent.activity.new JoinRoomTask(Integer.parseInt(roomInfo.getRoomid())).execute();
+				parent.activity.new LoginTask(Integer.parseInt(roomInfo.getRoomid())).execute();
 			} else {
 				Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.battle_room_full), 0).show();
 			}

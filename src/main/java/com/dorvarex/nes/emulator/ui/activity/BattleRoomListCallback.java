@@ -43,9 +43,9 @@ class BattleRoomListCallback implements AppStoreCallback<RoomList, Exception> {
 				activity.pageIndexView.setText("1/" + activity.pageNumber);
 				// 4 is View.INVISIBLE, so the empty view keeps its layout space.
 				activity.emptyView.setVisibility(4);
-				activity.loadingDialog.hide();
+				activity.loadingDialog.showContent();
 			} else {
-				activity.loadingDialog.showEmpty();
+				activity.loadingDialog.showNoData();
 			}
 			activity.roomPager.setAdapter(activity.pagerAdapter);
 			activity.roomPager.setOnPageChangeListener(activity.pageChangeListener);
@@ -56,6 +56,6 @@ class BattleRoomListCallback implements AppStoreCallback<RoomList, Exception> {
 
 		@Override
 		public void onError(Exception e) {
-			activity.loadingDialog.showError();
+			activity.loadingDialog.showNoNetwork();
 		}
 	}

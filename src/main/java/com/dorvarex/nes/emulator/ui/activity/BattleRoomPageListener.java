@@ -35,7 +35,7 @@ class BattleRoomPageListener
     // select() runs only when the page actually changed and a view exists at that position;
     // pageCount then records it so the same page is not selected twice.
     if ((activity.pageCount != position) && (activity.roomViews.size() > position) && (activity.roomViews.get(position) != null)){
-        ((GamePageView)activity.roomViews.get(position)).select();
+        ((GamePageView)activity.roomViews.get(position)).refresh();
         activity.pageCount = position;
     }
   }

@@ -21,11 +21,11 @@ class CollectGameClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			// 防止连续快速点击
-			if (System.currentTimeMillis() - activity.lastClickTime < 500) {
+			if (System.currentTimeMillis() - activity.lastTime < 500) {
 				return;
 			}
 			final Game game = (Game) view.getTag();
-			View dialogView = activity.dialogHelper.showDialog(R.layout.alertdialog_collect, R.id.gamelist_parent, 
+			View dialogView = activity.dialogHelper.showPopupWithSize(R.layout.alertdialog_collect, R.id.gamelist_parent, 
 					(int)activity.getResources().getDimension(R.dimen.dp_430), 
 					(int)activity.getResources().getDimension(R.dimen.dp_300));
 			TextView cancel = (TextView) dialogView.findViewById(R.id.collect_not);
@@ -39,7 +39,7 @@ class CollectGameClickListener implements View.OnClickListener {
 			cancel.setOnClickListener(new CollectFavoriteClickListener(this, game));
 			activity.emptyView.setOnClickListener(new CollectGameDetailClickListener(this, game));
 			confirm.setOnClickListener(new CollectCancelClickListener(this));
-			activity.lastClickTime = System.currentTimeMillis();
+			activity.lastTime = System.currentTimeMillis();
 		}
 
 	}

@@ -44,7 +44,7 @@ class CollectGameFavoriteListCallback implements AppStoreCallback<User_FavoriteL
                     } else {
                         activity.listOffset = totalPage / 9 + 1;
                     }
-                    activity.loadingDialog.hide();
+                    activity.loadingDialog.showContent();
                     activity.games.addAll(result.getGamelist());
                     activity.gameData = ListUtil.partition(activity.games, 9);
                     // More favorites remain than are held, so a later page change may fetch the
@@ -55,7 +55,7 @@ class CollectGameFavoriteListCallback implements AppStoreCallback<User_FavoriteL
                     }
                 } else if (result.getGamelist().size() == 0) {
                     if (pageType == 1)
-                        activity.loadingDialog.showEmpty();
+                        activity.loadingDialog.showNoData();
                     else
                         ToastUtil.show(activity, R.string.no_data);
                 }
@@ -78,7 +78,7 @@ class CollectGameFavoriteListCallback implements AppStoreCallback<User_FavoriteL
                 }
                 
             } else {
-                activity.loadingDialog.showEmpty();
+                activity.loadingDialog.showNoData();
                 ToastUtil.show(activity, R.string.no_data);
             }
             // The pager is hidden whenever no games are held, including after an empty first page.
@@ -96,7 +96,7 @@ class CollectGameFavoriteListCallback implements AppStoreCallback<User_FavoriteL
                 ToastUtil.show(activity, activity.getString(R.string.appinfo_unfavorite_success));
             }
             if (pageType == 1)
-                activity.loadingDialog.showError();
+                activity.loadingDialog.showNoNetwork();
             else
                 ToastUtil.show(activity, R.string.net_error);
             // refreshing is set again so the next page change retries the load.

@@ -37,7 +37,7 @@ class CollectGamePageChangeListener implements ViewPager.OnPageChangeListener {
 			// its view exists.
 			if (activity.selectedIndex != arg0) {
 				if (activity.gameViews.size() > arg0 && activity.gameViews.get(arg0) != null) {
-			        ((GamePageView) activity.gameViews.get(arg0)).onSelected();
+			        ((GamePageView) activity.gameViews.get(arg0)).refresh();
 					activity.selectedIndex = arg0;
 				}
 			}

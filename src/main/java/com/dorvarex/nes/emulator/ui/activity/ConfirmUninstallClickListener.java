@@ -51,7 +51,7 @@ class ConfirmUninstallClickListener implements View.OnClickListener {
 		}
 		// Reloads the list before choosing whether the empty view shows.
 		parentListener.activity.loadUninstalledGames();
-		if (parentListener.activity.games.size() != 0) {
+		if (parentListener.activity.mgames.size() != 0) {
 			parentListener.activity.emptyView.setVisibility(View.INVISIBLE);
 		} else {
 			parentListener.activity.emptyView.setVisibility(View.VISIBLE);

@@ -12,6 +12,6 @@ class DialogDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes the activity dialog reached through BattleRoomDetailsClickListener.
-		dialogHost.activity.dialog.dismiss();
+		dialogHost.activity.popupWindow.dismiss();
 	}
 }

@@ -30,7 +30,7 @@ class DownloadStartClickListener
     // The record is deleted by path and file name before the download starts, and the delete
     // result is only logged.
     Logger.debug("mydownload", "delete status" + this.gameDao.deleteByFile(this.game.getFilePath(), this.game.getFileName()));
-    ((TextView)this.activity.downloadButton.getChildAt(0)).setText(R.string.downloading);
+    ((TextView)this.activity.gameinfo_download.getChildAt(0)).setText(R.string.downloading);
     // The view is tagged with the current game before GameClickHandler is given it.
     this.targetView.setTag(this.activity.game);
     GameClickHandler clickHandler = new GameClickHandler(this.activity);

@@ -22,9 +22,9 @@ class FavoriteStatusCallback
     String status = favorite.getStatus();
     // Status "1" shows heart1 and "2" shows heart; any other status leaves the icon as it is.
     if ("1".equals(status))
-      this.activity.setDrawableStart((TextView)this.activity.collectButton.getChildAt(0), R.drawable.heart1);
+      this.activity.setDrawableStart((TextView)this.activity.gameinfo_collect.getChildAt(0), R.drawable.heart1);
     else if ("2".equals(status))
-      this.activity.setDrawableStart((TextView)this.activity.collectButton.getChildAt(0), R.drawable.heart);
+      this.activity.setDrawableStart((TextView)this.activity.gameinfo_collect.getChildAt(0), R.drawable.heart);
   }
 
   @Override

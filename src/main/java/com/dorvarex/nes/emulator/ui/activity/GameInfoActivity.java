@@ -242,7 +242,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
-	private void bindGameInfo(Game t) {
+	void bindGameInfo(Game t) {
 		
 		// Values 1 to 3 each have their own icon. Any other value shows cap_2.
 		switch(DeviceCap.getDeviceCap(t.getEmulatorshortname())) {
@@ -261,7 +261,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		}
 
 		gameNameText.setText(t.getGamename()); 
-		String attributeone=getResources().getString(R.string.info_type)+t.getCategoryshortname()+"     "+t.getEmulatorshortname()+"     "+TextUtil.formatSize(t.getSize()); 
+		String attributeone=getResources().getString(R.string.info_type)+t.getCategoryshortname()+"     "+t.getEmulatorshortname()+"     "+TextUtil.formatFileSize(t.getSize()); 
 		String attributetwo= getResources().getString(R.string.game_source)+t.getUsername()+"     "+t.getLanguage();
 		
 		String needSize = game.getNeedsize();
@@ -269,7 +269,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		// needsize is a byte count turned into megabytes, for example "52428800" / 1048576 = 50.0.
 		// A non-numeric value throws NumberFormatException, which is not caught here.
 		float f = Float.parseFloat(needSize) / (1024*1024);
-		String attributethree = getString(R.string.game_needsize_tip)+TextUtil.formatSize(Float.toString(f));
+		String attributethree = getString(R.string.game_needsize_tip)+TextUtil.formatFileSize(Float.toString(f));
 		gameAttributeOne.setText(attributeone); 
 
 		gameAttributeTwo.setText(attributetwo); 
@@ -413,7 +413,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 	/**
 	 * Keeps at most one tab selected at a time.
 	 */
-	private void selectTab(View v) {
+	void selectTab(View v) {
 		if (selectedTab != null) {
 			selectedTab.setSelected(false);
 		}
@@ -437,19 +437,18 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 				
 				MyGameDao myGameDao = new MyGameDao(GameInfoActivity.this);
 				MyGame myGame = myGameDao.findByGameId(game.getGameid());
-				if(!gameFileChecker.checkGameFile(myGame)){
+				if(!gameFileChecker.isValid(myGame)){
 					Logger.log("mydownload", getString(R.string.game_file_empty));
 					PopupHelper popupHelper = new PopupHelper(this);
-					View npView= popupHelper.createView(R.layout.alert_dialog, R.id.parent);
+					View npView= popupHelper.showPopup(R.layout.alert_dialog, R.id.parent);
 					popupHelper.setMessage(npView, getString(R.string.game_file_empty));
 					Button b0 = (Button) npView.findViewById(R.id.alert_btn_ok);
 					b0.setText(R.string.restart_download);
 					b0.requestFocus();
-					KeyEventHandler.setButtonFocus(b0, true);
+					KeyEventHandler.bindListeners(b0, true);
 					Button b1 = (Button) npView.findViewById(R.id.alert_btn_cancel);
 					b1.setOnClickListener(new InstallClickListener(this, popupHelper));
 					b0.setOnClickListener(new DownloadStartClickListener(this, myGameDao, myGame, v, popupHelper));
-					popupHelper.show(npView);
 					Logger.log("mydownload", "break");
 					break;
 				}
@@ -619,7 +618,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		preferences = getSharedPreferences("sdsize",Activity.MODE_PRIVATE);
 	}
 	
-	private void setDrawableStart(TextView tv, Integer resid) {
+	void setDrawableStart(TextView tv, Integer resid) {
 		Drawable start = getResources().getDrawable(resid);
 		// setCompoundDrawables draws nothing without bounds, so the drawable's minimum size is set
 		// first.

@@ -34,40 +34,42 @@ class GameInfoCallback
           this.activity.game = gameinfo.getGameinfo();
           // The game is bound before the tab fragments are built from the same game info.
           this.activity.bindGameInfo(this.activity.game);
-          this.activity.correlationFragment = new GameDescFragment(gameinfo.getGameinfo());
-          this.activity.commentFragment = new PrintScreenFragment(gameinfo.getGameinfo().getScreens());
-          this.activity.printScreenFragment = new GameCorrelationFragment(gameinfo.getRelates(),
-                  this.activity.tabPager);
-          this.activity.introFragment = new CommentFragment(this.activity.gameId, "game");
-          // Only the first two fragments built above go into the pager.
+          this.activity.descFragment = new GameDescFragment(gameinfo.getGameinfo());
+          this.activity.printScreenFragment = new PrintScreenFragment(gameinfo.getGameinfo().getScreens());
+          this.activity.correlationFragment = new GameCorrelationFragment(gameinfo.getRelates(),
+                  this.activity.myViewPager);
+          this.activity.listfragment = new CommentFragment(this.activity.gameId, "game");
+          // The four tabs' fragments go into the pager in tab order.
           List<Fragment> fragmentList = new ArrayList<>();
+          fragmentList.add(this.activity.descFragment);
+          fragmentList.add(this.activity.printScreenFragment);
           fragmentList.add(this.activity.correlationFragment);
-          fragmentList.add(this.activity.commentFragment);
+          fragmentList.add(this.activity.listfragment);
           FragmentPageAdapter fragmentAdapter = new FragmentPageAdapter(fragmentList, this.activity.getSupportFragmentManager());
-          this.activity.tabPager.setAdapter(fragmentAdapter);
+          this.activity.myViewPager.setAdapter(fragmentAdapter);
           Locale locale = Locale.getDefault();
           // Locale.CHINESE.toString() is "zh", so a Chinese device opens on page 0 and any other
           // language on page 1.
           if (Locale.CHINESE.toString().equals(locale.getLanguage()))
-              this.activity.tabPager.setCurrentItem(0);
+              this.activity.myViewPager.setCurrentItem(0);
             else
-              this.activity.tabPager.setCurrentItem(1);
-          this.activity.tabPager.setOnPageChangeListener(new GameInfoPageListener(this));
+              this.activity.myViewPager.setCurrentItem(1);
+          this.activity.myViewPager.setOnPageChangeListener(new GameInfoPageListener(this));
           // The content layout is made visible before the controller leaves its loading state.
           this.activity.contentLayout.setVisibility(View.VISIBLE);
-          this.activity.downloadController.showContent();
+          this.activity.controller.showContent();
       } else {
-          this.activity.downloadController.showNoData();
+          this.activity.controller.showNoData();
       }
     } else {
-        this.activity.downloadController.showNoNetwork();
+        this.activity.controller.showNoNetwork();
     }
   }
 
   @Override
   public void onError(Exception e)
   {
-    this.activity.downloadController.showNoNetwork();
+    this.activity.controller.showNoNetwork();
   }
   final GameInfoActivity activity;
 }

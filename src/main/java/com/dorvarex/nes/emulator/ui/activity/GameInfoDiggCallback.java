@@ -22,7 +22,7 @@ class GameInfoDiggCallback implements AppStoreCallback<Digg, Exception> {
     public void onSuccess(Digg result) {
         String status = result.getStatus();
         if ("1".equals(status)) {
-            ((TextView) activity.assistButton.getChildAt(0)).setText(activity.getResources().getString(R.string.assist, result.getGood()));
+            ((TextView) activity.gameinfo_assist.getChildAt(0)).setText(activity.getResources().getString(R.string.assist, result.getGood()));
             ToastUtil.show(activity, activity.getString(R.string.appinfo_vote_success_thanks));
         } else if ("-3".equals(status)) {
             ToastUtil.show(activity, activity.getString(R.string.appinfo_voted));

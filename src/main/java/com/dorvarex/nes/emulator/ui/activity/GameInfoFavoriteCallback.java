@@ -26,9 +26,9 @@ class GameInfoFavoriteCallback implements AppStoreCallback<User_Favorite, Except
         // the icon as it was and shows the failure toast.
         if ("1".equals(status)) {
             ToastUtil.show(activity, activity.getString(R.string.appinfo_favorite_success));
-            activity.setDrawableStart((TextView) activity.collectButton.getChildAt(0), R.drawable.heart1);
+            activity.setDrawableStart((TextView) activity.gameinfo_collect.getChildAt(0), R.drawable.heart1);
         }else if("2".equals(status)){
-            activity.setDrawableStart((TextView) activity.collectButton.getChildAt(0), R.drawable.heart);
+            activity.setDrawableStart((TextView) activity.gameinfo_collect.getChildAt(0), R.drawable.heart);
             ToastUtil.show(activity, activity.getString(R.string.appinfo_unfavorite_success));
         } else {
             ToastUtil.show(activity, activity.getString(R.string.change_account_operate_fail));

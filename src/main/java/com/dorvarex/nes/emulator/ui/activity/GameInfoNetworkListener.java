@@ -17,11 +17,11 @@ class GameInfoNetworkListener implements NetworkMonitor.NetworkListener {
     
 	@Override
 	public void onDisconnected() {
-		activity.wifiIcon.setImageResource(R.drawable.home_title_wifi_off);
+		activity.wifiImage.setImageResource(R.drawable.home_title_wifi_off);
 	}
 
 	@Override
 	public void onConnected() {
-		activity.wifiIcon.setImageResource(R.drawable.home_title_wifi_on);
+		activity.wifiImage.setImageResource(R.drawable.home_title_wifi_on);
 	}
 }

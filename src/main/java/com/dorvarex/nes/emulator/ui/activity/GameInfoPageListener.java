@@ -30,16 +30,16 @@ class GameInfoPageListener
     switch (position)
     {
     case 0:
-        this.callback.activity.selectTab(this.callback.activity.introduceTab);
+        this.callback.activity.selectTab(this.callback.activity.gameinfo_introduce);
       break;
     case 1:
-        this.callback.activity.selectTab(this.callback.activity.printScreenTab);
+        this.callback.activity.selectTab(this.callback.activity.gameinfo_printscreen);
       break;
     case 2:
-        this.callback.activity.selectTab(this.callback.activity.correlationTab);
+        this.callback.activity.selectTab(this.callback.activity.gameinfo_gamecorrelation);
       break;
     case 3:
-        this.callback.activity.selectTab(this.callback.activity.commentTab);
+        this.callback.activity.selectTab(this.callback.activity.gameinfo_comment);
     }
   }
   final GameInfoCallback callback;

@@ -51,7 +51,7 @@ import java.util.List;
 public class GameListActivity extends FragmentActivity implements View.OnClickListener, View.OnFocusChangeListener {
     List<Game> games = new ArrayList<Game>();
     private GridView categoryGrid;
-    private String categoryId;
+    String categoryId;
     private String keyword;
     /**
      * The "all emulators" id list. The same literal is compared in showFilterPopup and onClick, so
@@ -102,11 +102,11 @@ public class GameListActivity extends FragmentActivity implements View.OnClickLi
     AppSdkHelper sdkHelper;
     PopupHelper filterPopup;
 
-    View.OnClickListener itemClickListener = new GameItemClickListener(this);
+    View.OnClickListener itemClickListener = new GameListItemClickListener(this);
 
-    ViewPager.OnPageChangeListener pageChangeListener = new GamePageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new GameListPageChangeListener(this);
 
-    AdapterView.OnItemClickListener categoryItemClickListener = new CategoryItemClickListener(this);
+    AdapterView.OnItemClickListener categoryItemClickListener = new GameClassifyItemClickListener(this);
 
     /**
      * MENU is consumed here, so source_onKeyDown never sees MENU from this path. All other keys go
@@ -205,7 +205,7 @@ public class GameListActivity extends FragmentActivity implements View.OnClickLi
 
         // Page setup is deferred to a pre-draw listener. By then layout has run and the pager has
         // its measured size.
-        viewPager.getViewTreeObserver().addOnPreDrawListener(new ViewPagerPreDrawListener(this));
+        viewPager.getViewTreeObserver().addOnPreDrawListener(new GameListPreDrawListener(this));
 
         TextView view = titleView;
         String listType = gameListType;

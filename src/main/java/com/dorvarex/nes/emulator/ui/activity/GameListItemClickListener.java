@@ -33,7 +33,7 @@ class GameListItemClickListener implements View.OnClickListener {
         MyGame mygame = new MyGameDao(activity).findByGameId(game.getGameid());
         // A direct start needs both download status 14 and an installed local record; anything
         // else goes to the info page.
-        if (status == 14 && activity.sdkHelper.isInstalled(mygame)) {
+        if (status == 14 && activity.sdkHelper.isValid(mygame)) {
             Intent intent = new Intent(activity, StartGameActivity.class);
             if (DeviceUtils.isAliDevice()) {
                 intent = new Intent(activity, StartGameALIActivity.class);

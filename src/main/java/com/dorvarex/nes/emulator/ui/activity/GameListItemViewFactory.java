@@ -55,7 +55,7 @@ class GameListItemViewFactory implements GamePageView.GameListItemFactory {
         MyGame mygame = new MyGameDao(activity).findByGameId(game.getGameid());
         // The installed badge needs status 14 plus an installed local record; status 14 without
         // that record gets the cap_1 badge below.
-        if(downloadStatus==14&&activity.sdkHelper.isInstalled(mygame)){
+        if(downloadStatus==14&&activity.sdkHelper.isValid(mygame)){
             status.setImageResource(R.drawable.installed);
         	status.setVisibility(View.VISIBLE);
         }else{

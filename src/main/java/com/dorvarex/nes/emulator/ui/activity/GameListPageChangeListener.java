@@ -40,7 +40,7 @@ class GameListPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.currentPage != page &&
             activity.pageViews.size() > page &&
             activity.pageViews.get(page) != null) {
-            ((GamePageView) activity.pageViews.get(page)).show();
+            ((GamePageView) activity.pageViews.get(page)).refresh();
             activity.currentPage = page;
         }
     }

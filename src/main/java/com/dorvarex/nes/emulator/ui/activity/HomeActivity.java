@@ -783,9 +783,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			int title = AppMetaData.isTargetChannel(this) ? R.string.exit_emulator_geek
 					: R.string.exit_emulator;
 
-			popupHelper.setPositiveButton(exitDialogView, title, new HomeExitClickListener(this));
+			popupHelper.setOkButton(exitDialogView, title, new HomeExitClickListener(this));
 			
-			popupHelper.setNegativeButton(exitDialogView, R.string.continue_game, new HomeCloseClickListener(this));
+			popupHelper.setCancelButton(exitDialogView, R.string.continue_game, new HomeCloseClickListener(this));
 			// The timestamp is taken after the popup is built, so the 500 ms window starts when it
 			// appears.
 			lastBackPressTime = System.currentTimeMillis();
@@ -921,13 +921,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 						popupHelper.setMessage(parent, getString(R.string.find_new_device)
 								+ intent.getData().toString().substring(7)
 								+ getString(R.string.count_game) + count);
-						popupHelper.setPositiveButton(
+						popupHelper.setOkButton(
 							parent, 
 							getString(R.string.import_game), 
 							new ImportGameClickListener(this, button_ok, button_cancel, MYGAMESDB1, intent, parent, MYGAMESDB2)
 						);
 
-						popupHelper.setNegativeButton(parent, R.string.cancle, new HomeDialogDismissListener(this));
+						popupHelper.setCancelButton(parent, R.string.cancle, new HomeDialogDismissListener(this));
 
 					}
 				}

@@ -28,13 +28,13 @@ class HotKeywordCallback implements AppStoreCallback<Appstore_HotKeyword, Except
 			}
 			activity.statusHelper.showContent();
 		} else if (data != null && data.getHotkeyword().size() == 0) {
-			activity.statusHelper.showEmpty();
+			activity.statusHelper.showNoData();
 		}
 	}
 
 	@Override
 	public void onError(Exception ex) {
-		activity.statusHelper.showError();
+		activity.statusHelper.showNoNetwork();
 	}
 	
 

@@ -65,6 +65,7 @@ public class ImageDetailsActivity extends Activity implements ViewPager.OnPageCh
 	 *
 	 */
 	class ImagePagerAdapter extends PagerAdapter {
+		final ImageDetailsActivity activity = ImageDetailsActivity.this;
 
 		@Override
 		public int getCount() {

@@ -47,7 +47,7 @@ class ImportGameClickListener implements View.OnClickListener {
 				int[] result = holder.activity.queryStorage(holder.activity,
 						pickedIntent.getData().toString().substring(7)
 								+ File.separator + "XiaoJi");
-				holder.activity.dialogHelper.showMessage(anchorView,
+				holder.activity.dialogHelper.setMessage(anchorView,
 						holder.activity.getString(R.string.import_game_succeed)
 								+ result[1]);
 
@@ -57,7 +57,7 @@ class ImportGameClickListener implements View.OnClickListener {
 								+ File.separator + "Android/data/"
 								+ holder.activity.getPackageName()
 								+ "/files/" + "XiaoJi");
-				holder.activity.dialogHelper.showMessage(anchorView,
+				holder.activity.dialogHelper.setMessage(anchorView,
 						holder.activity.getString(R.string.import_game_succeed)
 								+ result[1]);
 			}

@@ -25,7 +25,7 @@ class SearchGamesCallback implements AppStoreCallback<GameResultData, Exception>
 
 	@Override
 	public void onError(Exception ex) {
-		activity.statusHelper.showError();
+		activity.statusHelper.showNoNetwork();
 	}
 	
 

@@ -25,7 +25,7 @@ class SearchGamesPageCallback implements AppStoreCallback<GameResultData, Except
 
 	@Override
 	public void onError(Exception ex) {
-		activity.statusHelper.showError();
+		activity.statusHelper.showNoNetwork();
 	}
 	
 

@@ -116,7 +116,7 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
 		for (int i = 0; i < 4; i++) {
 			GamePageView pv = new GamePageView(col, row,
 					new ArrayList<Object>(), this);
-			pv.setItemFactory(new SpecialItemFactory(this));
+			pv.setItemViewFactory(new SpecialItemFactory(this));
 			pageViews.add(pv);
 		}
 		return pageViews;

@@ -178,7 +178,7 @@ public class SpecialInfoActivity extends FragmentActivity {
 		for (int i = 0; i < 4; i++) {
 			GamePageView pv = new GamePageView(col, row,
 					new ArrayList<Object>(), this);
-			pv.setItemFactory(new GameListItemFactory(this));
+			pv.setItemViewFactory(new SpecialInfoGameItemFactory(this));
 			pageViews.add(pv);
 		}
 		return pageViews;

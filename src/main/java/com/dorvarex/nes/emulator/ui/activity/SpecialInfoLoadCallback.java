@@ -51,7 +51,7 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 			} else if (data.getGamelist().size() == 0) {
 				if (loadMode == 1) {
 					activity.pageNumView.setText("0/0");
-					activity.helper.showEmpty();
+					activity.helper.showNoData();
 				} else {
 					ToastUtil.show(activity, R.string.no_data);
 				}
@@ -77,7 +77,7 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 	public void onError(Exception e) {
 		if(loadMode == 1){
 			activity.pageNumView.setText("0/0");
-			activity.helper.showError();
+			activity.helper.showNoNetwork();
 		}else{
 			ToastUtil.show(activity, R.string.net_error);
 		}

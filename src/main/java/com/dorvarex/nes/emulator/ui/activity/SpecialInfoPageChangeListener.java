@@ -29,7 +29,7 @@ class SpecialInfoPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.currentIndex != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
-			((GamePageView) activity.pageViews.get(arg0)).loadData();
+			((GamePageView) activity.pageViews.get(arg0)).refresh();
 			activity.currentIndex = arg0;
 		}
 	}

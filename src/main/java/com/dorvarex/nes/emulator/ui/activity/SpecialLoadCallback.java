@@ -35,13 +35,13 @@ class SpecialLoadCallback implements AppStoreCallback<Appstore_Special, Exceptio
 			activity.viewPager.setCurrentItem(0);
 			activity.helper.showContent();
 		} else {
-			activity.helper.showEmpty();
+			activity.helper.showNoData();
 		}
 	}
 
 	@Override
 	public void onError(Exception e) {
-		activity.helper.showError();
+		activity.helper.showNoNetwork();
 	}
 	
 

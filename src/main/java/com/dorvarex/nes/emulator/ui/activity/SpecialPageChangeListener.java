@@ -33,7 +33,7 @@ class SpecialPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.selectedIndex != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
-			((GamePageView) activity.pageViews.get(arg0)).loadData();
+			((GamePageView) activity.pageViews.get(arg0)).refresh();
 			activity.selectedIndex = arg0;
 		}
 	}

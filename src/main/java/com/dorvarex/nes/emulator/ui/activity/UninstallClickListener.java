@@ -23,7 +23,7 @@ class UninstallClickListener implements View.OnClickListener {
 		 // The tag must be the MyGame for the clicked row.
 		 MyGame selectedGame = (MyGame) view.getTag();
 		 //弹出卸载确认框
-		 View dialogView = activity.installHelper.inflateDialog(
+		 View dialogView = activity.installHelper.showPopup(
 		 R.layout.alertdialog_uninstall,R.id.gamelist_parent);
 		 TextView yes = (TextView) dialogView
 		 .findViewById(R.id.uninstall_yes);

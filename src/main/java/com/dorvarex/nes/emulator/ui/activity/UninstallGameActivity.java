@@ -104,7 +104,7 @@ public class UninstallGameActivity extends FragmentActivity {
 		for (int i = 0; i < 4; i++) {
 			GamePageView pv = new GamePageView(col, row,
 					new ArrayList<Object>(), this);
-			pv.setItemFactory(new UninstallGameItemViewFactory(this));
+			pv.setItemViewFactory(new UninstallGameItemViewFactory(this));
 			pageViews.add(pv);
 		}
 		return pageViews;

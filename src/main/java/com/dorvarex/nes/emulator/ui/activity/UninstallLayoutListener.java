@@ -20,7 +20,7 @@ class UninstallLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 
 			if (activity.columnCount > 0 && activity.rowCount > 0) {
 				activity.loadUninstalledGames();
-				if (activity.games.size() != 0) {
+				if (activity.mgames.size() != 0) {
 					activity.emptyView.setVisibility(View.INVISIBLE);
 				} else {
 					activity.emptyView.setVisibility(View.VISIBLE);

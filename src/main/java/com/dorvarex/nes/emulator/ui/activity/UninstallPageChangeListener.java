@@ -32,7 +32,7 @@ class UninstallPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.currentPage != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
-			((GamePageView) activity.pageViews.get(arg0)).loadData();
+			((GamePageView) activity.pageViews.get(arg0)).refresh();
 			activity.currentPage = arg0;
 		}
 	}

@@ -25,19 +25,19 @@ class FightClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks within 500 ms of the last handled click are ignored. lastClickTime is updated
         // only after a click is handled.
-        if (System.currentTimeMillis() - fragment.lastClickTime >= 500L) {
+        if (System.currentTimeMillis() - fragment.timestamp >= 500L) {
 
             FightGame game = (FightGame) view.getTag();
             // The download manager and DAO are created from the fragment context on first use.
             if (fragment.downloadManager == null)
                 fragment.downloadManager = new DownloadManager(fragment.context);
             int status = fragment.downloadManager.getFightGameStatus(game);
-            if (fragment.gameDao == null)
-                fragment.gameDao = new MyGameDao(fragment.context);
-            MyGame myGame = fragment.gameDao.findByGameId(game.getGameid());
+            if (fragment.gameDatabase == null)
+                fragment.gameDatabase = new MyGameDao(fragment.context);
+            MyGame myGame = fragment.gameDatabase.findByGameId(game.getGameid());
             // Only status 14 with a ready local record launches the game. Every other case opens
             // GameInfoActivity.
-            if (status == 14 && fragment.gameChecker.isReady(myGame)) {
+            if (status == 14 && fragment.appSdkHelper.isValid(myGame)) {
                 Intent intent = new Intent(fragment.context, StartGameActivity.class);
                 // Ali devices use a separate start activity with the same extras.
                 if (DeviceUtils.isAliDevice()) {// 阿里设备
@@ -52,7 +52,7 @@ class FightClickListener implements View.OnClickListener {
                 intent.putExtra("gameid", game.getGameid());
                 fragment.context.startActivity(intent);
             }
-            fragment.lastClickTime = System.currentTimeMillis();
+            fragment.timestamp = System.currentTimeMillis();
         }
     }
 }

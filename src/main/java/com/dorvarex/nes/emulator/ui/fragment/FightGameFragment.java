@@ -131,7 +131,7 @@ public class FightGameFragment extends Fragment {
 			// Item size depends on the measured pager, so building the pages waits for the
 			// pre-draw callback.
 			viewPager.getViewTreeObserver().addOnPreDrawListener(
-					new FightLayoutReadyListener(this));
+					new FightPreDrawListener(this));
 		}
 	}
 

@@ -57,7 +57,7 @@ class FightItemViewFactory implements GamePageView.GameListItemFactory {
         view.setOnClickListener(fragment.clickListener);
         // The grid view's tag must hold this page's FightGame list. The tile's position is found
         // by matching game id.
-        List list = (List) pagerView.getGridView().getTag();
+        List list = (List) pagerView.getView().getTag();
         int k = 0;
         for (; k < list.size(); k++) {
             if (!((FightGame) list.get(k)).getGameid().equals(game.getGameid()))
@@ -82,10 +82,10 @@ class FightItemViewFactory implements GamePageView.GameListItemFactory {
         // create them.
         int i1 = fragment.downloadManager.getFightGameStatus(game);
 
-        MyGame mygame = fragment.gameDao.findByGameId(game.getGameid());
+        MyGame mygame = fragment.gameDatabase.findByGameId(game.getGameid());
         // Status 14 without a ready local record skips this branch and shows cap_1 in the branch
         // below.
-        if (i1 == 14 && fragment.gameChecker.isReady(mygame)) {
+        if (i1 == 14 && fragment.appSdkHelper.isValid(mygame)) {
             imageview.setImageResource(R.drawable.installed);
             imageview.setVisibility(View.VISIBLE);
         } else if (i1 == 13) {

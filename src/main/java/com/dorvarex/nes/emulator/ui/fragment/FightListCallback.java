@@ -26,7 +26,7 @@ class FightListCallback implements AppStoreCallback<FightGameList, Exception> {
     public void onError(Exception exception) {
         if (page == 0) {
             fragment.sizeText.setText("0/0");
-            fragment.stateController.showNoNetwork();
+            fragment.stateViewController.showNoNetwork();
         } else {
             ToastUtil.show(fragment.context, R.string.net_error);
         }
@@ -38,13 +38,13 @@ class FightListCallback implements AppStoreCallback<FightGameList, Exception> {
             // pageType holds the total number of games, not a type.
             fragment.pageType = fightgamelist.getGamelist().size();
             // Rounds up to whole pages of 9: 20 games give 3 pages and 18 give 2.
-            fragment.totalPages = fragment.pageType % 9 != 0 ? fragment.pageType / 9 + 1 : fragment.pageType / 9;
+            fragment.count = fragment.pageType % 9 != 0 ? fragment.pageType / 9 + 1 : fragment.pageType / 9;
             if (fragment.pageType > 0) {
                 // Splits the games into chunks of 9, one chunk per pager page.
                 fragment.games = ListUtil.partition(fightgamelist.getGamelist(), 9);
-                fragment.stateController.showContent();
+                fragment.stateViewController.showContent();
                 fragment.viewPager.setVisibility(View.VISIBLE);
-                fragment.sizeText.setText((new StringBuilder("1/")).append(fragment.totalPages).toString());
+                fragment.sizeText.setText((new StringBuilder("1/")).append(fragment.count).toString());
                 // Relies on itemWidth and itemHeight already measured by FightPreDrawListener.
                 fragment.adapter = new ViewPageAdapter(fragment.createPageViews(fragment.itemWidth, fragment.itemHeight),
                         fragment.games);
@@ -55,14 +55,14 @@ class FightListCallback implements AppStoreCallback<FightGameList, Exception> {
             } else if (fragment.pageType == 0) {
                 if (page == 0) {
                     fragment.sizeText.setText("0/0");
-                    fragment.stateController.showNoData();
+                    fragment.stateViewController.showNoData();
                 } else {
                     ToastUtil.show(fragment.context, R.string.no_data);
                 }
             }
         } else if (page == 0) {
             fragment.sizeText.setText("0/0");
-            fragment.stateController.showNoData();
+            fragment.stateViewController.showNoData();
             fragment.viewPager.setVisibility(View.INVISIBLE);
         } else {
             ToastUtil.show(fragment.context, R.string.no_data);

@@ -19,12 +19,12 @@ class FightPageListener implements ViewPager.OnPageChangeListener {
 
     public void onPageSelected(int i) {
         // The indicator is 1-based: index 0 of 4 pages shows "1/4".
-        String s = (new StringBuilder(String.valueOf(i + 1))).append("/").append(fragment.totalPages).toString();
+        String s = (new StringBuilder(String.valueOf(i + 1))).append("/").append(fragment.count).toString();
         fragment.sizeText.setText(s);
         // Activates a page only when the index changes and its view exists, so reselecting the
         // current page does nothing.
         if (fragment.currentIndex != i && fragment.pages.size() > i && fragment.pages.get(i) != null) {
-            ((GamePageView) fragment.pages.get(i)).activate();
+            ((GamePageView) fragment.pages.get(i)).refresh();
             fragment.currentIndex = i;
         }
     }

@@ -78,7 +78,7 @@ class GameItemViewProvider implements GamePageView.GameListItemFactory {
 		view.setOnClickListener(fragment.clickListener);
 		
 		// The container's tag is expected to hold this page's game list.
-		List<MyGame> tempGames = (List<MyGame>) gameView.getContainer().getTag();
+		List<MyGame> tempGames = (List<MyGame>) gameView.getView().getTag();
 		// Only the first entry with this game id decides the down focus
 		for (int i = 0; i < tempGames.size(); i++) {
 			if ((tempGames.get(i).getGameid()).equals(game.getGameid())) {

@@ -11,15 +11,15 @@ class LayoutReadyListener implements ViewTreeObserver.OnPreDrawListener {
 
 	@Override
 	public boolean onPreDraw() {
-		// This runs once. sizeReady is set even when the pager still measures 0, and in that case
+		// This runs once. loading is set even when the pager still measures 0, and in that case
 		// page 0 is not loaded here. Returning true lets the draw go ahead.
-		if(!fragment.sizeReady){
+		if(!fragment.loading){
 			fragment.itemWidth = fragment.viewPager.getWidth();
 			fragment.itemHeight = fragment.viewPager.getHeight();
 			if(fragment.itemWidth>0 && fragment.itemHeight>0){
 				fragment.loadPage(0);
 			}
-			fragment.sizeReady = true;
+			fragment.loading = true;
 		}
 		return true;
 	}

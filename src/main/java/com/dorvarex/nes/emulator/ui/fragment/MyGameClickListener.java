@@ -24,13 +24,13 @@ class MyGameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Taps within 500 ms of the last handled tap are dropped without updating lastClickTime.
-		if(System.currentTimeMillis() - fragment.lastClickTime < 500){
-			Logger.debug("double click");
+		if(System.currentTimeMillis() - fragment.timestamp < 500){
+			Logger.log("double click");
 			return;
 		}
 		// Each game view must carry its MyGame as its tag.
 		MyGame math = (MyGame)v.getTag();
-		if(! fragment.gameFileChecker.checkGameFile(math)){
+		if(! fragment.appSdkHelper.isValid(math)){
 			PopupHelper helper = new PopupHelper(fragment.context);
 			View convertView = helper.showPopup(R.layout.alert_dialog, R.id.parent);
 			
@@ -57,6 +57,6 @@ class MyGameClickListener implements View.OnClickListener {
 			fragment.context.startActivity(intent);
 		}
 		// Set after both the popup path and the launch path.
-		fragment.lastClickTime = System.currentTimeMillis();
+		fragment.timestamp = System.currentTimeMillis();
 	}
 }
