@@ -612,7 +612,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 		case R.id.handle_set_btn_L2:
 			v.setBackgroundResource(R.drawable.handle_2_btn_press);
 			waitingForKey = true;
-			keyIndex = 0;
+			keyIndex = 12;
 			flagIndex = 9;
             tipText.setText(getResources().getString(R.string.please_handle_on_press_l2));
 			
@@ -629,7 +629,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 		case R.id.handle_set_btn_R2:
 			v.setBackgroundResource(R.drawable.handle_2_btn_press);
 			waitingForKey = true;
-			keyIndex = 0;
+			keyIndex = 13;
 			flagIndex = 11;
             tipText.setText(getResources().getString(R.string.please_handle_on_press_r2));
 			

@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 /**
- * One page of a paged grid: up to nine tiles in three rows, filled column by column, each made by
- * the item factory at the given size. The page's view holds the page's items as its tag.
+ * One page of a paged grid, sized to its pager: up to nine tiles, three by three, filled column by
+ * column, each made by the item factory. The page's view holds the page's items as its tag.
  */
 public class GamePageView {
-	private static final int ROWS = 3;
-	private final int itemWidth;
-	private final int itemHeight;
+	private static final int SIDE = 3;
+	private final int pageWidth;
+	private final int pageHeight;
 	private final LinearLayout view;
 	private List<Object> data;
 	private GameListItemFactory itemFactory;
 
-	public GamePageView(int itemWidth, int itemHeight, List<Object> data, Context context) {
-		this.itemWidth = itemWidth;
-		this.itemHeight = itemHeight;
+	public GamePageView(int pageWidth, int pageHeight, List<Object> data, Context context) {
+		this.pageWidth = pageWidth;
+		this.pageHeight = pageHeight;
 		this.data = data;
 		view = new LinearLayout(context);
 		view.setOrientation(LinearLayout.HORIZONTAL);
@@ -45,13 +45,13 @@ public class GamePageView {
 		view.setTag(data);
 		LinearLayout column = null;
 		for (int i = 0; i < data.size(); i++) {
-			if (i % ROWS == 0) {
+			if (i % SIDE == 0) {
 				column = new LinearLayout(view.getContext());
 				column.setOrientation(LinearLayout.VERTICAL);
 				view.addView(column);
 			}
 			column.addView(itemFactory.createView(data.get(i), i),
-					new LinearLayout.LayoutParams(itemWidth > 0 ? itemWidth : -2, itemHeight > 0 ? itemHeight : -2));
+					new LinearLayout.LayoutParams(pageWidth / SIDE, pageHeight / SIDE));
 		}
 	}
 
