@@ -204,7 +204,7 @@ public class GL2JNIActivity extends Activity {
 					KeyEvent.KEYCODE_BUTTON_3, 4, KeyEvent.KEYCODE_BUTTON_2, 2,
 					KeyEvent.KEYCODE_BUTTON_4, 1024, KeyEvent.KEYCODE_BUTTON_1, 512, KeyEvent.KEYCODE_DPAD_UP,
 					16, KeyEvent.KEYCODE_DPAD_DOWN, 32, KeyEvent.KEYCODE_DPAD_LEFT, 64,
-					KeyEvent.KEYCODE_DPAD_RIGHT, 128, KeyEvent.KEYCODE_BUTTON_10, 8, KeyEvent.KEYCODE_BUTTON_9, 109,
+					KeyEvent.KEYCODE_DPAD_RIGHT, 128, KeyEvent.KEYCODE_BUTTON_10, 8, KeyEvent.KEYCODE_BUTTON_9, 0,
 					KeyEvent.KEYCODE_BUTTON_5, 4096, KeyEvent.KEYCODE_BUTTON_6, 8192 };
 		}
 	}
@@ -849,7 +849,7 @@ public class GL2JNIActivity extends Activity {
 	/**
 	 * up_down is 1 for a press and 0 for a release. Start and select latch while pressed, and any
 	 * release clears both, so the two must be down together with no release in between. player
-	 * must be a valid index into the map.
+	 * is a port, or -1 for an unknown device, which latches nothing.
 	 */
 	public boolean isToShowMenuTv(int player, int keyCode, int up_down,
 			boolean isVirtualJoyStick) {
@@ -874,7 +874,7 @@ public class GL2JNIActivity extends Activity {
 
 		// Select and Start held together open the menu
 		if (up_down == 1) {
-			if (usemap[player] != null) {
+			if (player != -1 && usemap[player] != null) {
 				isSelectDown = isSelectDown ? true
 						: (keyCode == usemap[player][18]);
 				isStartDown = isStartDown ? true : (keyCode == usemap[player][16]);

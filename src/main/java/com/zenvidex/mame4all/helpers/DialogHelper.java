@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorvarex.nes.emu.mame.R;
+import com.dorvarex.nes.emu.utils.EmuKeyUtils;
 import com.zenvidex.mame4all.Emulator;
 import com.zenvidex.mame4all.MAME4all;
 import com.zenvidex.mame4all.input.ControlCustomizer;
@@ -721,14 +722,9 @@ public class DialogHelper {
   	    			    /**将按键写入文件**/
   	    			    final SharedPreferences settings =context.getSharedPreferences("com.dorvarex.nes.tvbox_preferences", 4);
   	    		        final SharedPreferences.Editor editor = settings.edit();
-  	    		        StringBuffer stringBuffer = new StringBuffer();
-  	    		        // Saves keyMapping for all players, not just this one, as one string with
-  	    		        // a trailing separator, e.g. {19, 20, -1} becomes "19:20:-1:". A -1 marks
-  	    		        // a slot cleared as a duplicate.
-  	    		        for(int i =0;i<InputHandler.keyMapping.length;i++){
-  	    		        	stringBuffer.append(InputHandler.keyMapping[i]+":");
-  	    		        }
-  	    		        editor.putString("PREF_DEFINED_KEYS",stringBuffer.toString());
+  	    		        // Saves keyMapping for all players, not just this one, in the shared key
+  	    		        // store's format (EmuKeyUtils). A -1 marks a slot cleared as a duplicate.
+  	    		        editor.putString(EmuKeyUtils.PREF_DEFINED_KEYS, EmuKeyUtils.intKeyToString(ListKeys.emulatorInputLabels.length, InputHandler.keyMapping));
   	                    editor.commit();
   	                    
   	        	   		dialog.dismiss();
