@@ -58,8 +58,4 @@ public final class JNIdc {
         if (running) Log.i(TAG, "stopped");
         running = false;
     }
-
-    public static boolean isPaused() {
-        return paused;
-    }
 }

@@ -36,10 +36,6 @@ public class Emulator {
         paused = false;
     }
 
-    public static boolean isPaused() {
-        return paused;
-    }
-
     public static void setValue(int key, int value) {
         values[key] = value;
     }
