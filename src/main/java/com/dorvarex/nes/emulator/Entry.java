@@ -57,8 +57,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Launch activity. It shows a splash ad, then opens the game list, and exits the process when that
- * list returns.
+ * Launch activity. It shows a splash ad, then the splash images and the guide (first start) or the
+ * loading screen (later starts), sets the app up and opens the home screen.
  */
 public class Entry extends Activity{
     public int loadCount = 0;
@@ -83,26 +83,27 @@ public class Entry extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		versionPrefs = getSharedPreferences("Version", MODE_PRIVATE);
+		workPrefs = getSharedPreferences("sdsize", MODE_PRIVATE);
 		SplashAdPlugin.show(this, new SplashAdListener());
 	}
 	
 	class SplashAdListener extends AdListener {
 		@Override
 		public void onAdOpened(boolean isSuccess) {
-			// A failed ad goes straight to the game list. A shown ad waits for onAdCloseed
+			// A failed ad goes straight to the splash. A shown ad waits for onAdCloseed
 			// instead.
 			if(isSuccess) {
 				isAdOpening = true;
 			} else {
-				startGameListActivity();
+				new SplashTask(Entry.this).execute();
 			}
 		}
 		
 		@Override
 		public void onAdCloseed() {
 			isAdOpening = false;
-			startGameListActivity();
+			new SplashTask(Entry.this).execute();
 		}
 	}
 
@@ -131,7 +132,7 @@ public class Entry extends Activity{
 	 * workPrefs must be assigned before this runs. The data directory is set up before
 	 * FileUtils.init and romDir read the work path.
 	 */
-	private void initialize(boolean isTeaching) {
+	void initialize(boolean isTeaching) {
 		initialized = true;
 		MobclickAgent.openActivityDurationTrack(false);
 		configPrefs = getSharedPreferences("Config_DataUpdate", MODE_PRIVATE);
@@ -345,7 +346,7 @@ public class Entry extends Activity{
 	}
 	
 	
-	private void openHome(BaseInfo bi) {
+	void openHome(BaseInfo bi) {
 		// The version code is appended with no separator, e.g. "1.2" and 12 give "1.212".
 		versionPrefs.edit().putString("Version", getVersion(1)).commit();
 		Intent intent = new Intent(this, HomeActivity.class);
@@ -450,6 +451,7 @@ public class Entry extends Activity{
 		private ArrayList<Integer> resIds = new ArrayList<Integer>();
 		private DisplayImageOptions imageOptions;
 		private boolean useResources = true;
+		final Entry entry = Entry.this;
 
 		public GuidePagerAdapter(boolean useResources, ArrayList<Integer> resIds) {
 			this.useResources = useResources;

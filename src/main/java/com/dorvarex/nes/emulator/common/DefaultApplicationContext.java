@@ -1,17 +1,21 @@
 package com.dorvarex.nes.emulator.common;
 
+import android.os.Build;
+
 import com.dorvarex.nes.emulator.BaseApplication;
 import com.dorvarex.nes.entity.HandKey;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pelvalix.record.ScreenRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The application: it sets the image loader up (its disc cache in the image temp folder) and holds
- * what the screens share: the supported pad names, their key data and whether a phone pad is on.
+ * The application: it sets the image loader up (its disc cache in the image temp folder), starts the
+ * screen-recording SDK on an armeabi-v7a box, and holds what the screens share: the supported pad
+ * names, their key data and whether a phone pad is on.
  */
 public class DefaultApplicationContext extends BaseApplication {
 	public ArrayList<String> keypads = new ArrayList<String>();
@@ -23,6 +27,10 @@ public class DefaultApplicationContext extends BaseApplication {
 		super.onCreate();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.diskCache(new UnlimitedDiskCache(new File(imageCachePath))).build());
+		// the recording SDK runs on the boxes its native library is built for (ScreenRecorder's own test)
+		if (Build.CPU_ABI.equals("armeabi-v7a")) {
+			ScreenRecorder.initializeWithApplication(this);
+		}
 	}
 
 	public boolean isPhoneConnected() {

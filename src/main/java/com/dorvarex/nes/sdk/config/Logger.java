@@ -55,6 +55,10 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void error(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr);
+    }
+
     public static void e(String tag, String msg) {
         error(tag, msg);
     }

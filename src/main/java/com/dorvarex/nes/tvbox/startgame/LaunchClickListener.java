@@ -16,7 +16,7 @@ class LaunchClickListener implements View.OnClickListener {
         // Starts the game directly only when showStartTitleOnce returns true. The load callback's
         // onSuccess runs on every click either way.
         if (StartGameTitle.showStartTitleOnce(this.activity, StartGameActivity.getMyGame(this.activity), StartGameActivity.getGameStarter(this.activity), StartGameActivity.getGameSetting(this.activity), "")) {
-            StartGameActivity.getGameStarter(this.activity).start(StartGameActivity.getMyGame(this.activity), StartGameActivity.getGameSetting(this.activity), "");
+            StartGameActivity.getGameStarter(this.activity).startGame(StartGameActivity.getMyGame(this.activity), StartGameActivity.getGameSetting(this.activity), "");
         }
         StartGameActivity.getLoadCallback(this.activity).onSuccess();
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.dorvarex.nes.emulator.R;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.evromex.framework.ui.gamegallery.GameDescription;
 
@@ -30,8 +31,13 @@ public class StartGameTest {
         game.setFilePath("/roms/" + type);
         game.setFileName("game.rom");
         game.setPackage_name(packageName);
-        return Robolectric.buildActivity(StartGameActivity.class,
+        game.setGameid("7");
+        // the game's title was shown before
+        context.getSharedPreferences("startGameTitle", 0).edit().putBoolean("7", false).commit();
+        ActivityController<StartGameActivity> screen = Robolectric.buildActivity(StartGameActivity.class,
                 new Intent(context, StartGameActivity.class).putExtra("myGame", game)).setup();
+        screen.get().findViewById(R.id.start_game_btn_begin).performClick();
+        return screen;
     }
 
     @Test

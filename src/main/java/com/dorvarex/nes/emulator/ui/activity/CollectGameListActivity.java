@@ -88,6 +88,8 @@ public class CollectGameListActivity extends FragmentActivity{
 	        dialogHelper = new PopupHelper(this);
 	        pageIndexView = (TextView) findViewById(R.id.gamelistactivity_pageindex);
 	        gamePager = (ViewPager) findViewById(R.id.gamelist_viewpager);
+	        titleView = (TextView) findViewById(R.id.gamelist_title);
+	        myCollectView = (TextView) findViewById(R.id.gamelist_head_title);
 	        myCollectView.setText(getResources()
 	                .getString(R.string.my_collect));
 	        titleView.setText(getResources().getString(R.string.collect_title));

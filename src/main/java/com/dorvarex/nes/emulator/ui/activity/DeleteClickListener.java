@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.downloadList.dialogHelper.refresh();
+        owner.downloadList.dialogHelper.dismiss();
         try {
             owner.downloadList.cursor.moveToPosition(position);
             // Path is root/Roms/<type column>/<name column>, for example root/Roms/NES/game.nes.
@@ -29,7 +29,7 @@ class DeleteClickListener implements View.OnClickListener {
             DownloadList.deleteDownload(owner.downloadList, owner.downloadList.cursor.getInt(owner.downloadList.idColumn), path);
         } catch (Exception e) {
             // Any failure reading the cursor or deleting only refreshes the dialog.
-            owner.downloadList.dialogHelper.refresh();
+            owner.downloadList.dialogHelper.dismiss();
         }
     }
 }

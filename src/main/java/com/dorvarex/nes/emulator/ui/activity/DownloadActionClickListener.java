@@ -19,12 +19,12 @@ class DownloadActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.setEnabled(false);
-        owner.downloadList.dialogHelper.refresh();
+        owner.downloadList.dialogHelper.dismiss();
         try {
             owner.downloadList.cursor.moveToPosition(position);
             owner.downloadList.handleAction(owner.downloadList.cursor);
         } catch (Exception e) {
-            owner.downloadList.dialogHelper.refresh();
+            owner.downloadList.dialogHelper.dismiss();
         }
         // Queued after the catch, so the button comes back even when the action threw.
         v.postDelayed(new ButtonReenableRunnable(this, v), 500L);

@@ -26,15 +26,16 @@ class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         }
         {
-            View dowloadItem = this.downloadList.dialogHelper.inflate(R.layout.alertdialog_download, R.id.layout_downloadlist);
+            View dowloadItem = this.downloadList.dialogHelper.showPopup(R.layout.alertdialog_download, R.id.layout_downloadlist);
             TextView actoin = (TextView) dowloadItem.findViewById(R.id.download_about);
             KeyEventHandler.bindListeners(actoin, true);
             TextView faild_continue = (TextView) dowloadItem.findViewById(R.id.faild_continue);
             KeyEventHandler.bindListeners(faild_continue, true);
             // The retry button starts hidden. Only status 15 shows it.
             faild_continue.setVisibility(View.GONE);
-            // Reads the status at the cursor's current row. Statuses other than the five listed
-            // keep the layout's own label.
+            // Reads the status of the clicked row. Statuses other than the five listed keep the
+            // layout's own label.
+            downloadList.cursor.moveToPosition(position);
             switch (downloadList.cursor.getInt(downloadList.statusColumn)) {
                 case 12:
                     actoin.setText(downloadList.getResources().getString(R.string.game_pause));

@@ -18,7 +18,7 @@ class DownloadTaskClickListener
   public void onClick(View v)
   {
     this.downloadList.stateController.showContent();
-    this.downloadList.downloadManager.cancelTask(this.id);
+    this.downloadList.downloader.removeDownload(this.id);
   }
   final DownloadList downloadList;
   private final long id;

@@ -96,6 +96,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	PopupHelper popupHelper;
 	private NetworkMonitor networkMonitor;
 	private LinearLayout selectedTab;
+	int pageIndex;
 	private SharedPreferences sdSizePrefs;
 	private NetworkMonitor.NetworkListener networkListener;
 	int storageSize;
@@ -517,7 +518,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	// Each tab's first child must be a TextView, which is bolded while selected. Only one tab is
 	// marked selected at a time.
-	private void selectTab(LinearLayout so) {
+	final void selectTab(LinearLayout so) {
 		if (selectedTab != null) {
 			selectedTab.setSelected(false);
 			((TextView) selectedTab.getChildAt(0)).getPaint().setFakeBoldText(false);
@@ -829,6 +830,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	class StorageReceiver extends BroadcastReceiver
 	{
 		boolean mounted = false;
+		final HomeActivity activity = HomeActivity.this;
 
 		@Override
 		public void onReceive(final Context context, Intent intent)
@@ -908,7 +910,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					if (count != 0) 
 					{
 
-						View parent = popupHelper.showPopup(R.layout.alert_dialog,
+						View parent = popupHelper.showPopupWithSize(R.layout.alert_dialog,
 								R.id.parent,
 								(int) getResources().getDimension(R.dimen.dp_500),
 								(int) getResources().getDimension(R.dimen.dp_200));

@@ -24,9 +24,9 @@ class HomeBaseInfoCallback implements AppStoreCallback<BaseInfo, Exception> {
             // Only the visible page gets the new data now; the others pick it up when selected.
             int page = activity.viewPager.getCurrentItem();
             if (page == 0) {
-                activity.recommendFragment.setBaseInfo(activity.baseInfo);
+                activity.recommendFragment.updateInfo(activity.baseInfo);
             } else if (page == 1) {
-                activity.specialFragment.setSpecials(result.getSpecials());
+                activity.specialFragment.updateGeneralizes(result.getSpecials());
             }
         }
     }

@@ -13,6 +13,6 @@ class HomeCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	// Only closes the dialog; the app keeps running.
-    	activity.dialogHelper.dismiss();
+    	activity.popupHelper.dismiss();
     }
 }

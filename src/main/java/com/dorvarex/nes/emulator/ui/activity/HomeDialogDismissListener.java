@@ -14,7 +14,7 @@ class HomeDialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		holder.activity.dialogHelper.dismiss();
+		holder.activity.popupHelper.dismiss();
 	}
 
 }

@@ -16,7 +16,7 @@ class HomeExitClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-    	activity.dialogHelper.dismiss();
+    	activity.popupHelper.dismiss();
         // Stops the gamepad service on the same models where it is started, then ends the process
         // with exit status 1.
         if(!Build.MODEL.toLowerCase().contains("magicbox")){

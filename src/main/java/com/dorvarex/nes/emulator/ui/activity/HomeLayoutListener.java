@@ -16,6 +16,6 @@ class HomeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // The listener is removed first so the fragments are set up only once, after the pager's
         // first layout.
         activity.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.setupFragments();
+        activity.measureAndInitPages();
     }
 }

@@ -32,6 +32,6 @@ class HomeNetworkListener implements NetworkMonitor.NetworkListener {
         	activity.startService(new Intent(activity, VirtualHandService.class));
         }
         // Reconnecting also reloads the store info, so anything missed while offline is fetched.
-        activity.loadAppStoreInfo();
+        activity.requestBaseInfo();
 	}
 }

@@ -52,14 +52,14 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
         // load data for new page if needed
         switch (page) {
         case 0:
-            activity.recommendFragment.setBaseInfo(activity.baseInfo);
+            activity.recommendFragment.updateInfo(activity.baseInfo);
             break;
         case 1:
             // Before base info arrives, the special page is given null rather than skipped.
             if (activity.baseInfo == null)
-                activity.specialFragment.setSpecials(null);
+                activity.specialFragment.updateGeneralizes(null);
             else
-                activity.specialFragment.setSpecials(activity.baseInfo.getSpecials());
+                activity.specialFragment.updateGeneralizes(activity.baseInfo.getSpecials());
             break;
         case 2:
             activity.classifyFragment.onShow();
@@ -68,13 +68,13 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
             activity.fightGameFragment.onShow();
             break;
         case 4:
-            activity.tvManageFragment.onShow();
+            activity.manageFragment.onShow();
             break;
         case 5:
             activity.myGameFragment.onShow();
             break;
         default:
-            activity.recommendFragment.setBaseInfo(activity.baseInfo);
+            activity.recommendFragment.updateInfo(activity.baseInfo);
             break;
         }
         // onHide runs only on a real page change, and pageIndex is updated last so the hide switch
@@ -94,7 +94,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.fightGameFragment.onHide();
                 break;
             case 4:
-                activity.tvManageFragment.onHide();
+                activity.manageFragment.onHide();
                 break;
             case 5:
                 activity.myGameFragment.onHide();

@@ -47,7 +47,7 @@ class ImportGameClickListener implements View.OnClickListener {
 				int[] result = holder.activity.queryStorage(holder.activity,
 						pickedIntent.getData().toString().substring(7)
 								+ File.separator + "XiaoJi");
-				holder.activity.dialogHelper.setMessage(anchorView,
+				holder.activity.popupHelper.setMessage(anchorView,
 						holder.activity.getString(R.string.import_game_succeed)
 								+ result[1]);
 
@@ -57,13 +57,13 @@ class ImportGameClickListener implements View.OnClickListener {
 								+ File.separator + "Android/data/"
 								+ holder.activity.getPackageName()
 								+ "/files/" + "XiaoJi");
-				holder.activity.dialogHelper.setMessage(anchorView,
+				holder.activity.popupHelper.setMessage(anchorView,
 						holder.activity.getString(R.string.import_game_succeed)
 								+ result[1]);
 			}
 		} else {
-			holder.activity.dialogHelper.dismiss();
-			holder.activity.myGameFragment.refresh();
+			holder.activity.popupHelper.dismiss();
+			holder.activity.myGameFragment.onShow();
 		}
 	}
 

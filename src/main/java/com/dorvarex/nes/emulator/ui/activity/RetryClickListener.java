@@ -20,12 +20,12 @@ class RetryClickListener implements View.OnClickListener {
         v.setEnabled(false);
         try {
             owner.downloadList.cursor.moveToPosition(position);
-            owner.downloadList.downloader.remove(owner.downloadList.cursor.getInt(owner.downloadList.idColumn));
+            owner.downloadList.downloader.removeDownload(owner.downloadList.cursor.getInt(owner.downloadList.idColumn));
         } catch (Exception e) {
-            owner.downloadList.dialogHelper.refresh();
+            owner.downloadList.dialogHelper.dismiss();
         }
         // Runs on success as well. A failure refreshes twice.
-        owner.downloadList.dialogHelper.refresh();
+        owner.downloadList.dialogHelper.dismiss();
         v.postDelayed(new RetryReenableRunnable(this, v), 500L);
     }
 }

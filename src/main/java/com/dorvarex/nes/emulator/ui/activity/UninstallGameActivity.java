@@ -71,6 +71,8 @@ public class UninstallGameActivity extends FragmentActivity {
 	    this.pageIndexView = ((TextView)findViewById(R.id.gamelistactivity_pageindex));
 	    this.emptyView = ((TextView)findViewById(R.id.empty));
 	    this.viewPager = ((ViewPager)findViewById(R.id.gamelist_viewpager));
+	    this.titleView = ((TextView)findViewById(R.id.gamelist_title));
+	    this.headerTitleView = ((TextView)findViewById(R.id.gamelist_head_title));
 	    this.titleView.setText(getResources().getString(R.string.uninstall_game));
 	    this.headerTitleView.setText(getResources().getString(R.string.game_uninstall_title));
 	    this.installHelper = new PopupHelper(this);

@@ -66,7 +66,11 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 		ClassifyFragment.unitSize = unitSize;
 		ClassifyFragment.gapSize = gapSize;
 	}
-	public void raiseFocusOnUiThread() {
+	/** The page went out of view: its tiles hold nothing to stop. */
+	public void onHide() {
+	}
+
+	public void onShow() {
 		getActivity().runOnUiThread(new FightFocusRaiser(this));
 	}
 	

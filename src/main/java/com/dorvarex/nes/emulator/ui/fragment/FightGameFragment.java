@@ -137,7 +137,7 @@ public class FightGameFragment extends Fragment {
 
 	final List<GamePageView> createPageViews(int itemWidth,
 			int itemHeight) {
-		// The list is rebuilt on every call, so pauseCurrentPage only reaches the newest set of
+		// The list is rebuilt on every call, so onHide only reaches the newest set of
 		// pages.
 		pages.clear();
 		for (int c = 0; c < 4; c++) {
@@ -184,7 +184,14 @@ public class FightGameFragment extends Fragment {
 
 	ViewPager.OnPageChangeListener pageChangeListener = new FightPageListener(this);
 
-	public void pauseCurrentPage() {
+	/** The page came into view: its games are read again. */
+	public void onShow() {
+		if (viewPager != null) {
+			loadPage(viewPager.getCurrentItem());
+		}
+	}
+
+	public void onHide() {
 		// Skips when currentIndex is outside the page list or its slot is empty.
 		if (pages != null && pages.size() > currentIndex
 				&& pages.get(currentIndex) != null) {

@@ -143,7 +143,11 @@ public class ManageFragment extends Fragment implements View.OnClickListener,Vie
 	/**
 	 * Runs on the UI thread, so it needs the fragment to be attached to an activity.
 	 */
-	public void bringTilesToFront() {
+	/** The page went out of view: its tiles hold nothing to stop. */
+	public void onHide() {
+	}
+
+	public void onShow() {
 		getActivity().runOnUiThread(new BringToFrontRunnable(this));
 
 	}

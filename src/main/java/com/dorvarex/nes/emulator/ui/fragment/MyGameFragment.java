@@ -165,7 +165,14 @@ public class MyGameFragment extends Fragment {
 	/*
 	 * 暂停当前页面
 	 */
-	public void pauseCurrentPage() {
+	/** The page came into view: its games are read again. */
+	public void onShow() {
+		if (viewPager != null) {
+			loadPage(viewPager.getCurrentItem());
+		}
+	}
+
+	public void onHide() {
 		if (pages != null && pages.size() > currentIndex
 				&& pages.get(currentIndex) != null) {
 			pages.get(currentIndex).pause();

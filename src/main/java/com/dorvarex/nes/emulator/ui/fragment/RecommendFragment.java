@@ -94,6 +94,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         }
     }
 
+    /** The page went out of view: its tiles hold nothing to stop. */
+    public void onHide() {
+    }
+
     public void bringItemsToFront() {
         this.getActivity().runOnUiThread(new BringFrontTask(this));
     }

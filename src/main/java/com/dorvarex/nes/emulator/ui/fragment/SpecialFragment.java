@@ -77,6 +77,10 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, V
         }
     }
 
+    /** The page went out of view: its tiles hold nothing to stop. */
+    public void onHide() {
+    }
+
     public void raiseItems() {
         // Posted to the UI thread because bringToFront changes the view hierarchy.
         getActivity().runOnUiThread(new SpecialFocusRaiser(this));
