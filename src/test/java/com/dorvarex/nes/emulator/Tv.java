@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvarex.nes.emulator.dao.MyGameBackup;
+import com.dorvarex.nes.emulator.entity.Appstore_GameInfo;
+import com.dorvarex.nes.emulator.entity.BaseInfo;
+import com.dorvarex.nes.emulator.entity.Game;
+import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
+import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
 import com.dorvarex.nes.sdk.appstore.AppStoreManager;
 import com.dorvarex.nes.sdk.config.AppStorage;
 
@@ -70,12 +75,56 @@ public class Tv {
     }
 
     /** A remote key, pressed and released on the screen. */
-    public static void key(Activity screen, int... codes) {
+    public static void key(Activity screen, int... codes) throws InterruptedException {
         for (int code : codes) {
+            pace();
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A person's pace: the screens ignore a second press within 500 ms (of the clock the app reads). */
+    public static void pace() throws InterruptedException {
+        Thread.sleep(510);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
+    }
+
+    /** The remote moves the focus to the view and presses OK. */
+    public static void press(Activity screen, View view) throws InterruptedException {
+        view.requestFocus();
+        key(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** The store's base info, fetched as the app does (it keeps it for the screens). */
+    public static void baseInfo(Application app) throws Exception {
+        boolean[] done = {false};
+        AppStoreApi.getInstance(app).getBaseInfo(app, new AppStoreCallback<BaseInfo, Exception>() {
+            public void onSuccess(BaseInfo info) {
+                done[0] = true;
+            }
+
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** A game of the store, as its page fetches it. */
+    public static Game game(Application app, String id) throws Exception {
+        Game[] game = {null};
+        AppStoreApi.getInstance(app).getGameInfo(id, new AppStoreCallback<Appstore_GameInfo, Exception>() {
+            public void onSuccess(Appstore_GameInfo info) {
+                game[0] = info.getGameinfo();
+            }
+
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> game[0] != null);
+        return game[0];
     }
 
     /** The screen the app opened from this one, started as the box starts it. */
@@ -97,6 +146,36 @@ public class Tv {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The popup the screen shows last (popups are windows of their own: their buttons are clicked). */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The texts the screen shows. */
+    public static String shown(Activity screen) {
+        return String.join("|", texts(screen.getWindow().getDecorView()));
+    }
+
+    /** The view a person picks by the text it shows: the nearest clickable view around that text. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            View view = root;
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts the view shows. */
