@@ -110,8 +110,6 @@ public class HomeJobsTest {
     @Test
     public void favouritesListAndRemoveOne() throws Exception {
         AccountPrefs user = new AccountPrefs(app);
-        user.setUid(10001);
-        user.setTicket("ticket");
         for (String id : new String[] {"102", "105"}) {
             boolean[] done = {false};
             AppStoreApi.getInstance(app).removeFavorite("" + user.getUid(), user.getTicket(), id, new AppStoreCallback<User_Favorite, Exception>() {
@@ -136,22 +134,11 @@ public class HomeJobsTest {
 
     @Test
     public void uninstallAGame() throws Exception {
-        File dir = new File(work.getRoot(), "Roms/FC/101");
-        dir.mkdirs();
-        File rom = new File(dir, "101.zip");
-        rom.createNewFile();
-        MyGame game = new MyGame();
-        game.setGameid("101");
-        game.setGamename("星际战机");
-        game.setEmulatorType("FC");
-        game.setFilePath(dir.getPath());
-        game.setFileName("101.zip");
-        game.setSize("1024");
-        game.setIcon("");
-        new MyGameDao(app).insert(game);
+        MyGame game = Tv.installed(app, work.getRoot(), "101", "FC");
+        File rom = new File(game.getFilePath(), game.getFileName());
         Activity uninstall = open(R.id.home_manage_tv, R.id.manage_uninstall);
-        Tv.await(() -> Tv.shown(uninstall).contains("星际战机"));
-        Tv.press(uninstall, Tv.find(uninstall.getWindow().getDecorView(), "星际战机"));
+        Tv.await(() -> Tv.shown(uninstall).contains("game 101"));
+        Tv.press(uninstall, Tv.find(uninstall.getWindow().getDecorView(), "game 101"));
         Tv.popup().findViewById(R.id.uninstall_yes).performClick();
         Tv.await(() -> !rom.exists());
         assertFalse(new MyGameDao(app).exists("101"));

@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvarex.nes.emulator.dao.MyGameBackup;
+import com.dorvarex.nes.emulator.dao.MyGameDao;
+import com.dorvarex.nes.emulator.entity.MyGame;
+import com.dorvarex.nes.providers.downloads.DownloadService;
+import com.dorvarex.nes.providers.downloads.InstallService;
 import com.dorvarex.nes.emulator.entity.Appstore_GameInfo;
 import com.dorvarex.nes.emulator.entity.BaseInfo;
 import com.dorvarex.nes.emulator.entity.Game;
+import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
 import com.dorvarex.nes.sdk.appstore.AppStoreManager;
@@ -58,6 +63,9 @@ public class Tv {
         }
         Application app = RuntimeEnvironment.getApplication();
         AppStorage.setWorkPath(app, work.getPath());
+        // the account Entry's first start registers
+        new AccountPrefs(app).setUid(10001);
+        new AccountPrefs(app).setTicket("ticket");
         ShadowStatFs.registerStats(work, 1000000, 1000000, 1000000);
         return app;
     }
@@ -72,6 +80,39 @@ public class Tv {
             Thread.sleep(10);
         }
         fail("not done");
+    }
+
+    /** Runs the main looper, and the download and install services each time the app starts them, until done. */
+    public static void serve(Callable<Boolean> done) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService downloads = Robolectric.setupService(DownloadService.class);
+        await(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (next.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                    downloads.onStartCommand(next, 0, 0);
+                } else if (next.getComponent().getClassName().equals(InstallService.class.getName())) {
+                    Robolectric.buildService(InstallService.class, next).create().startCommand(0, 1);
+                }
+            }
+            return done.call();
+        });
+    }
+
+    /** A game in the local library, its file in the work folder. */
+    public static MyGame installed(Application app, File work, String id, String type) throws Exception {
+        File dir = new File(work, "Roms/" + type + "/" + id);
+        dir.mkdirs();
+        new File(dir, id + ".zip").createNewFile();
+        MyGame game = new MyGame();
+        game.setGameid(id);
+        game.setGamename("game " + id);
+        game.setEmulatorType(type);
+        game.setFilePath(dir.getPath());
+        game.setFileName(id + ".zip");
+        game.setSize("1024");
+        game.setIcon("");
+        new MyGameDao(app).insert(game);
+        return game;
     }
 
     /** A remote key, pressed and released on the screen. */
@@ -160,16 +201,21 @@ public class Tv {
 
     /** The view a person picks by the text it shows: the nearest clickable view around that text. */
     public static View find(View root, String text) {
+        View view = text(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The text view showing this text. */
+    public static View text(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
-            View view = root;
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = text(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

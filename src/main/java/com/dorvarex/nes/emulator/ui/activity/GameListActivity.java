@@ -109,13 +109,13 @@ public class GameListActivity extends FragmentActivity implements View.OnClickLi
     AdapterView.OnItemClickListener categoryItemClickListener = new GameClassifyItemClickListener(this);
 
     /**
-     * MENU is consumed here, so source_onKeyDown never sees MENU from this path. All other keys go
-     * through source_onKeyDown.
+     * MENU opens the filter popup in source_onKeyDown, which consumes it, so the options menu never
+     * opens. All other keys go through source_onKeyDown too.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            return true;
+            return source_onKeyDown(keyCode, event);
         }
         return source_onKeyDown(keyCode, event);
     }

@@ -1,0 +1,261 @@
+package com.dorvarex.nes.emulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.InputDevice;
+import android.widget.ListView;
+import android.content.Context;
+import android.hardware.input.InputManager;
+import android.widget.TextView;
+
+import com.dorvarex.nes.emu.common.WlanGameActivity;
+import com.dorvarex.nes.emulator.dao.MyGameDao;
+import com.dorvarex.nes.emulator.entity.MyGame;
+import com.dorvarex.nes.emulator.ui.activity.BattleRoomActivity;
+import com.dorvarex.nes.emulator.ui.activity.GameInfoActivity;
+import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
+import com.dorvarex.nes.sdk.config.AppStorage;
+import com.dorvarex.nes.tvbox.startgame.SetKeyActivity;
+import com.dorvarex.nes.tvbox.startgame.StartGameActivity;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.RoomServer;
+
+/** From the game list to playing: the list, its filter, a game's page, favourite and digg, download, start, fight game, battle rooms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class GameJobsTest {
+    @Rule
+    public TemporaryFolder work = new TemporaryFolder();
+    private Application app;
+
+    @BeforeClass
+    public static void on() throws Exception {
+        Tv.on();
+    }
+
+    @AfterClass
+    public static void off() {
+        Tv.off();
+    }
+
+    @Before
+    public void box() throws Exception {
+        app = Tv.box(work.getRoot());
+    }
+
+    /** The list as Home's ranking tile opens it: every game, by popularity. */
+    private GameListActivity list() throws Exception {
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class, new Intent(app, GameListActivity.class)
+                .putExtra("orderby", "hot").putExtra("gamelisttype", "排行榜")).setup().get();
+        Tv.await(() -> Tv.shown(list).contains("/2"));
+        return list;
+    }
+
+    private static String pageIndex(Activity list) {
+        return ((TextView) list.findViewById(R.id.gamelistactivity_pageindex)).getText().toString();
+    }
+
+    @Test
+    public void theListShowsTheStoresGamesAndPagesOn() throws Exception {
+        GameListActivity list = list();
+        assertEquals("1/2", pageIndex(list));
+        assertTrue(Tv.shown(list).contains("排行榜"));
+        Tv.find(list.getWindow().getDecorView(), "拳霸天下").requestFocus();
+        for (int i = 0; i < 4 && pageIndex(list).startsWith("1"); i++) {
+            Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        Tv.await(() -> true);
+        assertEquals("2/2", pageIndex(list));
+    }
+
+    @Test
+    public void theFilterPopupChangesTheList() throws Exception {
+        GameListActivity list = list();
+        Tv.key(list, KeyEvent.KEYCODE_MENU);
+        Tv.popup().findViewById(R.id.game_filter_md).performClick();
+        Tv.await(() -> Tv.shown(list).contains("1/1"));
+        assertTrue(Tv.shown(list).contains("绿茵球王"));
+        assertFalse(Tv.shown(list).contains("拳霸天下"));
+    }
+
+    @Test
+    public void aGamesPageShowsItsDetailsScreenshotsRelatedGamesAndComments() throws Exception {
+        GameListActivity list = list();
+        Tv.press(list, Tv.find(list.getWindow().getDecorView(), "拳霸天下"));
+        GameInfoActivity page = Tv.next(list);
+        Tv.await(() -> Tv.shown(page).contains("街头格斗，支持联网对战。"));
+        assertTrue(Tv.shown(page).contains("赞(80)"));
+        Tv.press(page, page.findViewById(R.id.gameinfo_game_printscreen));
+        ViewGroup screens = (ViewGroup) page.findViewById(R.id.printscreen_list);
+        Tv.await(() -> screens.getChildCount() == 2);
+        Tv.press(page, screens.getChildAt(1));
+        Activity full = Tv.next(page);
+        assertEquals("2/2", ((TextView) full.findViewById(R.id.page_text)).getText().toString());
+        Tv.press(page, page.findViewById(R.id.gameinfo_game_correlation));
+        Tv.press(page, Tv.find(page.getWindow().getDecorView(), "勇者传说"));
+        assertEquals("108", shadowOf(page).getNextStartedActivity().getStringExtra("gameid"));
+        Tv.press(page, page.findViewById(R.id.gameinfo_game_comment));
+        Tv.await(() -> Tv.shown(page).contains("手感很好") && Tv.shown(page).contains("玩家乙"));
+    }
+
+    private GameInfoActivity page(String id) throws Exception {
+        GameInfoActivity page = Robolectric.buildActivity(GameInfoActivity.class,
+                new Intent(app, GameInfoActivity.class).putExtra("gameid", id)).setup().get();
+        Tv.await(() -> Tv.shown(page).contains("所需空间"));
+        return page;
+    }
+
+    private int heart(GameInfoActivity page) {
+        TextView collect = (TextView) ((ViewGroup) page.findViewById(R.id.gameinfo_collect)).getChildAt(0);
+        return shadowOf(collect.getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    @Test
+    public void favouriteAndDiggAGameAndAnAlreadyFavouriteOne() throws Exception {
+        GameInfoActivity page = page("104");
+        assertEquals(R.drawable.heart, heart(page));
+        Tv.press(page, page.findViewById(R.id.gameinfo_collect));
+        Tv.await(() -> app.getString(R.string.appinfo_favorite_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.heart1, heart(page));
+        Tv.press(page, page.findViewById(R.id.gameinfo_assist));
+        Tv.await(() -> Tv.shown(page).contains("赞(13)"));
+        Tv.press(page, page.findViewById(R.id.gameinfo_assist));
+        Tv.await(() -> app.getString(R.string.appinfo_voted).equals(ShadowToast.getTextOfLatestToast()));
+
+        // opened again: the store has it as a favourite
+        GameInfoActivity again = page("104");
+        Tv.await(() -> heart(again) == R.drawable.heart1);
+        Tv.press(again, again.findViewById(R.id.gameinfo_collect));
+        Tv.await(() -> heart(again) == R.drawable.heart);
+    }
+
+    @Test
+    public void downloadAGameThenTheListOpensItsStartScreen() throws Exception {
+        AppStorage.setWorkPath(app, work.getRoot().getPath());
+        GameInfoActivity page = page("105");
+        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        Tv.serve(() -> new MyGameDao(app).exists("105"));
+        assertTrue(new File(work.getRoot(), "Roms/FC/105/105.zip").exists());
+
+        GameListActivity list = list();
+        Tv.press(list, Tv.find(list.getWindow().getDecorView(), "方块迷城"));
+        Intent start = shadowOf(list).getNextStartedActivity();
+        assertEquals(StartGameActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("105", ((MyGame) start.getSerializableExtra("myGame")).getGameid());
+    }
+
+    @Test
+    public void aPaidGamesDownloadIsRefused() throws Exception {
+        GameInfoActivity page = page("106");
+        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tv.await(() -> app.getString(R.string.dialog_title_lack_of_integration).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new MyGameDao(app).exists("106"));
+    }
+
+    private StartGameActivity start(MyGame game, String from) throws Exception {
+        app.getSharedPreferences("startGameTitle", 0).edit().putBoolean(game.getGameid(), false).commit();
+        return Robolectric.buildActivity(StartGameActivity.class, new Intent(app, StartGameActivity.class)
+                .putExtra("myGame", game).putExtra("comeFrom", from)).setup().get();
+    }
+
+    @Test
+    public void theStartScreenPicksAPadAndOpensItsKeyMap() throws Exception {
+        InputDevice pad = new InputDevice.Builder().setId(7).setName("Game Controller").setExternal(true)
+                .setSources(InputDevice.SOURCE_GAMEPAD).build();
+        shadowOf((InputManager) app.getSystemService(Context.INPUT_SERVICE)).addInputDevice(pad);
+        StartGameActivity start = start(Tv.installed(app, work.getRoot(), "102", "SFC"), null);
+        View keyMap = start.findViewById(R.id.start_game_btn_handle_set1);
+        assertFalse(keyMap.isEnabled());
+        Tv.press(start, start.findViewById(R.id.player_handle1));
+        ListView pads = (ListView) Tv.popup().findViewById(R.id.popmenu_list);
+        assertEquals(2, pads.getCount());
+        pads.performItemClick(pads.getAdapter().getView(1, null, pads), 1, 1);
+        assertEquals("Game Controller", ((TextView) start.findViewById(R.id.player_handle1)).getText().toString());
+        Tv.press(start, keyMap);
+        Intent setKey = shadowOf(start).getNextStartedActivity();
+        assertEquals(SetKeyActivity.class.getName(), setKey.getComponent().getClassName());
+        assertEquals(7, setKey.getIntExtra("inputDeviceId", -1));
+        assertEquals(0, setKey.getIntExtra("player", -1));
+    }
+
+    @Test
+    public void aFightGameStartsOnlineOrAlone() throws Exception {
+        StartGameActivity start = start(Tv.installed(app, work.getRoot(), "112", "ARCADE"), "fightGameFragment");
+        Tv.press(start, start.findViewById(R.id.start_game_btn_begin));
+        Tv.popup().findViewById(R.id.alert_btn_cancel).performClick();
+        Tv.await(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent net = shadowOf(start).getNextStartedActivity();
+        assertEquals(WlanGameActivity.class.getName(), net.getComponent().getClassName());
+        assertTrue(net.getStringExtra("romPath").endsWith("Roms/ARCADE/112/112.zip"));
+        assertEquals(3, net.getStringArrayListExtra("lists").size());
+
+        Tv.press(start, start.findViewById(R.id.start_game_btn_begin));
+        Tv.popup().findViewById(R.id.alert_btn_ok).performClick();
+        assertEquals("com.zenvidex.mame4all.MAME4all", shadowOf(start).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBattleRoomsListDetailsAndJoin() throws Exception {
+        RoomServer rooms = new RoomServer();
+        Tv.store.setRoomServerPort(rooms.getPort());
+        try {
+            Tv.installed(app, work.getRoot(), "102", "SFC");
+            Activity battle = Robolectric.buildActivity(BattleRoomActivity.class,
+                    new Intent(app, BattleRoomActivity.class).putExtra("gameid", "102")).setup().get();
+            Tv.await(() -> Tv.shown(battle).contains("高手房"));
+            View room = (View) Tv.text(battle.getWindow().getDecorView(), "新手房").getParent();
+            Tv.press(battle, room.findViewById(R.id.battle_room_enter));
+            View details = Tv.popup();
+            // the room's players (four free slots) and this box's ping to the room server
+            Tv.await(() -> Tv.texts(details).contains("0ms") || Tv.texts(details).contains("1ms"));
+            assertTrue(Tv.texts(details).contains("玩家4:等待加入…"));
+            details.findViewById(R.id.battle_room_details_enter).performClick();
+            Tv.await(() -> shadowOf(battle).peekNextStartedActivity() != null);
+            Intent game = shadowOf(battle).getNextStartedActivity();
+            assertTrue(game.getStringExtra("sessionToken").length() > 7);
+            assertEquals(1, game.getIntExtra("playerSlot", 0));
+        } finally {
+            rooms.close();
+        }
+    }
+
+    @Test
+    public void withoutTheStoreTheListShowsNoNetworkAndAFilterWithNoGamesShowsNoData() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
+            Tv.await(() -> list.findViewById(R.id.nonetwork_layout).isShown());
+        } finally {
+            Tv.store.useAsProxy();
+        }
+        GameListActivity none = Robolectric.buildActivity(GameListActivity.class, new Intent(app, GameListActivity.class)
+                .putExtra("categoryid", "999")).setup().get();
+        Tv.await(() -> none.findViewById(R.id.nodata_layout).isShown());
+    }
+}
