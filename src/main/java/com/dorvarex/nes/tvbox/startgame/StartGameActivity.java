@@ -25,6 +25,7 @@ import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
 import com.dorvarex.nes.sdk.appstore.node.DldItem;
 import com.dorvarex.nes.sdk.config.AppSdkHelper;
+import com.dorvarex.nes.sdk.config.AppStorage;
 import com.dorvarex.nes.sdk.config.Logger;
 
 import java.util.ArrayList;
@@ -94,6 +95,15 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
             AppStoreApi.getInstance(this).getPreparedList(userInfo.getUid(), userInfo.getTicket(), myGame.getGameid(),
                     Build.MODEL, "", "", new PreparedListCallback(this), 1, 1);
         }
+        // the pad tips of the game (the title image shown at its first start), asked at most once a day
+        String tips = AppStorage.getTipRecord(this, myGame.getGameid());
+        if ("".equals(tips)) {
+            AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userInfo.getUid()), userInfo.getTicket(),
+                    myGame.getGameid(), new GameTipsCallback(this));
+        } else if (System.currentTimeMillis() - Long.parseLong(tips.split(",")[0]) > 86400000) {
+            AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userInfo.getUid()), userInfo.getTicket(),
+                    myGame.getGameid(), new GameTipsFallbackCallback(this));
+        }
         refresh();
         deviceReceiver = new InputDeviceReceiver1(this);
         IntentFilter filter = new IntentFilter("android.hardware.usb.action.USB_DEVICE_ATTACHED");
@@ -130,7 +140,9 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         for (int i = 0; i < 4; i++) {
-            currentPlayer = i;
+            if (view == handleTexts[i] || view == phoneTexts[i]) {
+                currentPlayer = i;
+            }
             if (view == handleTexts[i]) {
                 InputDevicePopup popup = new InputDevicePopup(this, view.getWidth(), LayoutParams.WRAP_CONTENT);
                 popup.setDevices(devices);
