@@ -109,13 +109,13 @@ public class GameListActivity extends FragmentActivity implements View.OnClickLi
     AdapterView.OnItemClickListener categoryItemClickListener = new GameClassifyItemClickListener(this);
 
     /**
-     * MENU is consumed here, so source_onKeyDown never sees MENU from this path. All other keys go
-     * through source_onKeyDown.
+     * MENU opens the filter popup in source_onKeyDown, which consumes it, so the options menu never
+     * opens. All other keys go through source_onKeyDown too.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            return true;
+            return source_onKeyDown(keyCode, event);
         }
         return source_onKeyDown(keyCode, event);
     }
@@ -207,8 +207,10 @@ public class GameListActivity extends FragmentActivity implements View.OnClickLi
         // its measured size.
         viewPager.getViewTreeObserver().addOnPreDrawListener(new GameListPreDrawListener(this));
 
+        titleView = (TextView) findViewById(R.id.gamelist_title);
         TextView view = titleView;
         String listType = gameListType;
+        view.setText(listType);
         // Its state 3 is checked in source_onKeyDown to allow a reload on confirm.
         gameLoader = new StateViewController(this, null);
         bootReceiver = new BootReceiver();
