@@ -84,7 +84,11 @@ public class StartTest {
             home.findViewById(tabs[i]).requestFocus();
             View page = home.getSupportFragmentManager().findFragmentByTag(tags[i]).getView();
             String text = shown[i];
-            Tv.await(() -> String.join("|", Tv.texts(page)).contains(text));
+            try {
+                Tv.await(() -> String.join("|", Tv.texts(page)).contains(text));
+            } catch (AssertionError e) {
+                throw new AssertionError(tags[i] + " shows " + Tv.texts(page));
+            }
             assertEquals(i, pager.getCurrentItem());
         }
     }
