@@ -1,4 +1,4 @@
-/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. No external device is attached to this box, so no event ever arrives. */
+/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. A device the service reports (see EXDeviceManager). */
 package com.yunos.tv.exdeviceservice.client;
 
 public class EXDevice {
@@ -8,6 +8,15 @@ public class EXDevice {
     private int vendorId;
     private String productName;
     private String vendorName;
+
+    EXDevice(int deviceId, int deviceType, int productId, int vendorId, String name) {
+        this.deviceId = deviceId;
+        this.deviceType = deviceType;
+        this.productId = productId;
+        this.vendorId = vendorId;
+        this.productName = name;
+        this.vendorName = name;
+    }
 
     public int getDeviceId() {
         return deviceId;

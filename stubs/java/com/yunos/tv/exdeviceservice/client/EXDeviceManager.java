@@ -1,7 +1,8 @@
-/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. No external device is attached to this box, so no event ever arrives. */
+/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. The external devices it reports are the box's gamepads and joysticks; no event arrives through it (their keys reach the app as key events). */
 package com.yunos.tv.exdeviceservice.client;
 
 import android.content.Context;
+import android.view.InputDevice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,6 @@ public class EXDeviceManager {
     }
 
     private static EXDeviceManager instance;
-    private final List<EXDevice> devices = new ArrayList<EXDevice>();
 
     public static synchronized EXDeviceManager getInstance() {
         if (instance == null) {
@@ -23,7 +23,7 @@ public class EXDeviceManager {
         return instance;
     }
 
-    /** The service binds at once; it has no device to report. */
+    /** The service binds at once. */
     public void init(Context context, InitListener listener) {
         if (listener != null) {
             listener.onSuccess();
@@ -34,11 +34,11 @@ public class EXDeviceManager {
     }
 
     public int getDeviceCount() {
-        return devices.size();
+        return getDeviceList().size();
     }
 
     public EXDevice getDevice(int id) {
-        for (EXDevice device : devices) {
+        for (EXDevice device : getDeviceList()) {
             if (device.getDeviceId() == id) {
                 return device;
             }
@@ -46,7 +46,16 @@ public class EXDeviceManager {
         return null;
     }
 
+    /** The gamepads and joysticks attached to the box, as devices of type 1. */
     public List<EXDevice> getDeviceList() {
+        List<EXDevice> devices = new ArrayList<EXDevice>();
+        for (int id : InputDevice.getDeviceIds()) {
+            InputDevice device = InputDevice.getDevice(id);
+            if (device != null && ((device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
+                    || (device.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)) {
+                devices.add(new EXDevice(id, 1, device.getProductId(), device.getVendorId(), device.getName()));
+            }
+        }
         return devices;
     }
 
