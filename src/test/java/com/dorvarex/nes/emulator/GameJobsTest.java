@@ -86,9 +86,10 @@ public class GameJobsTest {
         assertEquals("1/2", pageIndex(list));
         assertTrue(Tv.shown(list).contains("排行榜"));
         Tv.find(list.getWindow().getDecorView(), "拳霸天下").requestFocus();
-        for (int i = 0; i < 4 && pageIndex(list).startsWith("1"); i++) {
-            Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
+        // RIGHT goes through the page's three columns, then turns the page
+        Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("1/2", pageIndex(list));
+        Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
         Tv.await(() -> true);
         assertEquals("2/2", pageIndex(list));
     }

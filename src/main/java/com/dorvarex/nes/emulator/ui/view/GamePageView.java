@@ -2,7 +2,8 @@ package com.dorvarex.nes.emulator.ui.view;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class GamePageView {
 	private static final int SIDE = 3;
 	private final int pageWidth;
 	private final int pageHeight;
-	private final LinearLayout view;
+	private final GridLayout view;
 	private List<Object> data;
 	private GameListItemFactory itemFactory;
 
@@ -22,8 +23,9 @@ public class GamePageView {
 		this.pageWidth = pageWidth;
 		this.pageHeight = pageHeight;
 		this.data = data;
-		view = new LinearLayout(context);
-		view.setOrientation(LinearLayout.HORIZONTAL);
+		view = new GridLayout(context);
+		view.setOrientation(GridLayout.VERTICAL);
+		view.setRowCount(SIDE);
 	}
 
 	public void setItemViewFactory(GameListItemFactory itemFactory) {
@@ -43,15 +45,9 @@ public class GamePageView {
 	public void refresh() {
 		view.removeAllViews();
 		view.setTag(data);
-		LinearLayout column = null;
 		for (int i = 0; i < data.size(); i++) {
-			if (i % SIDE == 0) {
-				column = new LinearLayout(view.getContext());
-				column.setOrientation(LinearLayout.VERTICAL);
-				view.addView(column);
-			}
-			column.addView(itemFactory.createView(data.get(i), i),
-					new LinearLayout.LayoutParams(pageWidth / SIDE, pageHeight / SIDE));
+			view.addView(itemFactory.createView(data.get(i), i),
+					new ViewGroup.LayoutParams(pageWidth / SIDE, pageHeight / SIDE));
 		}
 	}
 
