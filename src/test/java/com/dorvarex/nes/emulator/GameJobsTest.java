@@ -156,14 +156,16 @@ public class GameJobsTest {
     }
 
     @Test
-    public void downloadAGameThenTheListOpensItsStartScreen() throws Exception {
-        AppStorage.setWorkPath(app, work.getRoot().getPath());
-        GameInfoActivity page = page("105");
+    public void downloadAGameFromItsPageOverTheListThenTheListOpensItsStartScreen() throws Exception {
+        GameListActivity list = list();
+        Tv.press(list, Tv.find(list.getWindow().getDecorView(), "方块迷城"));
+        GameInfoActivity page = Tv.next(list);
+        Tv.await(() -> Tv.shown(page).contains("所需空间"));
         Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        // the list refreshes on the download's end, before the game is in the library
         Tv.serve(() -> new MyGameDao(app).exists("105"));
         assertTrue(new File(work.getRoot(), "Roms/FC/105/105.zip").exists());
 
-        GameListActivity list = list();
         Tv.press(list, Tv.find(list.getWindow().getDecorView(), "方块迷城"));
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartGameActivity.class.getName(), start.getComponent().getClassName());

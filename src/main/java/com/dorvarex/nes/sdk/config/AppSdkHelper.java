@@ -32,9 +32,9 @@ public class AppSdkHelper {
         init();
     }
 
-    /** True when the game's file is in its folder. */
+    /** True when the game is in the library and its file is in its folder. */
     public boolean isValid(MyGame game) {
-        return new File(game.getFilePath(), game.getFileName()).exists();
+        return game != null && new File(game.getFilePath(), game.getFileName()).exists();
     }
 
     /** The ROM's full path, or "" when the file is not on the device. */
