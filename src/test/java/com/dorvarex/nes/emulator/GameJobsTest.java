@@ -29,6 +29,8 @@ import com.dorvarex.nes.tvbox.startgame.SetKeyActivity;
 import com.dorvarex.nes.tvbox.startgame.StartGameActivity;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -170,6 +172,18 @@ public class GameJobsTest {
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartGameActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("105", ((MyGame) start.getSerializableExtra("myGame")).getGameid());
+    }
+
+    @Test
+    public void aGameWhoseZipIsAlreadyInTheWorkFolderIsRecordedInBytes() throws Exception {
+        File zip = new File(work.getRoot(), "Roms/FC/105/105.zip");
+        zip.getParentFile().mkdirs();
+        Files.copy(new URL("http://client.appstore.example/files/105.zip").openStream(), zip.toPath());
+        GameInfoActivity page = page("105");
+        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        Tv.await(() -> new MyGameDao(app).exists("105"));
+        // the store's 0.1 MB in bytes, as every library row holds its size
+        assertEquals("104857", new MyGameDao(app).findByGameId("105").getSize());
     }
 
     @Test

@@ -79,6 +79,8 @@ class FileMd5CheckTask extends AsyncTask
                 owner.onGameInstalled( game.getGameid() );
                 view.setEnabled(true);
             } else {
+                // the library holds bytes, the store MB (as DownFilePathCallback converts)
+                game.setSize(String.valueOf((int) (Double.parseDouble(game.getSize()) * 1024D * 1024D)));
                 owner.saveExistingFile(game, file, filePath);
                 view.setEnabled(true);
             }
