@@ -20,17 +20,22 @@ import android.widget.TextView;
 
 import com.dorvarex.nes.emu.common.WlanGameActivity;
 import com.dorvarex.nes.emulator.dao.MyGameDao;
+import com.dorvarex.nes.emulator.entity.Comment_ListComment;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.ui.activity.BattleRoomActivity;
 import com.dorvarex.nes.emulator.ui.activity.GameInfoActivity;
 import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
-import com.dorvarex.nes.sdk.config.AppStorage;
+import com.dorvarex.nes.emulator.ui.fragment.CommentFragment;
+import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.tvbox.startgame.SetKeyActivity;
 import com.dorvarex.nes.tvbox.startgame.StartGameActivity;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.file.Files;
+
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -124,6 +129,15 @@ public class GameJobsTest {
         assertEquals("108", shadowOf(page).getNextStartedActivity().getStringExtra("gameid"));
         Tv.press(page, page.findViewById(R.id.gameinfo_game_comment));
         Tv.await(() -> Tv.shown(page).contains("手感很好") && Tv.shown(page).contains("玩家乙"));
+
+        // a later page that comes back with no comments hides the footer shown while it loaded
+        View footer = page.findViewById(R.id.footView);
+        footer.setVisibility(View.VISIBLE);
+        Constructor<?> callback = Class.forName(CommentFragment.class.getName().replace("Fragment", "Callback")).getDeclaredConstructor(CommentFragment.class, int.class);
+        callback.setAccessible(true);
+        ((AppStoreCallback<Comment_ListComment, Exception>) callback.newInstance(page.getSupportFragmentManager().findFragmentByTag("CommentFragment"), 2))
+                .onSuccess(new Gson().fromJson("{count: '0'}", Comment_ListComment.class));
+        assertEquals(View.GONE, footer.getVisibility());
     }
 
     private GameInfoActivity page(String id) throws Exception {

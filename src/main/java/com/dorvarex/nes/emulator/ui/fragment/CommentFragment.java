@@ -72,7 +72,7 @@ public class CommentFragment extends Fragment implements AbsListView.OnScrollLis
 	loadingHelper = new StateViewController(view, null);
 	gridView = (GridView) view.findViewById(R.id.comment_gridView);
 	gridView.setNextFocusUpId(R.id.gameinfo_game_comment);
-	footView = (LinearLayout) view.findViewById(R.id.footView);
+	loadingFooter = footView = (LinearLayout) view.findViewById(R.id.footView);
 	loadComments(1);
 	gridView.setOnScrollListener(this);
     }
