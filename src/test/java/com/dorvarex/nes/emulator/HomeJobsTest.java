@@ -127,7 +127,7 @@ public class HomeJobsTest {
         Tv.await(() -> Tv.shown(favourites).contains("方块迷城"));
         assertTrue(Tv.shown(favourites).contains("拳霸天下"));
         Tv.press(favourites, Tv.find(favourites.getWindow().getDecorView(), "拳霸天下"));
-        Tv.popup().findViewById(R.id.collect_not).performClick();
+        Tv.find(Tv.popup(), "取消收藏").performClick();
         Tv.await(() -> !Tv.shown(favourites).contains("拳霸天下") || !Tv.shown(favourites).contains("方块迷城"));
         assertEquals(app.getString(R.string.appinfo_unfavorite_success), ShadowToast.getTextOfLatestToast());
     }
