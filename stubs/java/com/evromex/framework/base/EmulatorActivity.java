@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dorvarex.nes.emu.ui.EmuMenuActivity;
 import com.dorvarex.nes.emu.utils.EmuStates;
 import com.evromex.framework.ui.gamegallery.GameDescription;
-import com.evromex.framework.ui.preferences.KeyboardSettingsActivity;
+import com.evromex.framework.ui.preferences.GeneralPreferenceActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +22,9 @@ import java.io.IOException;
  * Stand-in for the NES emulator framework's game screen (the engine is not rebuilt, nothing is
  * emulated): it shows the ROM it was started with ("game", "slot") and returns on Back. MENU opens
  * the in-game menu (EmuMenuActivity, type FC), whose choices come back as the
- * "com.dorvarex.nes.gamepopupmenu" broadcast: 3 closes the game, 11 opens the key settings, 9 and
- * 8 save the (empty) machine state to the slot's file and load it back, 2 restarts.
+ * "com.dorvarex.nes.gamepopupmenu" broadcast: 3 closes the game, 11 opens the NES settings
+ * (GeneralPreferenceActivity, which leads on to the key settings), 9 and 8 save the (empty)
+ * machine state to the slot's file and load it back, 2 restarts.
  */
 public abstract class EmulatorActivity extends Activity {
 	private GameDescription game;
@@ -36,8 +37,7 @@ public abstract class EmulatorActivity extends Activity {
 			if (cmd == 3) {
 				finish();
 			} else if (cmd == 11) {
-				startActivity(new Intent(EmulatorActivity.this, KeyboardSettingsActivity.class)
-						.putExtra("EXTRA_PROFILE_NAME", "default"));
+				startActivity(new Intent(EmulatorActivity.this, GeneralPreferenceActivity.class));
 			} else if (cmd == 8 || cmd == 9) {
 				int slot = intent.getIntExtra("EmuData", 0);
 				File state = new File(EmuStates.getSlotState(EmulatorActivity.this, "FC", game.path, slot).statePath);

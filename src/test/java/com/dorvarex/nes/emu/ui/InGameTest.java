@@ -26,7 +26,7 @@ import com.dorvarex.nes.emu.wsc.Main;
 import com.dorvarex.nes.emu.wsc.MainVR;
 import com.dorvarex.nes.emu.wsc.views.EmuView;
 import com.evromex.framework.ui.gamegallery.GameDescription;
-import com.evromex.framework.ui.preferences.KeyboardSettingsActivity;
+import com.evromex.framework.ui.preferences.GeneralPreferenceActivity;
 import com.evromex.nes1.NesEmulatorActivity;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class InGameTest {
         menu.findViewById(R.id.ll_advance).performClick();
         idle();
         assertTrue(menu.isFinishing());
-        assertEquals(KeyboardSettingsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GeneralPreferenceActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
