@@ -20,15 +20,22 @@ import android.widget.TextView;
 
 import com.dorvarex.nes.emu.common.WlanGameActivity;
 import com.dorvarex.nes.emulator.dao.MyGameDao;
+import com.dorvarex.nes.emulator.entity.Comment_ListComment;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.ui.activity.BattleRoomActivity;
 import com.dorvarex.nes.emulator.ui.activity.GameInfoActivity;
 import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
-import com.dorvarex.nes.sdk.config.AppStorage;
+import com.dorvarex.nes.emulator.ui.fragment.CommentFragment;
+import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.tvbox.startgame.SetKeyActivity;
 import com.dorvarex.nes.tvbox.startgame.StartGameActivity;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.net.URL;
+import java.nio.file.Files;
+
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -86,9 +93,10 @@ public class GameJobsTest {
         assertEquals("1/2", pageIndex(list));
         assertTrue(Tv.shown(list).contains("排行榜"));
         Tv.find(list.getWindow().getDecorView(), "拳霸天下").requestFocus();
-        for (int i = 0; i < 4 && pageIndex(list).startsWith("1"); i++) {
-            Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
+        // RIGHT goes through the page's three columns, then turns the page
+        Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("1/2", pageIndex(list));
+        Tv.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
         Tv.await(() -> true);
         assertEquals("2/2", pageIndex(list));
     }
@@ -121,6 +129,15 @@ public class GameJobsTest {
         assertEquals("108", shadowOf(page).getNextStartedActivity().getStringExtra("gameid"));
         Tv.press(page, page.findViewById(R.id.gameinfo_game_comment));
         Tv.await(() -> Tv.shown(page).contains("手感很好") && Tv.shown(page).contains("玩家乙"));
+
+        // a later page that comes back with no comments hides the footer shown while it loaded
+        View footer = page.findViewById(R.id.footView);
+        footer.setVisibility(View.VISIBLE);
+        Constructor<?> callback = Class.forName(CommentFragment.class.getName().replace("Fragment", "Callback")).getDeclaredConstructor(CommentFragment.class, int.class);
+        callback.setAccessible(true);
+        ((AppStoreCallback<Comment_ListComment, Exception>) callback.newInstance(page.getSupportFragmentManager().findFragmentByTag("CommentFragment"), 2))
+                .onSuccess(new Gson().fromJson("{count: '0'}", Comment_ListComment.class));
+        assertEquals(View.GONE, footer.getVisibility());
     }
 
     private GameInfoActivity page(String id) throws Exception {
@@ -155,18 +172,32 @@ public class GameJobsTest {
     }
 
     @Test
-    public void downloadAGameThenTheListOpensItsStartScreen() throws Exception {
-        AppStorage.setWorkPath(app, work.getRoot().getPath());
-        GameInfoActivity page = page("105");
+    public void downloadAGameFromItsPageOverTheListThenTheListOpensItsStartScreen() throws Exception {
+        GameListActivity list = list();
+        Tv.press(list, Tv.find(list.getWindow().getDecorView(), "方块迷城"));
+        GameInfoActivity page = Tv.next(list);
+        Tv.await(() -> Tv.shown(page).contains("所需空间"));
         Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        // the list refreshes on the download's end, before the game is in the library
         Tv.serve(() -> new MyGameDao(app).exists("105"));
         assertTrue(new File(work.getRoot(), "Roms/FC/105/105.zip").exists());
 
-        GameListActivity list = list();
         Tv.press(list, Tv.find(list.getWindow().getDecorView(), "方块迷城"));
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(StartGameActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("105", ((MyGame) start.getSerializableExtra("myGame")).getGameid());
+    }
+
+    @Test
+    public void aGameWhoseZipIsAlreadyInTheWorkFolderIsRecordedInBytes() throws Exception {
+        File zip = new File(work.getRoot(), "Roms/FC/105/105.zip");
+        zip.getParentFile().mkdirs();
+        Files.copy(new URL("http://client.appstore.example/files/105.zip").openStream(), zip.toPath());
+        GameInfoActivity page = page("105");
+        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        Tv.await(() -> new MyGameDao(app).exists("105"));
+        // the store's 0.1 MB in bytes, as every library row holds its size
+        assertEquals("104857", new MyGameDao(app).findByGameId("105").getSize());
     }
 
     @Test
