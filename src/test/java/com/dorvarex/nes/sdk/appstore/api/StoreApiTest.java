@@ -216,7 +216,7 @@ public class StoreApiTest {
     public void fightGamesRoomsServerInfoAndDelay() throws Exception {
         Reply<FightGameList> games = new Reply<FightGameList>();
         api2.getFightGameList("1.2.6", "", "", "", games, 1, 54);
-        assertEquals(3, games.get().getGamelist().size());
+        assertEquals(4, games.get().getGamelist().size());
         assertEquals("0x0600", games.data.getGamelist().get(2).getWin().getP1_addr());
 
         Reply<GetFightGame> setting = new Reply<GetFightGame>();
