@@ -20,10 +20,11 @@ import java.io.IOException;
 
 /**
  * Stand-in for the NES emulator framework's game screen (the engine is not rebuilt, nothing is
- * emulated): it shows the ROM it was started with ("game", "slot") and returns on Back. MENU opens
- * the in-game menu (EmuMenuActivity, type FC), whose choices come back as the
- * "com.dorvarex.nes.gamepopupmenu" broadcast: 3 closes the game, 11 opens the key settings, 9 and
- * 8 save the (empty) machine state to the slot's file and load it back, 2 restarts.
+ * emulated): it shows the ROM it was started with ("game", "slot") and the setting it was given
+ * ("setting"), and returns on Back. MENU opens the in-game menu (EmuMenuActivity, type FC), whose
+ * choices come back as the "com.dorvarex.nes.gamepopupmenu" broadcast: 3 closes the game, 11 opens
+ * the key settings, 9 and 8 save the (empty) machine state to the slot's file and load it back, 2
+ * restarts.
  */
 public abstract class EmulatorActivity extends Activity {
 	private GameDescription game;
@@ -69,7 +70,8 @@ public abstract class EmulatorActivity extends Activity {
 	}
 
 	private void show(String state) {
-		view.setText(game.name + "\n" + game.path + "\n" + state);
+		String setting = getIntent().getStringExtra("setting");
+		view.setText(game.name + "\n" + game.path + "\n" + state + (setting == null || setting.isEmpty() ? "" : "\n" + setting));
 	}
 
 	@Override

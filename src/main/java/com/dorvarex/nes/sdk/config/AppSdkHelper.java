@@ -43,7 +43,10 @@ public class AppSdkHelper {
         return rom.exists() ? rom.getPath() : "";
     }
 
-    /** Starts the game: an Android game by its package, any other in its emulator's screen. */
+    /**
+     * Starts the game: an Android game by its package, any other in its emulator's screen with the
+     * chosen (PSP shared) setting as the extra "setting".
+     */
     public void startGame(MyGame game, String setting, String extra) {
         if ("ANDROID".equalsIgnoreCase(game.getEmulatorType())) {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(game.getPackage_name());
@@ -52,7 +55,8 @@ public class AppSdkHelper {
             }
             return;
         }
-        start(emulatorIntent(game.getEmulatorType(), new File(game.getFilePath(), game.getFileName()).getPath()));
+        start(emulatorIntent(game.getEmulatorType(), new File(game.getFilePath(), game.getFileName()).getPath())
+                .putExtra("setting", setting));
     }
 
     /** Starts a ROM alone (a room game that got no network session). */

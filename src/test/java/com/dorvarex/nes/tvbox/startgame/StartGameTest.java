@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.dorvarex.nes.emulator.R;
+import com.dorvarex.nes.emulator.Tv;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.evromex.framework.ui.gamegallery.GameDescription;
 
@@ -63,5 +65,24 @@ public class StartGameTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, main);
         Activity screen = start("ANDROID", "com.example.androidgame").get();
         assertEquals(launcher, shadowOf(screen).getNextStartedActivityForResult().intent.getComponent());
+    }
+
+    @Test
+    public void aPspGameStartsWithTheSettingSharedForIt() throws Exception {
+        Tv.on();
+        try {
+            Application app = Tv.box(context.getFilesDir());
+            MyGame game = Tv.installed(app, context.getFilesDir(), "115", "PSP");
+            app.getSharedPreferences("startGameTitle", 0).edit().putBoolean("115", false).commit();
+            StartGameActivity screen = Robolectric.buildActivity(StartGameActivity.class,
+                    new Intent(app, StartGameActivity.class).putExtra("myGame", game)).setup().get();
+            // the setting the store shares for the game on this model, the first of its list
+            Tv.await(() -> !StartGameActivity.getGameSetting(screen).isEmpty());
+            screen.findViewById(R.id.start_game_btn_begin).performClick();
+            Intent nes = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals("InternalResolution=2\nFrameSkip=0\n", nes.getStringExtra("setting"));
+        } finally {
+            Tv.off();
+        }
     }
 }
