@@ -1,8 +1,12 @@
-/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. The external devices it reports are the box's gamepads and joysticks; no event arrives through it (their keys reach the app as key events). */
+/* Stand-in for the YunOS TV external-device service SDK (a device): the members the project calls. The external devices it reports are the box's gamepads and joysticks; it tells a new listener of each (an EXDeviceEvent); their keys reach the app as key events, not through it. */
 package com.yunos.tv.exdeviceservice.client;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.InputDevice;
+
+import com.yunos.tv.exdeviceservice.exdevice.EXDeviceEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +72,15 @@ public class EXDeviceManager {
     public void setOnDKeyListener(OnDKeyListener listener) {
     }
 
-    public void setOnEXDeviceListener(OnEXDeviceListener listener) {
+    /** The service tells a new listener of each device attached, on the main thread. */
+    public void setOnEXDeviceListener(final OnEXDeviceListener listener) {
+        for (int i = 0; listener != null && i < getDeviceCount(); i++) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    listener.onEXDevice(new EXDeviceEvent());
+                }
+            });
+        }
     }
 
     public void setOnJMotionListener(OnJMotionListener listener) {
