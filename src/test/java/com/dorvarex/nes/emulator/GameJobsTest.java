@@ -27,7 +27,9 @@ import com.dorvarex.nes.emulator.ui.activity.GameInfoActivity;
 import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
 import com.dorvarex.nes.emulator.ui.fragment.CommentFragment;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
+import com.dorvarex.nes.emu.utils.EmuKeyUtils;
 import com.dorvarex.nes.tvbox.startgame.SetKeyActivity;
+import com.dorvarex.nes.tvbox.startgame.StartGameALIActivity;
 import com.dorvarex.nes.tvbox.startgame.StartGameActivity;
 
 import java.io.File;
@@ -46,8 +48,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.RoomServer;
@@ -215,11 +220,28 @@ public class GameJobsTest {
                 .putExtra("myGame", game).putExtra("comeFrom", from)).setup().get();
     }
 
-    @Test
-    public void theStartScreenPicksAPadAndOpensItsKeyMap() throws Exception {
-        InputDevice pad = new InputDevice.Builder().setId(7).setName("Game Controller").setExternal(true)
+    /** The gamepad plugged into the box besides the remote. */
+    private final InputDevice pad = new InputDevice.Builder().setId(7).setName("Game Controller").setDescriptor("pad7").setExternal(true)
                 .setSources(InputDevice.SOURCE_GAMEPAD).build();
+
+    private void plugPad() {
         shadowOf((InputManager) app.getSystemService(Context.INPUT_SERVICE)).addInputDevice(pad);
+    }
+
+    /** A key mapping screen takes the pad's X for L1 (slot 8 of the player's keys: up, down, left, right, X, A, Y, B, L1 …). */
+    private void mapL1(Activity setKey) {
+        setKey.findViewById(R.id.handle_set_btn_L1).performClick();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(0, 0, action, KeyEvent.KEYCODE_BUTTON_X, 0, 0, pad.getId(), 0, 0, InputDevice.SOURCE_GAMEPAD);
+            ((ShadowInputEvent) Shadow.extract(key)).setDevice(pad);
+            setKey.dispatchKeyEvent(key);
+        }
+        assertEquals(KeyEvent.KEYCODE_BUTTON_X, EmuKeyUtils.loadOneKeys(app, 0)[8]);
+    }
+
+    @Test
+    public void theStartScreenPicksAPadWhoseKeysAreMappedAndKept() throws Exception {
+        plugPad();
         StartGameActivity start = start(Tv.installed(app, work.getRoot(), "102", "SFC"), null);
         View keyMap = start.findViewById(R.id.start_game_btn_handle_set1);
         assertFalse(keyMap.isEnabled());
@@ -229,10 +251,34 @@ public class GameJobsTest {
         pads.performItemClick(pads.getAdapter().getView(1, null, pads), 1, 1);
         assertEquals("Game Controller", ((TextView) start.findViewById(R.id.player_handle1)).getText().toString());
         Tv.press(start, keyMap);
-        Intent setKey = shadowOf(start).getNextStartedActivity();
-        assertEquals(SetKeyActivity.class.getName(), setKey.getComponent().getClassName());
-        assertEquals(7, setKey.getIntExtra("inputDeviceId", -1));
-        assertEquals(0, setKey.getIntExtra("player", -1));
+        ActivityController<SetKeyActivity> setKey = Robolectric.buildActivity(SetKeyActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        mapL1(setKey.get());
+        setKey.pause();
+        // a later visit shows L1 as set once the remote leaves it
+        Tv.press(start, keyMap);
+        SetKeyActivity again = Tv.next(start);
+        again.findViewById(R.id.handle_set_btn_L2).requestFocus();
+        assertEquals(R.drawable.handle_l1_btn_ok, shadowOf(again.findViewById(R.id.handle_set_btn_L1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void onAnAliBoxAGameStartsOnTheAliScreenWhichTakesThePadAndMapsItsKeys() throws Exception {
+        File props = new File(System.getenv("BOX_PROPS"));
+        Files.write(props.toPath(), "ro.aliyun.sensorsdkversion=2.2\n".getBytes());
+        try {
+            plugPad();
+            Tv.baseInfo(app);
+            Tv.installed(app, work.getRoot(), "102", "SFC");
+            app.getSharedPreferences("startGameTitle", 0).edit().putBoolean("102", false).commit();
+            GameInfoActivity page = page("102");
+            Tv.press(page, page.findViewById(R.id.gameinfo_download));
+            StartGameALIActivity start = Tv.next(page);
+            Tv.await(() -> "Game Controller".equals(((TextView) start.findViewById(R.id.player_handle1)).getText().toString()));
+            start.findViewById(R.id.start_game_btn_handle_set1).performClick();
+            mapL1(Tv.next(start));
+        } finally {
+            props.delete();
+        }
     }
 
     @Test
