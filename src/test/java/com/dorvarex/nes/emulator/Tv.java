@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stub.StoreServer;
@@ -68,6 +70,8 @@ public class Tv {
         new AccountPrefs(app).setUid(10001);
         new AccountPrefs(app).setTicket("ticket");
         ShadowStatFs.registerStats(work, 1000000, 1000000, 1000000);
+        // its SD card is in: the app's own set-up stays on the box
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return app;
     }
 
