@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -182,9 +183,10 @@ public class HomeJobsTest {
         Tv.await(() -> home.findViewById(R.id.manage_storage) != null);
         Tv.press(home, home.findViewById(R.id.manage_storage));
         ListView paths = (ListView) Tv.popup().findViewById(R.id.listview_sdpaths);
+        // the box's mount table lists its SD card
         click(paths, 0);
         assertTrue(app.getSharedPreferences("sdsize", 0).getBoolean("workpathSetted", false));
-        assertTrue(AppStorage.getWorkPath(app).contains("XiaoJi"));
+        assertEquals(Environment.getExternalStorageDirectory() + "/XiaoJi", AppStorage.getWorkPath(app));
     }
 
     @Test

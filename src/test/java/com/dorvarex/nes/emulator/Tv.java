@@ -30,6 +30,9 @@ import com.dorvarex.nes.sdk.config.AppStorage;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +73,11 @@ public class Tv {
         new AccountPrefs(app).setUid(10001);
         new AccountPrefs(app).setTicket("ticket");
         ShadowStatFs.registerStats(work, 1000000, 1000000, 1000000);
-        // its SD card is in: the app's own set-up stays on the box
+        // its SD card is in, with room, and is the volume its mount table lists: the app's own set-up stays on the box
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(sd, 1000000, 1000000, 1000000);
+        Files.write(Paths.get(System.getenv("BOX_MOUNTS")), ("/dev/block/vold/179:1 " + sd + " vfat rw 0 0\n").getBytes(StandardCharsets.UTF_8));
         return app;
     }
 

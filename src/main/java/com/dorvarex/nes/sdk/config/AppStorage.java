@@ -19,13 +19,13 @@ public class AppStorage {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** Where the account and game-list backups are kept: XiaoJi on the external storage. */
+    /** Where the game-list backup is kept: the work folder, where Home and a card's import look for it. */
     public static String getStorageRoot(Context context) {
-        return StoragePaths.storageRoot + File.separator + "XiaoJi";
+        return getWorkPath(context);
     }
 
     public static String getWorkPath(Context context) {
-        return prefs(context).getString(KEY_WORK_PATH, getStorageRoot(context));
+        return prefs(context).getString(KEY_WORK_PATH, StoragePaths.storageRoot + File.separator + "XiaoJi");
     }
 
     public static void setWorkPath(Context context, String path) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.sdk.config.AppStorage;
@@ -29,13 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String root = AppStorage.getStorageRoot(app);
+    /** The work folder Entry sets up on a box with an SD card, and XiaoJi on the card, where Entry keeps its backup database. */
+    private final String work = Environment.getExternalStorageDirectory() + "/RetroBox", root = Environment.getExternalStorageDirectory() + "/XiaoJi";
     private MyGameDao library;
 
     @Before
     public void setUp() throws Exception {
+        AppStorage.setWorkPath(app, work);
         freshInstall();
-        new File(root + StoragePaths.backupDirName, "mygame_tv.db").delete();
+        new File(work + StoragePaths.backupDirName, "mygame_tv.db").delete();
     }
 
     /** A new database, as on a first install (the shared handle holds the previous one). */
@@ -55,7 +58,7 @@ public class LibraryTest {
         game.setGameid(id);
         game.setGamename("game " + id);
         game.setEmulatorType("FC");
-        game.setFilePath(root + "/Roms/FC/" + id);
+        game.setFilePath(work + "/Roms/FC/" + id);
         game.setFileName(id + ".zip");
         game.setPlaytime(playtime);
         new File(game.getFilePath()).mkdirs();
@@ -103,9 +106,9 @@ public class LibraryTest {
         copy.delete();
         Files.copy(app.getDatabasePath("gameinfo.db").toPath(), copy.toPath());
 
-        // MyGameBackup's text backup brings back the games whose file is still there
+        // MyGameBackup's text backup in the work folder brings back the games whose file is still there, as Home asks
         freshInstall();
-        assertArrayEquals(new int[] {1, 1}, library.recoverCounts(app, root));
+        assertArrayEquals(new int[] {1, 1}, library.recoverCounts(app, AppStorage.getStoragePath(app)));
         assertEquals("7", ids());
 
         // Entry's restore on first install: every game of the backup database that is missing
