@@ -13,16 +13,21 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import com.dorvarex.nes.emu.utils.aipaiDiy;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.qualeren.sdk.FileUtil;
 import net.qualeren.sdk.PathUtil;
 import net.qualeren.sdk.shareplus.SharePlus;
+import net.qualeren.sdk.shareplus.SharePlusMessenger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +39,20 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.AddonDexLoader;
+import stub.RecnowLibrary;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddonDexLoader.class)
+@Config(shadows = {AddonDexLoader.class, RecnowLibrary.Loader.class, RecnowLibrary.Natives.class, RecnowLibrary.Media.class})
 public class ScreenRecorderTest {
 
     private final List<Integer> initResults = new ArrayList<Integer>();
 
-    /** The box: an arm64 TV box, where the armeabi-v7a recording library is not loaded. */
+    /** The box: an armeabi-v7a TV box with the recording library (its stand-in, RecnowLibrary). */
     @Before
-    public void boxWithoutTheRecordingLibrary() {
-        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+    public void boxWithTheRecordingLibrary() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
         ReflectionHelpers.setStaticField(SharePlus.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharePlusMessenger.class, "instance", null);
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {
@@ -74,9 +81,34 @@ public class ScreenRecorderTest {
                 Files.readAllBytes(new File(app.getFilesDir(), "shareplus/conv").toPath()));
         assertTrue(new File(app.getFilesDir(), "shareplus/top_logo.png").exists());
         assertTrue(new File(app.getCacheDir(), "shareplus/whitelist.json").exists());
-        // No native library answers the init, so recording stays off and the listener is not called
-        assertFalse(ScreenRecorder.isEnabled());
-        assertTrue(initResults.isEmpty());
+        // the native library answers the init: recording is on and the listener hears 0
+        assertTrue(ScreenRecorder.isEnabled());
+        assertEquals(Arrays.asList(0), initResults);
+    }
+
+    @Test
+    public void aGameScreenRecordsAndTheListenersHearIt() throws Exception {
+        initialise(null);
+        List<String> heard = new ArrayList<String>();
+        ScreenRecorder.setOnStartListener((width, height, path) -> heard.add("start " + path));
+        ScreenRecorder.setOnPauseListener(() -> heard.add("pause"));
+        ScreenRecorder.setOnResumeListener(() -> heard.add("resume"));
+        ScreenRecorder.setOnStopListener((width, height, path) -> heard.add("stop " + path));
+
+        assertEquals(0, aipaiDiy.startRecord());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        aipaiDiy.pauseRecord();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        aipaiDiy.resumeRecord();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        aipaiDiy.stopRecord();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String video = SharePlus.getInstance().getTempDir() + "/perf.mp4";
+        assertEquals(Arrays.asList("start " + video, "pause", "resume", "stop " + video), heard);
+        assertEquals("00:03", aipaiDiy.getVideoTimes());
+        assertEquals(video, ScreenRecorder.getVideoPath());
+        assertTrue(new File(video).exists());
     }
 
     @Test
@@ -99,6 +131,8 @@ public class ScreenRecorderTest {
 
     @Test
     public void recordPanelButtonsReachTheRecorderAndComeBackAsABoxWithoutTheLibrary() throws Exception {
+        // an arm64 box, where the armeabi-v7a recording library is not loaded
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
         initialise(null);
         SharePlus.onNativeNotify(512, 0, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
