@@ -182,6 +182,7 @@ public class HomeJobsTest {
         Tv.await(() -> home.findViewById(R.id.manage_storage) != null);
         Tv.press(home, home.findViewById(R.id.manage_storage));
         ListView paths = (ListView) Tv.popup().findViewById(R.id.listview_sdpaths);
+        assertTrue(Tv.popup().getWidth() >= 800 * app.getResources().getDisplayMetrics().density);
         click(paths, 0);
         assertTrue(app.getSharedPreferences("sdsize", 0).getBoolean("workpathSetted", false));
         assertTrue(AppStorage.getWorkPath(app).contains("XiaoJi"));
