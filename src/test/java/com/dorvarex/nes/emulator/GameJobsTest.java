@@ -242,7 +242,8 @@ public class GameJobsTest {
     @Test
     public void theStartScreenPicksAPadWhoseKeysAreMappedAndKept() throws Exception {
         plugPad();
-        StartGameActivity start = start(Tv.installed(app, work.getRoot(), "102", "SFC"), null);
+        MyGame game = Tv.installed(app, work.getRoot(), "102", "SFC");
+        StartGameActivity start = start(game, null);
         View keyMap = start.findViewById(R.id.start_game_btn_handle_set1);
         assertFalse(keyMap.isEnabled());
         Tv.press(start, start.findViewById(R.id.player_handle1));
@@ -259,6 +260,10 @@ public class GameJobsTest {
         SetKeyActivity again = Tv.next(start);
         again.findViewById(R.id.handle_set_btn_L2).requestFocus();
         assertEquals(R.drawable.handle_l1_btn_ok, shadowOf(again.findViewById(R.id.handle_set_btn_L1).getBackground()).getCreatedFromResId());
+        // a later start screen shows the pad picked
+        StartGameActivity later = start(game, null);
+        assertEquals("Game Controller", ((TextView) later.findViewById(R.id.player_handle1)).getText().toString());
+        assertTrue(later.findViewById(R.id.start_game_btn_handle_set1).isEnabled());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    /** The pads attached again: the gamepads and joysticks among the input devices. */
+    /** The pads attached again: the gamepads and joysticks among the input devices; a player's saved pad among them is shown picked. */
     public void refresh() {
         devices.clear();
         for (int id : InputDevice.getDeviceIds()) {
@@ -180,16 +180,25 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
                     && ((device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
                     || (device.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)) {
                 devices.add(device);
+                for (int player = 0; player < 4; player++) {
+                    if (EmuKeyUtils.loadDeviceMark(this, player).equals(device.getDescriptor())) {
+                        showPlayerDevice(player, device);
+                    }
+                }
             }
         }
+    }
+
+    private void showPlayerDevice(int player, InputDevice device) {
+        handleTexts[player].setText(device == null ? getString(R.string.dialog_msg_net_none) : device.getName());
+        handleTexts[player].setTag(device);
+        handleButtons[player].setEnabled(device != null);
     }
 
     /** The player picked in the pad popup gets devices[index], or none for -1. */
     public void setPlayerDevice(int index) {
         InputDevice device = index == -1 ? null : devices.get(index);
-        handleTexts[currentPlayer].setText(device == null ? getString(R.string.dialog_msg_net_none) : device.getName());
-        handleTexts[currentPlayer].setTag(device);
-        handleButtons[currentPlayer].setEnabled(device != null);
+        showPlayerDevice(currentPlayer, device);
         if (device == null) {
             EmuKeyUtils.saveDeviceMark(this, "-1", currentPlayer);
             EmuKeyUtils.saveDeviceName(this, "none", currentPlayer);
