@@ -14,6 +14,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceScreen;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -375,58 +376,66 @@ public class GeneralPreferenceActivity extends PreferenceActivity {
 		// Before API 11 there are no headers/fragments, so the preferences are set up here directly
 		if (Build.VERSION.SDK_INT < 11) {
 			addPreferencesFromResource(R.xml.general_preferences);
-			final Activity act = this;
-
-			PreferenceCategory generalCat = (PreferenceCategory) findPreference("pref_general_settings_cat");
-			Preference qualityPref = findPreference("general_pref_quality");
-			initQuality(generalCat, qualityPref);
-
-			ListPreference selectProfile = (ListPreference) findPreference("pref_game_keyboard_profile");
-			Preference editProfile = findPreference("pref_game_keyboard_edit_profile");
-			initProfiles(selectProfile, editProfile);
-			// initProfiles does not set summaries, so this shows the current value.
-			setNewProfile(selectProfile, editProfile, selectProfile.getValue());
-
-			Preference setToDefault = findPreference("general_pref_working_dir");
-			Preference setToAnother = findPreference("general_pref_working_dir_change_to_default");
-			Preference copyContent = findPreference("general_pref_working_dir_copy_content");
-			initWorkingDir(setToDefault, setToAnother, copyContent);
-
-			PreferenceCategory touchPref = (PreferenceCategory) findPreference("pref_general_touch_cat");
-
-			PreferenceCategory keyboardPref = (PreferenceCategory) findPreference("pref_keyboard_cat");
-			Preference inputMtethodPref = keyboardPref.findPreference("pref_game_keyboard_select_input_method");
-			initInputMethodPreference(inputMtethodPref, act);
-
-			CheckBoxPreference ddpadCheckBoxPref = (CheckBoxPreference) touchPref.findPreference("general_pref_ddpad");
-			initDDPAD(ddpadCheckBoxPref, act);
-
-			Preference immersivePref = findPreference("general_pref_immersive_mode");
-			initProPreference(immersivePref, act);
-			Preference shaderPref = findPreference("general_pref_shader");
-			initProPreference(shaderPref, act);
-
-			Preference quickSavePref = findPreference("general_pref_quicksave");
-			initProPreference(quickSavePref, act);
-
-			Preference autoHidePref = findPreference("general_pref_ui_autohide");
-			initProPreference(autoHidePref, act);
-
-			Preference useSystemFontPref = findPreference("general_pref_use_system_font");
-			initProPreference(useSystemFontPref, act);
-
-			SeekBarPreference soundVolumeSeekBar = (SeekBarPreference) findPreference("general_pref_sound_volume");
-			initVolume(soundVolumeSeekBar, act);
-
-			Preference opacityPref = findPreference("general_pref_ui_opacity");
-			initProPreference(opacityPref, act);
-
-			CheckBoxPreference ffCheckBoxPref = (CheckBoxPreference) findPreference("general_pref_fastforward");
-			initFastForward(ffCheckBoxPref, act);
-
-			Preference screenLayout = findPreference("general_pref_screen_layout");
-			initScreenSettings(screenLayout, act);
+			initPreferences(getPreferenceScreen());
 		}
+	}
+
+	/**
+	 * Sets the preferences of the screen up: this activity's below API 11, GeneralPreferenceFragment's
+	 * from API 11.
+	 */
+	void initPreferences(PreferenceScreen screen) {
+		final Activity act = this;
+
+		PreferenceCategory generalCat = (PreferenceCategory) screen.findPreference("pref_general_settings_cat");
+		Preference qualityPref = screen.findPreference("general_pref_quality");
+		initQuality(generalCat, qualityPref);
+
+		ListPreference selectProfile = (ListPreference) screen.findPreference("pref_game_keyboard_profile");
+		Preference editProfile = screen.findPreference("pref_game_keyboard_edit_profile");
+		initProfiles(selectProfile, editProfile);
+		// initProfiles does not set summaries, so this shows the current value.
+		setNewProfile(selectProfile, editProfile, selectProfile.getValue());
+
+		Preference setToDefault = screen.findPreference("general_pref_working_dir");
+		Preference setToAnother = screen.findPreference("general_pref_working_dir_change_to_default");
+		Preference copyContent = screen.findPreference("general_pref_working_dir_copy_content");
+		initWorkingDir(setToDefault, setToAnother, copyContent);
+
+		PreferenceCategory touchPref = (PreferenceCategory) screen.findPreference("pref_general_touch_cat");
+
+		PreferenceCategory keyboardPref = (PreferenceCategory) screen.findPreference("pref_keyboard_cat");
+		Preference inputMtethodPref = keyboardPref.findPreference("pref_game_keyboard_select_input_method");
+		initInputMethodPreference(inputMtethodPref, act);
+
+		CheckBoxPreference ddpadCheckBoxPref = (CheckBoxPreference) touchPref.findPreference("general_pref_ddpad");
+		initDDPAD(ddpadCheckBoxPref, act);
+
+		Preference immersivePref = screen.findPreference("general_pref_immersive_mode");
+		initProPreference(immersivePref, act);
+		Preference shaderPref = screen.findPreference("general_pref_shader");
+		initProPreference(shaderPref, act);
+
+		Preference quickSavePref = screen.findPreference("general_pref_quicksave");
+		initProPreference(quickSavePref, act);
+
+		Preference autoHidePref = screen.findPreference("general_pref_ui_autohide");
+		initProPreference(autoHidePref, act);
+
+		Preference useSystemFontPref = screen.findPreference("general_pref_use_system_font");
+		initProPreference(useSystemFontPref, act);
+
+		SeekBarPreference soundVolumeSeekBar = (SeekBarPreference) screen.findPreference("general_pref_sound_volume");
+		initVolume(soundVolumeSeekBar, act);
+
+		Preference opacityPref = screen.findPreference("general_pref_ui_opacity");
+		initProPreference(opacityPref, act);
+
+		CheckBoxPreference ffCheckBoxPref = (CheckBoxPreference) screen.findPreference("general_pref_fastforward");
+		initFastForward(ffCheckBoxPref, act);
+
+		Preference screenLayout = screen.findPreference("general_pref_screen_layout");
+		initScreenSettings(screenLayout, act);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ public class GeneralPreferenceFragment extends PreferenceFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
+		((GeneralPreferenceActivity) getActivity()).initPreferences(getPreferenceScreen());
 		((GeneralPreferenceActivity) getActivity()).refreshKeyboardProfilePreferences();
 		super.onActivityCreated(savedInstanceState);
 	}

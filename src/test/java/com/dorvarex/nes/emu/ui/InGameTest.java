@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import com.dorvarex.nes.emu.wsc.MainVR;
 import com.dorvarex.nes.emu.wsc.views.EmuView;
 import com.evromex.framework.ui.gamegallery.GameDescription;
 import com.evromex.framework.ui.preferences.GeneralPreferenceActivity;
+import com.evromex.framework.ui.preferences.GeneralPreferenceFragment;
 import com.evromex.nes1.NesEmulatorActivity;
 
 import java.io.File;
@@ -173,7 +177,18 @@ public class InGameTest {
         menu.findViewById(R.id.ll_advance).performClick();
         idle();
         assertTrue(menu.isFinishing());
-        assertEquals(GeneralPreferenceActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Intent settings = shadowOf(game).getNextStartedActivity();
+        assertEquals(GeneralPreferenceActivity.class.getName(), settings.getComponent().getClassName());
+        // its page: the keyboard profiles with the new-profile entry, their editor, the PRO-only settings locked
+        GeneralPreferenceActivity prefs = open(GeneralPreferenceActivity.class, settings.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, GeneralPreferenceFragment.class.getName()));
+        PreferenceFragment page = (PreferenceFragment) prefs.getFragmentManager().getFragments().get(0);
+        String newProfile = app.getString(com.evromex.framework.R.string.key_profile_new);
+        ListPreference profiles = (ListPreference) page.findPreference("pref_game_keyboard_profile");
+        assertEquals(Arrays.asList("default", newProfile), Arrays.asList(profiles.getEntries()));
+        assertEquals("default", page.findPreference("pref_game_keyboard_edit_profile").getIntent().getStringExtra("EXTRA_PROFILE_NAME"));
+        assertFalse(page.findPreference("general_pref_shader").isEnabled());
+        profiles.getOnPreferenceChangeListener().onPreferenceChange(profiles, newProfile);
+        assertTrue(shadowOf(prefs).getNextStartedActivityForResult().intent.getBooleanExtra("EXTRA_NEW_BOOL", false));
     }
 
     @Test
