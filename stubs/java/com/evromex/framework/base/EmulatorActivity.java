@@ -20,11 +20,12 @@ import java.io.IOException;
 
 /**
  * Stand-in for the NES emulator framework's game screen (the engine is not rebuilt, nothing is
- * emulated): it shows the ROM it was started with ("game", "slot") and the setting it was given
- * ("setting"), and returns on Back. MENU opens the in-game menu (EmuMenuActivity, type FC), whose
- * choices come back as the "com.dorvarex.nes.gamepopupmenu" broadcast: 3 closes the game, 11 opens
- * the NES settings (GeneralPreferenceActivity, which leads on to the key settings), 9 and 8 save the
- * (empty) machine state to the slot's file and load it back, 2 restarts.
+ * emulated): it shows the ROM it was started with ("game", "slot"), the setting it was given
+ * ("setting") and a net game's session and player slot ("sessionToken", "playerSlot"), and returns
+ * on Back. MENU opens the in-game menu (EmuMenuActivity, type FC), whose choices come back as the
+ * "com.dorvarex.nes.gamepopupmenu" broadcast: 3 closes the game, 11 opens the NES settings
+ * (GeneralPreferenceActivity, which leads on to the key settings), 9 and 8 save the (empty) machine
+ * state to the slot's file and load it back, 2 restarts.
  */
 public abstract class EmulatorActivity extends Activity {
 	private GameDescription game;
@@ -69,8 +70,9 @@ public abstract class EmulatorActivity extends Activity {
 	}
 
 	private void show(String state) {
-		String setting = getIntent().getStringExtra("setting");
-		view.setText(game.name + "\n" + game.path + "\n" + state + (setting == null || setting.isEmpty() ? "" : "\n" + setting));
+		String setting = getIntent().getStringExtra("setting"), session = getIntent().getStringExtra("sessionToken");
+		view.setText(game.name + "\n" + game.path + "\n" + state + (setting == null || setting.isEmpty() ? "" : "\n" + setting)
+				+ (session == null ? "" : "\nnet game " + session + ", player " + getIntent().getIntExtra("playerSlot", 0)));
 	}
 
 	@Override

@@ -319,9 +319,10 @@ public class GameJobsTest {
             assertTrue(Tv.texts(details).contains("玩家4:等待加入…"));
             details.findViewById(R.id.battle_room_details_enter).performClick();
             Tv.await(() -> shadowOf(battle).peekNextStartedActivity() != null);
-            Intent game = shadowOf(battle).getNextStartedActivity();
+            Intent game = shadowOf(battle).peekNextStartedActivity();
             assertTrue(game.getStringExtra("sessionToken").length() > 7);
-            assertEquals(1, game.getIntExtra("playerSlot", 0));
+            // the game screen shows the net game's session and this player's slot
+            assertTrue(Tv.shown(Tv.next(battle)).contains("net game " + game.getStringExtra("sessionToken") + ", player 1"));
         } finally {
             rooms.close();
         }
