@@ -183,6 +183,7 @@ public class HomeJobsTest {
         Tv.await(() -> home.findViewById(R.id.manage_storage) != null);
         Tv.press(home, home.findViewById(R.id.manage_storage));
         ListView paths = (ListView) Tv.popup().findViewById(R.id.listview_sdpaths);
+        assertTrue(Tv.popup().getWidth() >= 800 * app.getResources().getDisplayMetrics().density);
         // the box's mount table lists its SD card
         click(paths, 0);
         assertTrue(app.getSharedPreferences("sdsize", 0).getBoolean("workpathSetted", false));
