@@ -151,7 +151,7 @@ public class InGameTest {
         String rom = rom("/N64/mario/mario.z64"), slot2 = roms + "/N64/mario/tvSave/1.sav";
         GameActivity game = open(GameActivity.class, n64(rom));
         EmuMenuDlg menu = n64Menu(game, R.id.gamemenu_save_progress);
-        assertEquals("Empty slot|Empty slot|Empty slot|Empty slot|Empty slot|", rows());
+        assertEquals("空存档|空存档|空存档|空存档|空存档|", rows());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent saved = answer(game, menu);
         assertEquals(9, saved.getIntExtra("EmuCmd", 0));
@@ -159,7 +159,7 @@ public class InGameTest {
         assertTrue(new File(slot2).isFile());
 
         menu = n64Menu(game, R.id.gamemenu_load_progress);
-        assertEquals("Empty slot|State 2|Empty slot|Empty slot|Empty slot|", rows());
+        assertEquals("空存档|存档 2|空存档|空存档|空存档|", rows());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(8, answer(game, menu).getIntExtra("EmuCmd", 0));
         assertTrue(logged("CoreInterfaceNative", "loaded " + slot2));
