@@ -78,6 +78,7 @@ public class DownloadThread extends Thread {
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastTime >= 500) {
                         if (stopped(resolver, row, file)) {
+                            status = 0; // the row stays as the pause or removal left it
                             return;
                         }
                         values = new ContentValues();
