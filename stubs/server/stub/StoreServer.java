@@ -4,11 +4,12 @@
  * so the hosts the code names (client.appstore.example, client.example, img.*.example) stay as
  * written. It answers the clientapi form posts by their `model` and `action` from the catalogue
  * beside it (catalogue.json), keeps favourites, diggs, shared PSP settings and delays while it
- * runs, refuses paid games (fee > 0) for want of points, serves a small zip it makes for each free
- * game, and answers every other GET with a small solid PNG. For the screen-recording SDK it also
- * answers update.example: the addon update check (the addon it serves, stubs/addon as the build
- * made it, for the asked game), that addon's file, and the CPU mark of the asked device (0: it
- * knows no device's benchmark).
+ * runs, refuses paid games (fee > 0) for want of points, serves a zip it makes for each free game
+ * (in parts over the pace it is given, as over a network), matches a search's keyword against a
+ * game's name, category and tags, and answers every other GET with a small solid PNG. For the
+ * screen-recording SDK it also answers update.example: the addon update check (the addon it
+ * serves, stubs/addon as the build made it, for the asked game), that addon's file, and the CPU
+ * mark of the asked device (0: it knows no device's benchmark).
  */
 package stub;
 
@@ -38,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -56,6 +58,7 @@ public class StoreServer {
     private final Map<String, Map<String, String>> delays = new HashMap<String, Map<String, String>>();
     private long lastUid = 10000;
     private int roomServerPort;
+    private volatile long pace;
     private HttpServer server;
 
     @SuppressWarnings("unchecked")
@@ -66,8 +69,9 @@ public class StoreServer {
         games = (List<Map<String, Object>>) catalogue.get("games");
         for (Map<String, Object> g : games) {
             String id = (String) g.get("gameid");
-            g.put("icon", "http://img.example/icon/" + id + ".png");
-            g.put("tv_icon", "");
+            // paths, which the screens append to their image hosts
+            g.put("icon", "/icon/" + id + ".png");
+            g.put("tv_icon", "/icon/" + id + "_tv.png");
             g.put("screens", Arrays.asList("http://img.example/screen/" + id + "_1.png", "http://img.example/screen/" + id + "_2.png"));
             g.put("needsize", String.valueOf((long) (Double.parseDouble((String) g.get("size")) * 1048576)));
             g.put("package_name", "game" + id);
@@ -103,6 +107,11 @@ public class StoreServer {
         server.stop(0);
     }
 
+    /** How long a game's file takes to arrive, in milliseconds, as over a network (0, the start: at once). */
+    public void setPace(long millis) {
+        pace = millis;
+    }
+
     /** The port netgame/getlogininfo answers for the RPC room server. */
     public void setRoomServerPort(int port) {
         roomServerPort = port;
@@ -127,7 +136,7 @@ public class StoreServer {
                 Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
                 reply(ex, JSON, gson.toJson(map("gameid", q.get("gameid"), "version", 1, "url", "http://update.example/addon.apk")).getBytes("UTF-8"));
             } else if (path.startsWith("/files/")) {
-                reply(ex, "application/zip", gameFile(path.substring(7).replace(".zip", "")));
+                send(ex, gameFile(path.substring(7).replace(".zip", "")));
             } else {
                 reply(ex, "image/png", placeholder());
             }
@@ -165,6 +174,28 @@ public class StoreServer {
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    // a game's file, or its rest from the range's start (a continued download), a tenth each tenth
+    // of the pace; a client that goes (a paused download) ends it
+    private void send(HttpExchange ex, byte[] bytes) throws IOException, InterruptedException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(bytes.length, Integer.parseInt(range.replaceAll("\\D", "")));
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            int part = pace > 0 ? (bytes.length + 9) / 10 : bytes.length;
+            for (int at = from; at < bytes.length; at += part) {
+                out.write(bytes, at, Math.min(part, bytes.length - at));
+                out.flush();
+                Thread.sleep(pace / 10);
+            }
+        } catch (IOException gone) {
+            ex.close();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -317,7 +348,7 @@ public class StoreServer {
         Map<String, Object> special = special(f.get("specialid"));
         for (Map<String, Object> g : games) {
             if (in(f.get("emulatorid"), g.get("emulatorid")) && in(f.get("categoryid"), g.get("categoryid"))
-                    && (empty(f.get("keyword")) || ((String) g.get("gamename")).toLowerCase().contains(f.get("keyword").trim().toLowerCase()))
+                    && (empty(f.get("keyword")) || (g.get("gamename") + " " + g.get("categoryshortname") + " " + g.getOrDefault("tags", "")).toLowerCase().contains(f.get("keyword").trim().toLowerCase()))
                     && (empty(f.get("ucpinyin")) || ((String) g.get("pinyin")).startsWith(f.get("ucpinyin").trim().toUpperCase()))
                     && (empty(f.get("specialid")) || special != null && ((List<?>) special.get("gameids")).contains(g.get("gameid")))) {
                 list.add(g);
@@ -412,8 +443,8 @@ public class StoreServer {
         ZipEntry entry = new ZipEntry(romName(game));
         entry.setTime(0); // the same bytes on every request, as a stored file has
         zip.putNextEntry(entry);
-        byte[] rom = new byte[16384];
-        Arrays.fill(rom, (byte) Integer.parseInt(gameid));
+        byte[] rom = new byte[131072];
+        new Random(Integer.parseInt(gameid)).nextBytes(rom); // the game's own bytes, which hardly compress
         zip.write(rom);
         zip.close();
         return bytes.toByteArray();

@@ -7,19 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorvarex.nes.emulator.dao.MyGameDao;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.entity.User_Favorite;
 import com.dorvarex.nes.emulator.ui.activity.HomeActivity;
-import com.dorvarex.nes.providers.downloads.DownloadsContract;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
@@ -28,6 +29,7 @@ import com.dorvarex.nes.sdk.config.AppStorage;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +69,11 @@ public class HomeJobsTest {
         Tv.await(() -> home.findViewById(R.id.game_search) != null);
     }
 
+    @After
+    public void fast() {
+        Tv.store.setPace(0);
+    }
+
     private <T extends Activity> T open(int tab, int tile) throws Exception {
         home.findViewById(tab).requestFocus();
         Tv.await(() -> home.findViewById(tile) != null);
@@ -80,7 +87,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void searchByLettersAndByAHotWord() throws Exception {
+    public void searchByLettersAndByAHotWordWhoseGamesShowTheirIcons() throws Exception {
         Activity search = open(R.id.home_recommend, R.id.game_search);
         GridView letters = (GridView) search.findViewById(R.id.search_gridview);
         click(letters, 16); // Q
@@ -91,11 +98,17 @@ public class HomeJobsTest {
         GridView hot = (GridView) search.findViewById(R.id.search_grid_hot);
         search.findViewById(R.id.empty_bg).performClick();
         Tv.await(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 8);
-        click(hot, 4); // 忍者
-        Tv.await(() -> Tv.shown(search).contains("忍者突击"));
+        click(hot, 7); // 射击, the category of two games
         ListView results = (ListView) search.findViewById(R.id.search_listview);
+        Tv.await(() -> Tv.shown(search).contains("星际战机") && Tv.shown(search).contains("太空突围"));
+        for (int i = 0; i < results.getChildCount(); i++) {
+            ImageView icon = (ImageView) results.getChildAt(i).findViewById(R.id.search_list_item_image);
+            // the store's 8-pixel icon, not the 32-pixel stand-in the list shows while it has none
+            Tv.await(() -> icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap() != null
+                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 8);
+        }
         click(results, 0);
-        assertEquals("112", shadowOf(search).getNextStartedActivity().getStringExtra("gameid"));
+        assertEquals("101", shadowOf(search).getNextStartedActivity().getStringExtra("gameid"));
     }
 
     @Test
@@ -145,19 +158,16 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void theDownloadListPausesContinuesAndDeletesARunningDownload() throws Exception {
+    public void theDownloadListShowsARunningDownloadAndPausesContinuesAndDeletesIt() throws Exception {
+        Tv.store.setPace(10000); // the game's file arrives over ten seconds, as over a network
         AppStorage.setWorkPath(app, work.getRoot().getPath());
         new DownloadManager(app).getGameButtonText(new AccountPrefs(app), Tv.game(app, "104"), new Button(app));
         DownloadManager downloads = new DownloadManager(app);
-        Tv.await(() -> downloads.getDownloadIdByGameId("104") != -1);
-        // the download service has it running
-        ContentValues running = new ContentValues();
-        running.put("status", 192);
-        running.put("current_bytes", 1024);
-        app.getContentResolver().update(DownloadsContract.ALL_CONTENT_URI, running, null, null);
         Activity list = open(R.id.home_manage_tv, R.id.manage_down);
         ListView rows = (ListView) list.findViewById(R.id.download_listview);
-        Tv.await(() -> Tv.shown(list).contains(app.getString(R.string.download_running)));
+        // the download service fetches it: the list shows it running, part of it there
+        Tv.serve(() -> Tv.shown(list).contains(app.getString(R.string.download_running))
+                && ((ProgressBar) rows.getChildAt(0).findViewById(R.id.download_progress)).getProgress() > 0);
         assertTrue(Tv.shown(list).contains("绿茵球王"));
 
         click(rows, 0);

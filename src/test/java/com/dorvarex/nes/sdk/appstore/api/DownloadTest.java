@@ -186,7 +186,7 @@ public class DownloadTest {
         downloads.getGameButtonText(new AccountPrefs(app), game("111"), new Button(app));
         await(true, () -> library.exists("111"));
         assertTrue(new File(zip.getParentFile(), "111.psp").exists());
-        assertEquals("16384", library.findByGameId("111").getSize());
+        assertEquals("131072", library.findByGameId("111").getSize());
         await(false, () -> !zip.exists() && downloads.getDownloadIdByGameId("111") == -1);
     }
 

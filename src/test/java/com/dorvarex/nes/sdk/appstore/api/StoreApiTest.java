@@ -119,7 +119,7 @@ public class StoreApiTest {
         assertEquals("102", r.get().getGamelist().get(0).getGameid());
         assertEquals("2", r.data.getCount());
         api.queryGames(null, " ", "赛车", null, null, null, r = new Reply<GameResultData>(), 1, 54);
-        assertEquals("1", r.get().getCount());
+        assertEquals("2", r.get().getCount()); // 赛车狂飙 by its name, and 极速飞车 by its category
         api.queryGames(null, " ", null, "qb", null, null, r = new Reply<GameResultData>(), 1, 54);
         assertEquals("拳霸天下", r.get().getGamelist().get(0).getGamename());
         api.queryGames(null, null, null, null, "recommend", "1", r = new Reply<GameResultData>(), 2, 2);
