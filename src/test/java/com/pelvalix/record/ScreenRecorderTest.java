@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -23,13 +24,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import net.qualeren.sdk.FileUtil;
 import net.qualeren.sdk.PathUtil;
 import net.qualeren.sdk.shareplus.SharePlus;
 import net.qualeren.sdk.shareplus.SharePlusMessenger;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +46,30 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.AddonDexLoader;
 import stub.RecnowLibrary;
+import stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AddonDexLoader.class, RecnowLibrary.Loader.class, RecnowLibrary.Natives.class, RecnowLibrary.Media.class})
 public class ScreenRecorderTest {
 
+    private static StoreServer store;
+
     private final List<Integer> initResults = new ArrayList<Integer>();
+
+    /** The box's store stand-in, which answers the SDK's update check (update.example). */
+    @BeforeClass
+    public static void storeOnTheBox() throws Exception {
+        store = new StoreServer();
+        store.start();
+        store.useAsProxy();
+    }
+
+    @AfterClass
+    public static void storeOff() {
+        store.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
 
     /** The box: an armeabi-v7a TV box with the recording library (its stand-in, RecnowLibrary). */
     @Before
@@ -53,6 +77,21 @@ public class ScreenRecorderTest {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
         ReflectionHelpers.setStaticField(SharePlus.class, "instance", null);
         ReflectionHelpers.setStaticField(SharePlusMessenger.class, "instance", null);
+    }
+
+    /**
+     * The SDK's background work (the addon load, the update check) ends in its own test: its
+     * results would otherwise reach the next test's SharePlus, which the reset leaves with no context.
+     */
+    @After
+    public void sdkWorkEnds() throws Exception {
+        for (boolean busy = true; busy; ) {
+            FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued);
+            queued.get(30, TimeUnit.SECONDS);
+            busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {
