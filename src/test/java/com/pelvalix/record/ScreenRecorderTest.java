@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.dorvarex.nes.emu.utils.aipaiDiy;
+import com.dorvarex.nes.emulator.Tv;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,29 +47,22 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.AddonDexLoader;
 import stub.RecnowLibrary;
-import stub.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AddonDexLoader.class, RecnowLibrary.Loader.class, RecnowLibrary.Natives.class, RecnowLibrary.Media.class})
 public class ScreenRecorderTest {
-
-    private static StoreServer store;
 
     private final List<Integer> initResults = new ArrayList<Integer>();
 
     /** The box's store stand-in, which answers the SDK's update check (update.example). */
     @BeforeClass
     public static void storeOnTheBox() throws Exception {
-        store = new StoreServer();
-        store.start();
-        store.useAsProxy();
+        Tv.on();
     }
 
     @AfterClass
     public static void storeOff() {
-        store.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        Tv.off();
     }
 
     /** The box: an armeabi-v7a TV box with the recording library (its stand-in, RecnowLibrary). */
