@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the DC core's GL view and renderer (an engine, not rebuilt): a black screen that
- * starts the core on the game it is given, takes the controller state the screen pushes, counts
+ * starts the core on the game it is given and names it, takes the controller state the screen pushes, counts
  * the frames it draws for the FPS display each second, and grabs its screen as a PNG.
  */
 public class GL2JNIView extends android.view.View {
@@ -24,6 +25,8 @@ public class GL2JNIView extends android.view.View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FpsPopup fps;
     private int frames;
+    private final String romPath;
+    private final Paint text = new Paint();
     private final Runnable second = new Runnable() {
         public void run() {
             if (fps != null) fps.setText(frames);
@@ -36,6 +39,9 @@ public class GL2JNIView extends android.view.View {
                       int stencil, boolean editVjoyMode) {
         super(context);
         setBackgroundColor(Color.BLACK);
+        this.romPath = romPath;
+        text.setColor(Color.WHITE);
+        text.setTextSize(32);
         JNIdc.init(romPath);
     }
 
@@ -50,6 +56,7 @@ public class GL2JNIView extends android.view.View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.drawText(romPath, 40, 80, text);
         frames++;
     }
 

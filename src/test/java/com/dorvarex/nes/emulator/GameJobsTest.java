@@ -194,6 +194,21 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aPsGameUnpackedAfterItsDownloadStartsWithTheUnpackedRomOnceItsArchiveIsRemoved() throws Exception {
+        app.getSharedPreferences("startGameTitle", 0).edit().putBoolean("103", false).commit();
+        GameInfoActivity page = page("103");
+        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        File rom = new File(work.getRoot(), "Roms/PS/103/103.ps");
+        Tv.serve(() -> new MyGameDao(app).exists("103") && rom.exists());
+        // the app removes the archive some seconds after unpacking it
+        new File(rom.getParentFile(), "103.zip").delete();
+        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        StartGameActivity start = Tv.next(page);
+        start.findViewById(R.id.start_game_btn_begin).performClick();
+        assertEquals(rom.getPath(), shadowOf(start).getNextStartedActivityForResult().intent.getStringExtra("RomPath"));
+    }
+
+    @Test
     public void aGameWhoseZipIsAlreadyInTheWorkFolderIsRecordedInBytes() throws Exception {
         File zip = new File(work.getRoot(), "Roms/FC/105/105.zip");
         zip.getParentFile().mkdirs();

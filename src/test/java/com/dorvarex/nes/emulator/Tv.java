@@ -75,6 +75,8 @@ public class Tv {
         ShadowStatFs.registerStats(work, 1000000, 1000000, 1000000);
         // its SD card is in, with room, and is the volume its mount table lists: the app's own set-up stays on the box
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // (seen by the tests' own folder, /proc/self/cwd, as the app drops mount points whose path holds "tmp")
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/proc/self/cwd").resolve(Paths.get("").toAbsolutePath().relativize(Environment.getExternalStorageDirectory().toPath())));
         File sd = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(sd, 1000000, 1000000, 1000000);
         Files.write(Paths.get(System.getenv("BOX_MOUNTS")), ("/dev/block/vold/179:1 " + sd + " vfat rw 0 0\n").getBytes(StandardCharsets.UTF_8));

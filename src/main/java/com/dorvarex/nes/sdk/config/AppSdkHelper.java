@@ -9,6 +9,7 @@ import com.dorvarex.nes.emulator.entity.MyGame;
 import com.evromex.framework.ui.gamegallery.GameDescription;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The games' side of the work folder: its layout, and whether a game's file is in it. It also
@@ -34,13 +35,30 @@ public class AppSdkHelper {
 
     /** True when the game is in the library and its file is in its folder. */
     public boolean isValid(MyGame game) {
-        return game != null && new File(game.getFilePath(), game.getFileName()).exists();
+        return game != null && rom(game.getFilePath(), game.getFileName()).exists();
     }
 
     /** The ROM's full path, or "" when the file is not on the device. */
     public String getRomPath(String filePath, String fileName, String gameId) {
-        File rom = new File(filePath, fileName);
+        File rom = rom(filePath, fileName);
         return rom.exists() ? rom.getPath() : "";
+    }
+
+    /**
+     * The game's file in its folder (Roms/type/id): its archive, or, for a type the app unpacks
+     * after its download (PSP, PS, NDS, DC) once the archive was removed, the file unpacked from it.
+     */
+    private File rom(String filePath, String fileName) {
+        File archive = new File(filePath, fileName), folder = archive.getParentFile();
+        if (!archive.exists() && folder != null && folder.getParentFile() != null
+                && Arrays.asList("PSP", "PS", "NDS", "DC").contains(folder.getParentFile().getName().toUpperCase())) {
+            File[] unpacked = folder.listFiles(File::isFile);
+            if (unpacked != null && unpacked.length > 0) {
+                Arrays.sort(unpacked);
+                return unpacked[0];
+            }
+        }
+        return archive;
     }
 
     /**
@@ -55,7 +73,7 @@ public class AppSdkHelper {
             }
             return;
         }
-        start(emulatorIntent(game.getEmulatorType(), new File(game.getFilePath(), game.getFileName()).getPath())
+        start(emulatorIntent(game.getEmulatorType(), rom(game.getFilePath(), game.getFileName()).getPath())
                 .putExtra("setting", setting));
     }
 
