@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * The downloads. Declared in the manifest, it is the ContentProvider that keeps the rows
  * (DownloadsContract); built with a resolver, it is the client that enqueues, lists, pauses,
- * resumes and removes them. A new row, or a change of a row's status or control, starts
- * DownloadService, which runs the downloads.
+ * resumes and removes them. Its creation with the app, a new row, or a change of a row's status or
+ * control starts DownloadService, which runs the downloads, so those a stopped app left go on.
  */
 public class DownloadProvider extends ContentProvider {
     private static final int ROWS = 1;
@@ -207,6 +207,7 @@ public class DownloadProvider extends ContentProvider {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
+        getContext().startService(new Intent(getContext(), DownloadService.class));
         return true;
     }
 

@@ -13,9 +13,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Runs the downloads. DownloadProvider starts it whenever a row is added or its status or control
- * changes; each start reads the rows again and lets every download start that is ready to
- * (DownloadInfo.startIfReady), each on its own DownloadThread.
+ * Runs the downloads. DownloadProvider starts it when the app starts and whenever a row is added or
+ * its status or control changes; each start reads the rows again and lets every download start that
+ * is ready to (DownloadInfo.startIfReady), each on its own DownloadThread.
  */
 public class DownloadService extends Service {
     private final Map<Long, DownloadInfo> downloads = new HashMap<Long, DownloadInfo>();

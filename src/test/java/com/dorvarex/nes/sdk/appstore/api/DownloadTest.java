@@ -1,5 +1,6 @@
 package com.dorvarex.nes.sdk.appstore.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -18,6 +21,7 @@ import com.dorvarex.nes.emulator.entity.Game;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.providers.DownloadProvider;
 import com.dorvarex.nes.providers.downloads.DownloadService;
+import com.dorvarex.nes.providers.downloads.DownloadsContract;
 import com.dorvarex.nes.providers.downloads.InstallService;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.AppStoreManager;
@@ -29,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
@@ -214,5 +220,23 @@ public class DownloadTest {
         downloads.onGameRemoved("108");
         service.onStartCommand(null, 0, 0);
         assertEquals(16, downloads.getGameStatus(other));
+    }
+
+    @Test
+    public void aDownloadAStoppedAppLeftRunningGoesOnWhenTheAppStartsAgain() throws Exception {
+        downloads.getGameButtonText(new AccountPrefs(app), game("104"), new Button(app));
+        await(false, () -> downloads.getDownloadIdByGameId("104") != -1);
+        // the app stopped with its row running and a quarter of the file fetched
+        byte[] whole = Files.readAllBytes(served("MD", "104").toPath());
+        Files.write(romFile("MD", "104").toPath(), Arrays.copyOf(whole, whole.length / 4));
+        ContentValues running = new ContentValues();
+        running.put("status", 192);
+        app.getContentResolver().update(ContentUris.withAppendedId(DownloadsContract.ALL_CONTENT_URI,
+                downloads.getDownloadIdByGameId("104")), running, null, null);
+        shadowOf(app).clearStartedServices();
+
+        Robolectric.setupContentProvider(DownloadProvider.class);
+        await(true, () -> library.exists("104"));
+        assertArrayEquals(whole, Files.readAllBytes(romFile("MD", "104").toPath()));
     }
 }
