@@ -88,9 +88,19 @@ public final class SystemInfo {
 		try {
 			fr = new FileReader("/proc/cpuinfo");
 			br = new BufferedReader(fr);
-			// Takes the text after the first colon and its whitespace on the first line of
-			// /proc/cpuinfo. Returns null when the file cannot be read.
-			cpuModel = br.readLine().split(":\\s+", 2)[1];
+			// Takes the text after the first colon and its whitespace on the first "Processor",
+			// "model name" or "Hardware" line of /proc/cpuinfo. Returns null when the file
+			// cannot be read.
+			String line;
+			while ((line = br.readLine()) != null) {
+				String[] parts = line.split(":\\s+", 2);
+				String key = parts[0].trim();
+				if (parts.length == 2 && (key.equals("Processor")
+						|| key.equals("model name") || key.equals("Hardware"))) {
+					cpuModel = parts[1];
+					break;
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
