@@ -15,13 +15,19 @@ public class FileHelper {
 			File dest = new File(destPath);
 			dest.getParentFile().mkdirs();
 			InputStream in = context.getResources().openRawResource(rawId);
-			OutputStream out = new FileOutputStream(dest);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(dest);
+				try {
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) != -1; ) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			return false;
