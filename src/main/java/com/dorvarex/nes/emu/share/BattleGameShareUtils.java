@@ -157,21 +157,29 @@ public class BattleGameShareUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // Quality drops by 10 from 80 until the JPEG is at most 30 KB by integer division, so up
         // to 31743 bytes still passes. A 45 KB result at 80 is retried at 70, then 60, and so on.
-        while (baos.toByteArray().length/1024 > 30) {
+        while (baos.toByteArray().length/1024 > 30 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         // A write failure is only printed. The path is returned either way, so the file may be
         // absent or partial.
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] b = baos.toByteArray();
             fos.write(b);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getAbsolutePath();
     }
@@ -253,9 +261,11 @@ public class BattleGameShareUtils {
             Bitmap bmp = BitmapFactory.decodeFile(sharePath);
             // createScaledBitmap stretches to exactly 50x50, so non-square images lose their
             // aspect ratio.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
-            msg.d = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                bmp.recycle();
+                msg.d = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            }
 
             com.tencent.a.b.e.a_2.a_3 req = new com.tencent.a.b.e.a_2.a_3();
             req.a = buildTransaction("webpage");
@@ -286,9 +296,11 @@ public class BattleGameShareUtils {
             }
             msg.c = desc;
             Bitmap bmp = BitmapFactory.decodeFile(sharePath);
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
-            msg.d = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                bmp.recycle();
+                msg.d = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            }
 
             com.tencent.a.b.e.a_2.a_3 req = new com.tencent.a.b.e.a_2.a_3();
             req.a = buildTransaction("webpage");
@@ -312,9 +324,11 @@ public class BattleGameShareUtils {
             msg.b = title;
             msg.c = desc;
             Bitmap bmp = BitmapFactory.decodeFile(sharePath);
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
-            msg.d = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                bmp.recycle();
+                msg.d = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
+            }
 
             com.tencent.a.b.e.a_2.a_3 req = new com.tencent.a.b.e.a_2.a_3();
             req.a = buildTransaction("webpage");
@@ -335,6 +349,11 @@ public class BattleGameShareUtils {
             Toast.makeText(mContext, tip + " path = " + sharepath, Toast.LENGTH_LONG).show();
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(sharepath);
+            if (bitmap == null) {
+                String tip = mContext.getString(R.string.send_img_file_not_exist);
+                Toast.makeText(mContext, tip + " path = " + sharepath, Toast.LENGTH_LONG).show();
+                return;
+            }
             LogUtil.i("sharetag","sharepath----------" + sharepath);
             com.tencent.a.b.e.c img = new com.tencent.a.b.e.c(bitmap);
             d msg = new d();
@@ -372,9 +391,11 @@ public class BattleGameShareUtils {
 
             Bitmap bitmap = BitmapFactory.decodeFile(sharepath);
             //create a new scaled bitmap with specific size(for thumbnail)
-            Bitmap bmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE_FBA_WIDTH, THUMB_SIZE_FBA_HEIGHT, true);
-            bitmap.recycle();
-            msg.d = Util.bmpToByteArray(bmp, true);  // 设置缩略图
+            if (bitmap != null) {
+                Bitmap bmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE_FBA_WIDTH, THUMB_SIZE_FBA_HEIGHT, true);
+                bitmap.recycle();
+                msg.d = Util.bmpToByteArray(bmp, true);  // 设置缩略图
+            }
 
             com.tencent.a.b.e.a_2.a_3 req = new com.tencent.a.b.e.a_2.a_3();
             req.a = buildTransaction("img");

@@ -84,8 +84,10 @@ public class UserActiveShareUtils {
     		Bitmap bmp = BitmapFactory.decodeFile(url);
     		// The thumbnail is forced to 90x90 whatever the source aspect ratio, so non-square
     		// images are stretched.
-    		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-    		msg.d = Util.bmpToByteArray(thumbBmp, true);
+    		if (bmp != null) {
+    			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+    			msg.d = Util.bmpToByteArray(thumbBmp, true);
+    		}
     		
     		com.tencent.a.b.e.a_2.a_3 req = new com.tencent.a.b.e.a_2.a_3();
     		req.a = buildTransaction("webpage");
@@ -94,7 +96,7 @@ public class UserActiveShareUtils {
     		req.d_3 = session ? 0 : 1;
     		// Recycling waits until the thumbnail bytes are taken: for a 90x90 source,
     		// createScaledBitmap returns the same bitmap.
-    		bmp.recycle();
+    		if (bmp != null) bmp.recycle();
     		api.a(req);
     	}
     }
@@ -116,13 +118,15 @@ public class UserActiveShareUtils {
         	msg.e = imgObj;
         	msg.b = description;
         	Bitmap bmp = BitmapFactory.decodeFile(imagePath);
-        	Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, pxW, pxH, true);
-        	msg.d = Util.bmpToByteArray(thumbBmp, true);
+        	if (bmp != null) {
+        		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, pxW, pxH, true);
+        		msg.d = Util.bmpToByteArray(thumbBmp, true);
+        	}
         	com.tencent.a.b.e.a_2.a_3 req = new com.tencent.a.b.e.a_2.a_3();
             req.a = buildTransaction("img");
             req.c = msg;
             req.d_3 = 1;
-            bmp.recycle();
+            if (bmp != null) bmp.recycle();
             api.a(req);
     	}
     }
