@@ -204,7 +204,6 @@ public class UserActiveShareUtils {
     public void shareColorSms(Context c, File shareFile,String title ,String content, int requestCode) {
         Intent share_intent = new Intent();
         share_intent.setAction("android.intent.action.SEND");
-        share_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
         
