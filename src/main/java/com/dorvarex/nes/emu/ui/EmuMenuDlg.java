@@ -35,6 +35,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -186,6 +187,11 @@ public class EmuMenuDlg extends Activity {
         if (fis != null) {
             BufferedInputStream buf = new BufferedInputStream(fis);
             bmp = BitmapFactory.decodeStream(buf);
+            try {
+                buf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bmp;
     }
@@ -308,7 +314,7 @@ public class EmuMenuDlg extends Activity {
                 // match slots one to one only while every earlier slot returned a StateInfo in
                 // findStates.
                 StateInfo stateInfo=EmuStates.getSlotState(EmuMenuDlg.this, emuType,romPath,which);
-                if(stateInfo!=null) {
+                if(stateInfo!=null && (saving || hasState[which])) {
                     final Intent seted = new Intent();
                     if (saving) {
                         seted.putExtra("EmuCmd", 9);
@@ -336,7 +342,8 @@ public class EmuMenuDlg extends Activity {
                     }
                     setResult(Activity.RESULT_OK, seted);
                 }
-                // The menu closes even when no StateInfo is found; no result is set then, so the
+                // The menu closes even when no StateInfo is found or an empty slot is chosen for
+                // loading; no result is set then, so the
                 // caller gets the default result.
                 finish();
                 overridePendingTransition(0, 0);
