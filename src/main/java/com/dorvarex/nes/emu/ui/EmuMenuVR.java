@@ -42,6 +42,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,6 +79,7 @@ public class EmuMenuVR extends Activity {
 	Object sync = new Object();
 	boolean refreshOK = false;
 	boolean drawVR = false;
+	volatile Thread renderThread;
 
 	private void initVR() {
 		mhandler = new Handler() {
@@ -118,14 +120,15 @@ public class EmuMenuVR extends Activity {
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder arg0) {
-
+				drawVR = false;
+				renderThread = null;
 			}
 
 			@Override
 			public void surfaceCreated(final SurfaceHolder arg0) {
 				drawVR = true;
 				// draws the menu's drawing cache onto the surface until the menu closes
-				new Thread(new Runnable() {
+				renderThread = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -133,7 +136,7 @@ public class EmuMenuVR extends Activity {
 						// the UI thread (message 1) to refresh the menu and waits on sync until
 						// refreshOK is set, then paints the captured bitmap at the top-left of the
 						// surface.
-						while (drawVR) {
+						while (drawVR && renderThread == Thread.currentThread()) {
 							refreshOK = false;
 							mhandler.sendEmptyMessage(1);
 							synchronized (sync) {
@@ -154,7 +157,8 @@ public class EmuMenuVR extends Activity {
 							}
 						}
 					}
-				}).start();
+				});
+				renderThread.start();
 
 			}
 
@@ -314,9 +318,15 @@ public class EmuMenuVR extends Activity {
 			e1.printStackTrace();
 		}
 		// Returns null when the file cannot be opened or BitmapFactory cannot decode it.
-		if (is != null)
-			return BitmapFactory.decodeStream(new BufferedInputStream(is));
-		else
+		if (is != null) {
+			Bitmap bmp = BitmapFactory.decodeStream(new BufferedInputStream(is));
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return bmp;
+		} else
 			return null;
 	}
 
@@ -426,8 +436,9 @@ public class EmuMenuVR extends Activity {
 				// The clicked row position is passed straight to getSlotState as the slot number.
 				StateInfo state = EmuStates.getSlotState(EmuMenuVR.this,
 						emuType, romPath, position);
-				if (state == null) {
-					// No slot here closes the menu without setting a new result.
+				if (state == null || (!isSave && !hasState[position])) {
+					// No slot here, or an empty slot to load, closes the menu without setting a
+					// new result.
 					finish();
 					overridePendingTransition(0, 0);
 					return;
@@ -540,6 +551,8 @@ public class EmuMenuVR extends Activity {
 			// screen, e.g. on a 1920 px wide screen a tap at x=1500 is replayed at x=540.
 			if (xUp - xDown < distance && !haveSlide) {
 				// replay the tap on the left half of the screen
+				final float tapX = event.getX() - screenWidth / 2;
+				final float tapY = event.getY();
 				new Thread(new Runnable() {
 
 					@Override
@@ -549,13 +562,11 @@ public class EmuMenuVR extends Activity {
 						instrumentation.sendPointerSync(MotionEvent.obtain(
 								SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(),
-								MotionEvent.ACTION_DOWN, event.getX()
-										- screenWidth / 2, event.getY(), 9));
+								MotionEvent.ACTION_DOWN, tapX, tapY, 9));
 						instrumentation.sendPointerSync(MotionEvent.obtain(
 								SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(),
-								MotionEvent.ACTION_UP, event.getX()
-										- screenWidth / 2, event.getY(), 9));
+								MotionEvent.ACTION_UP, tapX, tapY, 9));
 					}
 				}).start();
 
