@@ -18,6 +18,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,6 +65,11 @@ public class EmuStateDialog {
 		}
 		if (fis !=null) {
 			bitmap = BitmapFactory.decodeStream(new BufferedInputStream(fis));
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
@@ -162,7 +168,7 @@ public class EmuStateDialog {
    	    		StateInfo stateInfo = null;
    	    		// The clicked row position is passed as the slot index.
    	    		stateInfo = EmuStates.getSlotState(mContext, curEmuType, EmuStateDialog.this.romPath, which);
-   	    	 	if(stateInfo!=null){
+   	    	 	if(stateInfo!=null && (saveState || hasState[which])){
 					Intent intent = new Intent();
 					if(saveState){						
 						intent.putExtra("EmuCmd", 9);

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import com.dorvarex.nes.emu.common.WlanGameActivity;
 import com.dorvarex.nes.emu.emuutils.R;
 import com.dorvarex.nes.emu.n64.GameActivity;
+import com.dorvarex.nes.emu.utils.EmuStates;
 import com.dorvarex.nes.emu.wsc.Main;
 import com.dorvarex.nes.emu.wsc.MainVR;
 import com.dorvarex.nes.emu.wsc.views.EmuView;
@@ -254,7 +255,12 @@ public class InGameTest {
     }
 
     /** What the broadcast menu sends for the third slot, by emulator type; null when it opens no slot list. */
-    private Object emuData(String type, String rom, int choice) {
+    private Object emuData(String type, String rom, int choice) throws Exception {
+        if (choice == R.id.ll_load_game) { // a load takes a slot that holds a state
+            File state = new File(EmuStates.getSlotState(app, type, rom, 2).statePath);
+            state.getParentFile().mkdirs();
+            state.createNewFile();
+        }
         EmuMenuActivity menu = open(EmuMenuActivity.class, new Intent(app, EmuMenuActivity.class)
                 .putExtra("EmuType", type).putExtra("RomPath", rom));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
