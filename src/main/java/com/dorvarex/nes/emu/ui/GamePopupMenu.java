@@ -386,6 +386,32 @@ public class GamePopupMenu extends PopupWindow {
             // The first tick comes after 1000 ms, then one every 1000 ms. Each tick posts a what=1
             // message so that cmTime is updated on the handler's thread, not on the timer thread.
             timer.schedule(task, 1000, 1000); //延时1000ms后执行，1000ms执行一次
+            // The timer stops when the menu window goes away and starts again when it is shown.
+            menuView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if(timer == null) {
+						timer = new Timer(true);
+						task = new TimerTask() {
+							@Override
+							public void run() {
+								Message message = new Message();
+								message.what = 1;
+								handler.sendMessage(message);
+							}
+						};
+						timer.schedule(task, 1000, 1000);
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if(timer != null) {
+						timer.cancel();
+						timer = null;
+					}
+				}
+			});
 		}
 	}
 	private void setListenerIfExists(View v) {
@@ -452,6 +478,11 @@ public class GamePopupMenu extends PopupWindow {
   	TimerTask task = new TimerTask() { 
   	    @Override 
   	    public void run() { 
+  	          if(mContext.isFinishing()) {
+  	              Timer t = timer;
+  	              if(t != null) t.cancel();
+  	              return;
+  	          }
   	          Message message = new Message(); 
   	          message.what = 1; 
   	          handler.sendMessage(message); 
