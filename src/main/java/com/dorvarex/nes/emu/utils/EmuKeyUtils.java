@@ -1022,10 +1022,10 @@ public class EmuKeyUtils {
                 r[i][9] = (c[i * MAX_KEY + 7]);
                 r[i][10] = (c[i * MAX_KEY + 8]);
                 r[i][11] = (c[i * MAX_KEY + 9]);
-                // The saved path writes 0 to the last three slots, while the default path fills
-                // slots 12 and 13 from the template.
-                r[i][12] = (0);//L1
-                r[i][13] = (0);//L2
+                // Like the default path, the saved path fills slots 12 and 13 and writes 0 to the
+                // last slot.
+                r[i][12] = (c[i * MAX_KEY + 12]);//L1
+                r[i][13] = (c[i * MAX_KEY + 13]);//L2
                 r[i][14] = (0);//L3
             }
         }
