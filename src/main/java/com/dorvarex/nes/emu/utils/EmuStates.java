@@ -191,11 +191,14 @@ public class EmuStates {
 			File file = new File(filePath);
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect. Any exception, including
-			// one from a null bitmap, returns false.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect. Any exception, including
+				// one from a null bitmap, returns false.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -780,13 +783,13 @@ public class EmuStates {
 		for (File f: folder.listFiles()) { // 循环遍历模拟器存档目录文件
 			String name = f.getName(); 
 			// Save files look like save3.dat: at least 9 characters, prefix save, extension dat,
-			// with the slot as the fifth character.
+			// with the slot as the digits between the prefix and the dot.
 			if(name.length() >=9) {
 			String prestr = name.substring(0,4);
 			Log.e("ONS","subPrefix: "+prestr);
 			String slotstr = name.substring(name.lastIndexOf('.') + 1);
 			Log.e("ONS","subPostfix: "+slotstr);
-			if (prestr.equals("save") && slotstr.equals("dat")) {
+			if (prestr.equals("save") && slotstr.equals("dat") && isNumeric(name.substring(4, name.lastIndexOf('.')))) {
 				StateInfo stateInfo = new StateInfo();
 				stateInfo.gamePath = gamePath;
 				stateInfo.statePath = f.getAbsolutePath();
@@ -807,7 +810,7 @@ public class EmuStates {
 					   saveBitmapToFile(BitmapFactory.decodeFile(f.getAbsolutePath()+".bmp"), f.getAbsolutePath()+".png");
 				}
 				stateInfo.date = getFileLastDate(f);
-				stateInfo.slot = Integer.valueOf(name.substring(4, 5));
+				stateInfo.slot = Integer.valueOf(name.substring(4, name.lastIndexOf('.')));
 				Log.e("ONS","slot: "+name.substring(4, 5));
 				stateList.add(stateInfo);
 				Log.e("ONS","statePate: "+stateInfo.getStatePath());
@@ -836,7 +839,7 @@ public class EmuStates {
 						continue;
 					String prestr = name.substring(0, 4);
 					String slotstr = name.substring(name.lastIndexOf('.') + 1);
-					if (f.isFile() && prestr.equals("save") && slotstr.equals("dat")) {
+					if (f.isFile() && prestr.equals("save") && slotstr.equals("dat") && isNumeric(name.substring(4, name.lastIndexOf('.')))) {
 						StateInfo stateInfo = new StateInfo();
 						stateInfo.gamePath = xjRomPath + "/" + ONS_DIR + "/" + game + "/" + game + ".zip";
 						stateInfo.statePath = f.getAbsolutePath();
@@ -853,7 +856,7 @@ public class EmuStates {
 							     saveBitmapToFile(BitmapFactory.decodeFile(f.getAbsolutePath()+".bmp"), f.getAbsolutePath()+".png");
 						}
 						stateInfo.date = getFileLastDate(f);
-						stateInfo.slot = Integer.valueOf(name.substring(4, 5));
+						stateInfo.slot = Integer.valueOf(name.substring(4, name.lastIndexOf('.')));
 						stateList.add(stateInfo);
 					}
 				}				
@@ -877,7 +880,7 @@ public class EmuStates {
 						continue;
 					String prestr = name.substring(0, 4);
 					String slotstr = name.substring(name.lastIndexOf('.') + 1);
-					if (f.isFile() && prestr.equals("save") && slotstr.equals("dat")) {
+					if (f.isFile() && prestr.equals("save") && slotstr.equals("dat") && isNumeric(name.substring(4, name.lastIndexOf('.')))) {
 						StateInfo stateInfo = new StateInfo();
 						stateInfo.gamePath = defaultRomPath + "/" + ONS_DIR + "/" + game + "/" + game + ".zip";
 						stateInfo.statePath = f.getAbsolutePath();
@@ -894,7 +897,7 @@ public class EmuStates {
 							     saveBitmapToFile(BitmapFactory.decodeFile(f.getAbsolutePath()+".bmp"), f.getAbsolutePath()+".png");
 						}
 						stateInfo.date = getFileLastDate(f);
-						stateInfo.slot = Integer.valueOf(name.substring(4, 5));
+						stateInfo.slot = Integer.valueOf(name.substring(4, name.lastIndexOf('.')));
 						stateList.add(stateInfo);
 					}
 				}				
@@ -965,9 +968,10 @@ public class EmuStates {
 		
 						for (StateInfo stateinfo: allstate) {  //遍历所有存档
 							int tmpindex ;
-							// Matching is a substring test on the state path, so every state whose
-							// path contains the game name is returned.
-							if((tmpindex = stateinfo.getStatePath().indexOf(gameName))!=-1){
+							// Matching compares the game name with the state file name before its
+							// last underscore.
+							if((tmpindex = getNameNoExt(stateinfo.getStatePath()).lastIndexOf('_'))!=-1
+									&& getNameNoExt(stateinfo.getStatePath()).substring(0, tmpindex).equals(gameName)){
 									stateList.add(stateinfo);					
 								
 							}
@@ -1010,6 +1014,8 @@ public class EmuStates {
 			String PicSize;
 
 			RandomAccessFile rfile = new RandomAccessFile(statepath, "r");
+			byte [] ddd;
+			try {
 			// The length field sits at offset 64 and the compressed screenshot starts right after
 			// it at offset 68. Length bytes 10 27 00 00 give 0x2710, so 10000 bytes are read.
 			rfile.seek(64);
@@ -1024,7 +1030,10 @@ public class EmuStates {
 
 			rfile.read(zlibdata,0,byteread);
 
-			byte [] ddd = ZLibUtils.decompress(zlibdata, tempByteBuf.length);
+			ddd = ZLibUtils.decompress(zlibdata, tempByteBuf.length);
+			} finally {
+				rfile.close();
+			}
 
 			// This local buffer shadows the static one, so a new direct buffer is allocated on
 			// every call.
@@ -1166,8 +1175,7 @@ public class EmuStates {
 		ArrayList<StateInfo> allstate = getPSAllState(context);
 
 		for (StateInfo stateinfo: allstate) {  //遍历所有存档
-			int tmpindex ;
-			if((tmpindex = stateinfo.gamePath.indexOf(gameName))!=-1){
+			if(getNameNoExt(stateinfo.gamePath).equals(gameName)){
 				stateList.add(stateinfo);									
 			}
 		}
@@ -1191,7 +1199,7 @@ public class EmuStates {
 		if(file!=null && file.isDirectory() ){
 			for( File fl :file.listFiles()){
 				String flName = fl.getName();
-				if( flName.endsWith(".txt") && flName.startsWith(name) ) {
+				if( flName.endsWith(".txt") && flName.startsWith(name + ".") ) {
 					txtPath = fl.getAbsolutePath();
 					break;
 				}
@@ -1301,7 +1309,7 @@ public class EmuStates {
 		for (File f: folder.listFiles()) { // 循环遍历模拟器存档目录文件
 			String name = f.getName(); 			
 			String slotstr = name.substring(name.lastIndexOf('.') + 1);
-			if (slotstr.equals("ppst") && name.contains(gameName)) {
+			if (slotstr.equals("ppst") && name.lastIndexOf('_') != -1 && name.substring(0, name.lastIndexOf('_')).equals(gameName)) {
 				StateInfo stateInfo = new StateInfo();
 				stateInfo.gamePath = romPath;
 				stateInfo.statePath = f.getAbsolutePath();
@@ -1431,9 +1439,9 @@ public class EmuStates {
 					String slotstr = f.getName().substring(2);
 					if (slotstr.equals("sta")) {
 						StateInfo stateInfo = new StateInfo();
-						// The ROM path is the states path with sta replaced by roms:
-						// .../sta/dino.zip becomes .../roms/dino.zip.
-						stateInfo.gamePath = (folderPath+game+".zip").replace("sta", "roms");
+						// The ROM path uses the roms folder beside sta:
+						// the sta/dino folder gives .../roms/dino.zip.
+						stateInfo.gamePath = xjRomPath + "/" + MAMEADV_DIR + "/" + "roms" + "/" + game + ".zip";
 						stateInfo.statePath = f.getAbsolutePath();
 						stateInfo.pngPath = stateInfo.getStatePath() + ".png";
 						stateInfo.date = getFileLastDate(f);
@@ -1494,7 +1502,8 @@ public class EmuStates {
 		boolean load = false;
 		StateInfo slotstateinfo = getNDSSlotState( context, romName,slot);
 		String srcstate = slotstateinfo.getStatePath();
-		String tarstate = srcstate.replaceAll("_" + slot ,  "_" + 9);
+		String tarstate = srcstate.substring(0, srcstate.lastIndexOf("_" + slot)) + "_" + 9
+				+ srcstate.substring(srcstate.lastIndexOf("_" + slot) + ("_" + slot).length());
 		File targetFile = new File(tarstate);
 		File sourceFile = new File(srcstate);
 		if(sourceFile.exists() && slot <= 8 ){
@@ -1537,13 +1546,19 @@ public class EmuStates {
 		    try {   
 		         int byteread = 0;   
 		         InputStream inStream = new FileInputStream(oldPath); //读入原文件   
-		         OutputStream fs = new FileOutputStream(newPath);   
-		         byte[] buffer = new byte[1024];   
-		         while ( (byteread = inStream.read(buffer)) > 0) {   
-		             fs.write(buffer, 0, byteread);   
-		         }   
-		          inStream.close();   
-		         fs.close();
+		         try {
+		             OutputStream fs = new FileOutputStream(newPath);   
+		             try {
+		                 byte[] buffer = new byte[1024];   
+		                 while ( (byteread = inStream.read(buffer)) > 0) {   
+		                     fs.write(buffer, 0, byteread);   
+		                 }   
+		             } finally {
+		                 fs.close();
+		             }
+		         } finally {
+		             inStream.close();   
+		         }
 		         return true;
 		    }   
 		    catch (Exception e) { 
