@@ -14,6 +14,7 @@ import com.dorvarex.nes.entity.InputInfoUtils;
 import com.dorvarex.nes.entity.Keyassign;
 import com.dorvarex.nes.entity.Pair;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -24,6 +25,23 @@ public class HandleSetKeyUtil {
     static Handler btnHandler;
 
     private static  Instrumentation instrumentation;
+
+    public static void execKeyEvent(int key) throws IOException {
+        final Process p = Runtime.getRuntime().exec("input keyevent " + key);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    p.waitFor();
+                } catch (InterruptedException ignored) {
+                } finally {
+                    try { p.getOutputStream().close(); } catch (IOException ignored) { }
+                    try { p.getInputStream().close(); } catch (IOException ignored) { }
+                    try { p.getErrorStream().close(); } catch (IOException ignored) { }
+                }
+            }
+        }).start();
+    }
 
     /**
      * The Handler is created inside the new thread so it binds to that thread's Looper. prepare()
@@ -57,22 +75,18 @@ public class HandleSetKeyUtil {
                 // KEYCODE_BUTTON_A and KEYCODE_BUTTON_B. Returning true consumes the original
                 // event, so only the injected key reaches the app.
                 if(keyCode==190) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_ENTER);
+                    execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
                 }else if(keyCode==189)
                 {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_BACK);
+                    execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
                 else if (keyCode == 96) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_ENTER);
+                    execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
                 } else if (keyCode == 97) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_BACK);
+                    execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
             }
@@ -136,20 +150,16 @@ public class HandleSetKeyUtil {
                 // Confirm is tested before return, so if one code is mapped to both, it yields
                 // ENTER. The A/B fallback still applies after a mapping.
                 if (keyCode == key_confirm) { // 确认键
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_ENTER);
+                    execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
                 } else if (keyCode == key_return) { // 返回键
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_BACK);
+                    execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 } else if (keyCode == 96) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_ENTER);
+                    execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
                 } else if (keyCode == 97) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_BACK);
+                    execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
             }
@@ -227,20 +237,16 @@ public class HandleSetKeyUtil {
                 }
 
                 if (keyCode == key_confirm) { // 确认键
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_ENTER);
+                    execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
                 } else if (keyCode == key_return) { // 返回键
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_BACK);
+                    execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 } else if (keyCode == 96) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_ENTER);
+                    execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
                 } else if (keyCode == 97) {
-                    Runtime.getRuntime().exec("input keyevent "
-                            + KeyEvent.KEYCODE_BACK);
+                    execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
             } else if (isInw) {

@@ -73,7 +73,7 @@ public class HandleSetUtil {
             if(AliVersion < 2.2) {
                 if (e.getKeyCode() == KeyEvent.KEYCODE_ESCAPE || e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     try {
-                        Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_ENTER);
+                        HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
@@ -81,7 +81,7 @@ public class HandleSetUtil {
                     return true;
                 } else if (e.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     try {
-                        Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_BACK);
+                        HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_BACK);
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }

@@ -40,7 +40,7 @@ public class KeyEventHandler {
                     event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 //esc键和back返回键转为回车键
                 try {
-                    Runtime.getRuntime().exec("input keyevent 66");
+                    HandleSetKeyUtil.execKeyEvent(66);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -48,7 +48,7 @@ public class KeyEventHandler {
             } else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                 //确认键转为返回键
                 try {
-                    Runtime.getRuntime().exec("input keyevent 4");
+                    HandleSetKeyUtil.execKeyEvent(4);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -23,6 +23,7 @@ import com.dorvarex.nes.tvbox.check.DeviceUtils;
 import com.dorvarex.nes.emu.common.WlanGameActivity;
 import com.dorvarex.nes.emu.utils.DeviceCap;
 import com.dorvarex.nes.emu.utils.EmuKeyUtils;
+import com.dorvarex.nes.emu.utils.HandleSetKeyUtil;
 import com.dorvarex.nes.emulator.dao.MyGameDao;
 import com.dorvarex.nes.emulator.entity.BaseInfo;
 import com.dorvarex.nes.emulator.entity.FightGame;
@@ -1011,14 +1012,14 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                             // 不转发
                         }
                         else if (keyboardWhitelist.containsKey(ExName)){
-                              Runtime.getRuntime().exec("input keyevent " + key);
+                              HandleSetKeyUtil.execKeyEvent(key);
                         }
                         else if(key == KeyEvent.KEYCODE_DPAD_UP || key == KeyEvent.KEYCODE_DPAD_DOWN || key == KeyEvent.KEYCODE_DPAD_LEFT || key == KeyEvent.KEYCODE_DPAD_RIGHT)
                           { 
-                                 Runtime.getRuntime().exec("input keyevent " + key);
+                                 HandleSetKeyUtil.execKeyEvent(key);
                           }
                 } else {
-                         Runtime.getRuntime().exec("input keyevent " + key);
+                         HandleSetKeyUtil.execKeyEvent(key);
                 }
 
           } catch (IOException e) {
@@ -1050,7 +1051,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                         // push injects only the horizontal key.
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                             return;
-                      Runtime.getRuntime().exec("input keyevent 21");
+                      HandleSetKeyUtil.execKeyEvent(21);
                       mLastJMotionTime = System.currentTimeMillis();
                    } catch (IOException e) {
                                 e.printStackTrace();
@@ -1060,7 +1061,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                    try {
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                               return;
-                        Runtime.getRuntime().exec("input keyevent 22");
+                        HandleSetKeyUtil.execKeyEvent(22);
                         mLastJMotionTime = System.currentTimeMillis();
                    } catch (IOException e) {
                       e.printStackTrace();
@@ -1071,7 +1072,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                    try {
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                             return;
-                        Runtime.getRuntime().exec("input keyevent 19");
+                        HandleSetKeyUtil.execKeyEvent(19);
                         mLastJMotionTime = System.currentTimeMillis();
                   } catch (IOException e) {
                       e.printStackTrace();
@@ -1080,7 +1081,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                     try {
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                             return;
-                        Runtime.getRuntime().exec("input keyevent 20");
+                        HandleSetKeyUtil.execKeyEvent(20);
                         mLastJMotionTime = System.currentTimeMillis();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1096,7 +1097,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                    try {
                        if(System.currentTimeMillis() - mLastJMotionTime < 200)
                           return;
-                       Runtime.getRuntime().exec("input keyevent 21");
+                       HandleSetKeyUtil.execKeyEvent(21);
                        mLastJMotionTime = System.currentTimeMillis();
                    } catch (IOException e) {
                        e.printStackTrace();
@@ -1106,7 +1107,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                   try {
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                           return;
-                        Runtime.getRuntime().exec("input keyevent 22");
+                        HandleSetKeyUtil.execKeyEvent(22);
                         mLastJMotionTime = System.currentTimeMillis();
                   } catch (IOException e) {
                         e.printStackTrace();
@@ -1117,7 +1118,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                    try {
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                            return;
-                        Runtime.getRuntime().exec("input keyevent 19");
+                        HandleSetKeyUtil.execKeyEvent(19);
                         mLastJMotionTime = System.currentTimeMillis();
                    } catch (IOException e) {
                         e.printStackTrace();
@@ -1126,7 +1127,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                    try {
                         if(System.currentTimeMillis() - mLastJMotionTime < 200)
                            return;
-                        Runtime.getRuntime().exec("input keyevent 20");
+                        HandleSetKeyUtil.execKeyEvent(20);
                         mLastJMotionTime = System.currentTimeMillis();
                     } catch (IOException e) {
                         e.printStackTrace();
