@@ -24,15 +24,21 @@ public class HandleSetUtil {
     public static float getAliVersion() {
         String ret = "";
         float af = 0;
+        java.lang.Process process = null;
         try {//执行命令，获取系统属性
-            java.lang.Process process = Runtime.getRuntime().exec("getprop ro.aliyun.sensorsdkversion");
+            process = Runtime.getRuntime().exec("getprop ro.aliyun.sensorsdkversion");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = "";
             while ((line = bufferedReader.readLine()) != null) {
                 ret += line;
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         if(!ret.isEmpty()){
             af = Float.parseFloat(ret);
