@@ -89,7 +89,7 @@ public abstract class GameVRActivity extends RajawaliVRActivity {
                     // process.
                     gameVR.exit();
                     finish();
-                    if (gameType.equals("ARCADE"))
+                    if ("ARCADE".equals(gameType))
                         android.os.Process.killProcess(android.os.Process.myPid());
                     break;
 
@@ -150,6 +150,7 @@ public abstract class GameVRActivity extends RajawaliVRActivity {
             if (KeyEvent.isGamepadButton(key)) {
                 // Gamepad input pauses head tracking; a screen tap toggles it back.
                 getCardboardView().pauseTracking(true);
+                pausing = true;
             }
             // The game sees the key first; the default dispatch runs only if the game declines it.
             handle = controlHandler.onKey(null, key, event);
@@ -163,8 +164,8 @@ public abstract class GameVRActivity extends RajawaliVRActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Each ACTION_DOWN flips tracking between paused and resumed. Gamepad pauses do not
-            // update this flag.
+            // Each ACTION_DOWN flips tracking between paused and resumed. Gamepad pauses also
+            // set this flag.
             pausing = !pausing;
             getCardboardView().pauseTracking(pausing);
             if (pausing) {
