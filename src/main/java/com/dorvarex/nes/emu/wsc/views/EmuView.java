@@ -16,11 +16,13 @@ public class EmuView extends View {
     public static boolean gamepadUploaded;
     public static GamepadUpload gamepadUpload = new GamepadUpload();
     private static WonderSwan core;
+    private final WonderSwan ownCore;
     private final WonderSwanRenderer renderer;
 
     public EmuView(Context context, WonderSwan core) {
         super(context);
         EmuView.core = core;
+        this.ownCore = core;
         renderer = new WonderSwanRenderer(core.getWidth(), core.getHeight());
         setFocusable(true);
     }
@@ -29,6 +31,20 @@ public class EmuView extends View {
         if (core != null) {
             core.onKeyEvent(0, keyCode, down);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        core = ownCore;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (core == ownCore) {
+            core = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
