@@ -189,13 +189,19 @@ public class Entry extends Activity{
 											+ "gameinfo_tv.db",
 									null);
 					List<MyGame> mygameList = new ArrayList<MyGame>();
-					Cursor cas = mygameDB.query("mygame", null, null, null,
-							null, null, null);
-					while (cas.moveToNext()) {
-						mygameList.add(MyGameDao.fromCursor(cas));
+					try {
+						Cursor cas = mygameDB.query("mygame", null, null, null,
+								null, null, null);
+						try {
+							while (cas.moveToNext()) {
+								mygameList.add(MyGameDao.fromCursor(cas));
+							}
+						} finally {
+							cas.close();
+						}
+					} finally {
+						mygameDB.close();
 					}
-					cas.close();
-					mygameDB.close();
 					MyGameDao mmdao = new MyGameDao(this);
 					mmdao.insertAllMissing(mygameList);
 
@@ -248,20 +254,34 @@ public class Entry extends Activity{
 				   file.getParentFile().mkdirs();
 			   }
 			   AssetManager am = getAssets();
-			   InputStream is;
+			   InputStream is = null;
+			   FileOutputStream fos = null;
 			try {
 				is = am.open(name);
-				FileOutputStream fos = new FileOutputStream(file);  
+				fos = new FileOutputStream(file);  
 			    byte[] buffer = new byte[1024];    
 			    int len;    
 			    while((len = is.read(buffer)) != -1){    
 			        fos.write(buffer, 0, len);    
 			    }    
 			    fos.flush();
-			    is.close();    
-			    fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			   
 			  
