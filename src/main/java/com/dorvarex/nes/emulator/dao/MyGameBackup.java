@@ -82,7 +82,7 @@ public class MyGameBackup {
                 // Paths are rebased onto the given root from their "/Roms" part. For example,
                 // "/x/Android/data/pkg/Roms/a.nes" with root "/mnt/sd" becomes
                 // "/mnt/sd/Roms/a.nes".
-                if (path.indexOf("/Android/data/" + context.getPackageName()) != -1) {
+                if (path.indexOf("/Android/data/" + context.getPackageName()) != -1 && path.indexOf("/Roms") != -1) {
                     g.setFilePath(storageRoot + (path.substring(path.indexOf("/Roms"))));
                 } else if (path.indexOf("/Roms") != -1) {
                     g.setFilePath(storageRoot + (path.substring(path.indexOf("/Roms"))));
