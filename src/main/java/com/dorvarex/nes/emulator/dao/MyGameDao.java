@@ -248,6 +248,13 @@ public class MyGameDao {
                                     + GAME_FILENAME + "=?", new String[]{
                                     info.getFilePath(), info.getFileName()
                             });
+                    if (count <= 0) {
+                        count = database.update(GAME_TABLE,
+                                toContentValues(info), GAME_FILEPATH + "=? and "
+                                        + GAME_FILENAME + "=?", new String[]{
+                                        info.getFilePath(), FileNameCodec.encode(info.getFileName())
+                                });
+                    }
                 } else {
                     count = database.update(GAME_TABLE,
                             toContentValues(info), GAME_GAME_ID + "=?",
