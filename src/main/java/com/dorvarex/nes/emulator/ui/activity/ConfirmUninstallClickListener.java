@@ -43,10 +43,9 @@ class ConfirmUninstallClickListener implements View.OnClickListener {
 			} else {
 				File file = new File(targetGame.getFilePath()
 						+ File.separator + targetGame.getFileName());
-				if (file.exists()) {
-					file.delete();
+				if (!file.exists() || file.delete()) {
+					++result;
 				}
-				++result;
 			}
 		}
 		// Reloads the list before choosing whether the empty view shows.
