@@ -1,7 +1,10 @@
 package com.dorvarex.nes.emulator.ui.activity;
 
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
+import com.dorvarex.nes.emulator.R;
 import com.dorvarex.nes.sdk.config.AppStorage;
 
 import java.io.File;
@@ -28,8 +31,9 @@ class DeleteClickListener implements View.OnClickListener {
             String path = AppStorage.getRootPath(owner.downloadList) + File.separator + "Roms" + File.separator + owner.downloadList.cursor.getString(owner.downloadList.typeColumn) + File.separator + owner.downloadList.cursor.getString(owner.downloadList.nameColumn);
             DownloadList.deleteDownload(owner.downloadList, owner.downloadList.cursor.getInt(owner.downloadList.idColumn), path);
         } catch (Exception e) {
-            // Any failure reading the cursor or deleting only refreshes the dialog.
-            owner.downloadList.dialogHelper.dismiss();
+            // Any failure reading the cursor or deleting is logged and shown to the user.
+            Log.w("DeleteClickListener", "Delete failed", e);
+            Toast.makeText(owner.downloadList, R.string.change_account_operate_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }
