@@ -607,14 +607,18 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 	
 	
 	private void initNetworkState() {
-		networkMonitor = new NetworkMonitor(GameInfoActivity.this);
+		if (networkMonitor == null) {
+			networkMonitor = new NetworkMonitor(GameInfoActivity.this);
+		}
 		
 		if (networkMonitor.isWifiConnected()) {
 			wifiImage.setImageResource(R.drawable.home_title_wifi_on);
 		} else {
 			wifiImage.setImageResource(R.drawable.home_title_wifi_off);
 		}
-		networkListener = new GameInfoNetworkListener(this);
+		if (networkListener == null) {
+			networkListener = new GameInfoNetworkListener(this);
+		}
 		preferences = getSharedPreferences("sdsize",Activity.MODE_PRIVATE);
 	}
 	
