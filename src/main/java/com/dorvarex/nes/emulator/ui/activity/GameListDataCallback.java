@@ -77,6 +77,7 @@ class GameListDataCallback implements AppStoreCallback<GameResultData, Exception
             	activity.gameLoader.showNoData();
             } else {
                 ToastUtil.show(activity, R.string.net_error);
+                activity.hasMore = true;
             }
         }
     }

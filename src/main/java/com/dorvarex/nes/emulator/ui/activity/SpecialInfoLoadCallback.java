@@ -56,6 +56,8 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 					ToastUtil.show(activity, R.string.no_data);
 				}
 			}
+		} else if (loadMode != 1) {
+			activity.hasMore = true;
 		}
 
 		// Reached even when data is null, so the adapter is created on the first callback and only
