@@ -14,7 +14,9 @@ class HotKeywordCallback implements AppStoreCallback<Appstore_HotKeyword, Except
 
 	@Override
 	public void onSuccess(Appstore_HotKeyword data) {
-		activity.hotWords = data.getHotkeyword();
+		if (data != null) {
+			activity.hotWords = data.getHotkeyword();
+		}
 		// A non-empty keyword list shows content; an empty one shows the empty state.
 		if (data != null && data.getHotkeyword().size() > 0) {
 			// The heading and adapter are set up only on the first non-empty result; later results
@@ -27,7 +29,7 @@ class HotKeywordCallback implements AppStoreCallback<Appstore_HotKeyword, Except
 				activity.hotGrid.setAdapter(activity.hotAdapter);
 			}
 			activity.statusHelper.showContent();
-		} else if (data != null && data.getHotkeyword().size() == 0) {
+		} else if (data == null || data.getHotkeyword().size() == 0) {
 			activity.statusHelper.showNoData();
 		}
 	}
