@@ -80,7 +80,7 @@ public class ShowImageActivity extends Activity implements GalleryView.SelectedP
 		// Keeps 80 of the height free below the images; each call subtracts again, e.g. 720
 		// becomes 640, then 560.
 		galleryHeight -= 80;
-		galleryAdapter = new ScreenshotGalleryAdapter(this, screens, galleryHeight, galleryWidth);
+		galleryAdapter = new ScreenshotGalleryAdapter(this, screens, galleryWidth, galleryHeight);
 		galleryAdapter.loadImages();
 		gallery.setAdapter(galleryAdapter);
 		gallery.setOnItemSelectedListener(new ShowImageItemSelectedListener(this));

@@ -14,8 +14,8 @@ class ShowImageLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 		// Retries on every pre-draw until the gallery has a non-zero size, then sets up indicators
 		// and gallery once.
 		if (!activity.sized) {
-			activity.galleryHeight = activity.gallery.getWidth();
-			activity.galleryWidth = activity.gallery.getHeight();
+			activity.galleryHeight = activity.gallery.getHeight();
+			activity.galleryWidth = activity.gallery.getWidth();
 			if (activity.galleryHeight != 0 && activity.galleryWidth != 0) {
 				activity.sized = true;
 				activity.addIndicators();
