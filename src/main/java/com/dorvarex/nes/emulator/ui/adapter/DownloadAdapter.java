@@ -253,7 +253,7 @@ public class DownloadAdapter extends CursorAdapter {
             viewHolder.progressBar.setVisibility(View.INVISIBLE);
         } else  if (status==13) {
             viewHolder. statusText.setText(resources.getString(getStatusText(status)));
-
+            viewHolder.progressBar.setVisibility(View.VISIBLE);
         }else  if (status==14) {
             viewHolder.progressBar.setVisibility(View.INVISIBLE);
             viewHolder.statusText.setText(resources.getString(getStatusText(status)));
