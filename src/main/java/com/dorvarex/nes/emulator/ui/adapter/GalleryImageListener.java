@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorvarex.nes.emulator.R;
@@ -28,8 +31,20 @@ class GalleryImageListener implements ImageLoadingListener {
 	public void onLoadingStarted(String imageUri, View view) {
 		gallery.setReflectedImage(
 				position,
-				BitmapFactory.decodeStream(gallery.context.getResources()
-						.openRawResource(R.drawable.default_screen_bg)));
+				decodeDefaultScreen());
+	}
+
+	private Bitmap decodeDefaultScreen() {
+		InputStream in = gallery.context.getResources()
+				.openRawResource(R.drawable.default_screen_bg);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
@@ -38,8 +53,7 @@ class GalleryImageListener implements ImageLoadingListener {
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		gallery.setReflectedImage(
 				position,
-				BitmapFactory.decodeStream(gallery.context.getResources()
-						.openRawResource(R.drawable.default_screen_bg)));
+				decodeDefaultScreen());
 		ToastUtil.showToast(gallery.context, R.string.net_error);
 	}
 
