@@ -89,8 +89,11 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 		Bitmap orginBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-		// The bitmap passed in is recycled here, so the caller must not use it after this call.
-		bitmap.recycle();
+		// The bitmap passed in is recycled here unless createBitmap returned it as the scaled
+		// result, so the caller must not use it after this call.
+		if (orginBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		int bitmapWidth = orginBitmap.getWidth();
 		int bitmapHeight = orginBitmap.getHeight();
 
@@ -141,20 +144,20 @@ public class ScreenshotGalleryAdapter extends BaseAdapter {
 		// maxItemHeight, targetHeight starts near 1.5 times that value and is always capped. For
 		// example, 240 gives 364, capped to 240.
 		if (targetWidth > this.maxItemWidth) {
-			targetWidth = maxItemWidth;
 			targetHeight *= maxItemWidth / targetWidth;
+			targetWidth = maxItemWidth;
 			if (targetHeight > this.maxItemHeight) {
-				targetHeight = maxItemHeight;
 				targetWidth *= maxItemHeight / targetHeight;
+				targetHeight = maxItemHeight;
 			}
 
 		}
 		if (targetHeight > this.maxItemHeight) {
-			targetHeight = maxItemHeight;
 			targetWidth *= maxItemHeight / targetHeight;
+			targetHeight = maxItemHeight;
 			if (targetWidth > this.maxItemWidth) {
-				targetWidth = maxItemWidth;
 				targetHeight *= maxItemWidth / targetWidth;
+				targetWidth = maxItemWidth;
 			}
 		}
 
