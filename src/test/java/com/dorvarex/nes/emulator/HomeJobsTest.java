@@ -147,6 +147,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void myGamesListsAGameWhoseSizeIsUnknownAndWhoseFileIsGone() throws Exception {
+        MyGame game = Tv.installed(app, work.getRoot(), "101", "FC");
+        new File(game.getFilePath(), game.getFileName()).delete();
+        game.setSize("");
+        new MyGameDao(app).update(game);
+        home.findViewById(R.id.home_mygame).requestFocus();
+        Tv.await(() -> Tv.shown(home).contains("game 101"));
+    }
+
+    @Test
     public void uninstallAGame() throws Exception {
         MyGame game = Tv.installed(app, work.getRoot(), "101", "FC");
         File rom = new File(game.getFilePath(), game.getFileName());

@@ -32,9 +32,11 @@ class UninstallGameItemViewFactory implements GamePageView.GameListItemFactory {
 			platform.setText(activity.getResources().getString(R.string.info_type) + game.getEmulatorType());
 			
 			TextView size = (TextView) view.findViewById(R.id.gamelist_item_size);
-			// getSize() holds a byte count as a decimal string. A null or non-numeric value throws
-			// NumberFormatException here.
-			size.setText(activity.getResources().getString(R.string.info_size) + Formatter.formatShortFileSize(activity, Long.parseLong(game.getSize())));
+			// getSize() holds a byte count as a decimal string; an empty size or "-1" is unknown and
+			// left blank.
+			if (!"".equals(game.getSize().trim()) && !"-1".equals(game.getSize().trim())) {
+				size.setText(activity.getResources().getString(R.string.info_size) + Formatter.formatShortFileSize(activity, Long.parseLong(game.getSize().trim())));
+			}
 
 			ImageView image = (ImageView) view.findViewById(R.id.gamelist_item_image);
 			String icon = game.getIcon();

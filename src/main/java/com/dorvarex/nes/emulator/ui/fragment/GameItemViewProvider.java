@@ -41,7 +41,10 @@ class GameItemViewProvider implements GamePageView.GameListItemFactory {
 				fragment.gameDatabase.update(game);
 			}
 		}
-		size.setText(fragment.getResources().getString(R.string.info_size) + Formatter.formatShortFileSize(fragment.context, Long.parseLong(game.getSize())));
+		String sizeValue = game.getSize().trim();
+		if (!"".equals(sizeValue) && !"-1".equals(sizeValue)) {
+			size.setText(fragment.getResources().getString(R.string.info_size) + Formatter.formatShortFileSize(fragment.context, Long.parseLong(sizeValue)));
+		}
 		ImageView image = (ImageView) view.findViewById(R.id.gamelist_item_image);
 		String icon = game.getIcon();
 		// A trailing "tv" is cut off the icon path before it is used in the URL.
