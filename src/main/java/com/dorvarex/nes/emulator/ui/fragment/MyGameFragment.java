@@ -280,14 +280,13 @@ public class MyGameFragment extends Fragment {
 		savedGames = gameDatabase.getDummyGames();
 		HashMap<String, MyGame> map = new HashMap<String, MyGame>();
 		for (MyGame myGame : savedGames) {
-			// Path and name are joined with no separator to form the match key.
-			map.put(myGame.getFilePath() + myGame.getFileName(), myGame);
+			// Path and name are joined with the file separator to form the match key.
+			map.put(myGame.getFilePath() + File.separator + myGame.getFileName(), myGame);
 		}
 		for (MyGame game : scannedGames) {
-			MyGame game2 = map.get(game.getFilePath() + game.getFileName());
+			MyGame game2 = map.get(game.getFilePath() + File.separator + game.getFileName());
 			if (game2 != null) {
-				game.setPlaytime(map.get(
-						game.getFilePath() + game.getFileName()).getPlaytime());
+				game.setPlaytime(game2.getPlaytime());
 				game.setIsplay(1);
 			}
 		}
