@@ -57,9 +57,11 @@ public class DeviceInfo2 {
 	 */
 	public static String getSkyModel() {
 		String getModel="";
+		Process p=null;
+		BufferedReader in=null;
 		try {
-			Process p=Runtime.getRuntime().exec("getprop ro.build.skymodel");
-			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			p=Runtime.getRuntime().exec("getprop ro.build.skymodel");
+			in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
 			String line;
 			while((line = in.readLine()) != null) {
@@ -67,6 +69,17 @@ public class DeviceInfo2 {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		if (!getModel.isEmpty()){
@@ -77,9 +90,11 @@ public class DeviceInfo2 {
 
 	public static String getSkyType() {
 		String getModel="";
+		Process p=null;
+		BufferedReader in=null;
 		try {
-			Process p=Runtime.getRuntime().exec("getprop ro.build.skytype");
-			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			p=Runtime.getRuntime().exec("getprop ro.build.skytype");
+			in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
 			String line;
 			while((line = in.readLine()) != null) {
@@ -87,6 +102,17 @@ public class DeviceInfo2 {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		if (!getModel.isEmpty()){
