@@ -223,7 +223,11 @@ public class GameJobsTest {
     @Test
     public void aPaidGamesDownloadIsRefused() throws Exception {
         GameInfoActivity page = page("106");
-        Tv.press(page, page.findViewById(R.id.gameinfo_download));
+        View download = page.findViewById(R.id.gameinfo_download);
+        Tv.press(page, download);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Tv.await(download::isEnabled); // declined, the button still answers
+        Tv.press(page, download);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Tv.await(() -> app.getString(R.string.dialog_title_lack_of_integration).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new MyGameDao(app).exists("106"));

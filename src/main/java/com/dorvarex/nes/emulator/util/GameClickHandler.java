@@ -2,6 +2,7 @@ package com.dorvarex.nes.emulator.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -82,7 +83,12 @@ public class GameClickHandler {
 				if(Integer.valueOf(fee)>0){
 					AlertDialog.Builder builder=new AlertDialog.Builder(context);
 					builder.setMessage(String.format(context.getString(R.string.dialog_msg_download_integral),fee))
-							.setNegativeButton(R.string.cancel, null)
+							.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									view.setEnabled(true);
+								}
+							})
 							.setPositiveButton(R.string.ok, new DownloadConfirmListener(this,game)).show();
 
 				}
