@@ -76,7 +76,7 @@ public class KeyEventHandler {
 	 * view clickable.
 	 */
 	public static boolean bindListeners(View target, boolean get) {
-		if (!get) {
+		if (!get && target != null) {
 			target.setOnClickListener(new NoopClickListener());
 		}
 		if (target != null) {
