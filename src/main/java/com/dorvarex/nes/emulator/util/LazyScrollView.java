@@ -14,7 +14,7 @@ public class LazyScrollView extends ScrollView {
 
 	@Override
 	public int computeVerticalScrollRange() {
-		return super.computeHorizontalScrollRange();
+		return super.computeVerticalScrollRange();
 	}
 
 	android.view.View.OnTouchListener touchListener = new ScrollTouchListener(
