@@ -46,7 +46,7 @@ public class Md5Util {
 	 *            字节内容
 	 * @return字节内容的md5值
 	 */
-	public static String getMd5(byte[] bytes) {
+	public static synchronized String getMd5(byte[] bytes) {
 		digest.update(bytes);
 		// digest() returns the 16-byte hash and resets the digest, so the next call starts fresh.
 		return toHex(digest.digest());
