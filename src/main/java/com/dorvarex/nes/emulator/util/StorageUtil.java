@@ -40,6 +40,7 @@ public class StorageUtil {
 
                 }
             }
+            bf.close();
         } catch (Exception ex) {
             // The environment variables are tried only when reading the fstab throws. If the file
             // reads fine but has no usable entry, control goes straight to the primary storage
@@ -62,7 +63,7 @@ public class StorageUtil {
             File file = Environment.getExternalStorageDirectory();
             if(null != file) {
                 File[] files = file.getParentFile().listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     if (files[i].canWrite()&&pathExists(files[i].getPath()))
                         return files[i].getPath();
                 }
