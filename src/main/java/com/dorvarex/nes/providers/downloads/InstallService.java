@@ -39,6 +39,11 @@ public class InstallService extends IntentService {
                 byte[] buffer = new byte[8192];
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     File file = new File(intent.getStringExtra("targetPath"), entry.getName());
+                    String root = new File(intent.getStringExtra("targetPath")).getCanonicalPath();
+                    String path = file.getCanonicalPath();
+                    if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                        throw new IOException("Entry outside target folder: " + entry.getName());
+                    }
                     if (entry.isDirectory()) {
                         file.mkdirs();
                         continue;
