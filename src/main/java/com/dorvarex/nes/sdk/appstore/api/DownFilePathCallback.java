@@ -99,6 +99,7 @@ class DownFilePathCallback implements AppStoreCallback<DownFilePath, Exception>
 	@Override
 	public void onError(Exception error)
 	{
+		view.setEnabled(true);
 		if ((error instanceof NoConnectionError)) 
 		{
 			ToastUtil.show(owner.context, R.string.no_network);
