@@ -90,7 +90,9 @@ public class DownloadManager implements GameStore{
 			mCursor.close();
 			return downloadId;
 		} else {
-			mCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			return -1;
 		}
 	}
@@ -201,6 +203,8 @@ public class DownloadManager implements GameStore{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			mDownLoadingCursor.close();
 		}
 		
 		// Only code 16 (no MyGameDao entry and no download row) enqueues anything. In any other
