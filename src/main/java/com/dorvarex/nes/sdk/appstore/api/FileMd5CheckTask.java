@@ -71,7 +71,7 @@ class FileMd5CheckTask extends AsyncTask
                 values.put("gamename", game.getGamename());
                 values.put("packagename", game.getPackage_name());
                 values.put("onzipsize", path.getFilesize());
-                values.put("total_bytes", game.getSize());
+                values.put("total_bytes", String.valueOf((int) (Double.parseDouble(game.getSize()) * 1024D * 1024D)));
                 values.put("icon", game.getIcon());
                 values.put("_data", filePath);
                 
