@@ -44,7 +44,7 @@ class StoragePathClickListener implements AdapterView.OnItemClickListener{
 					// missing.
 					fragment.activity.getApplicationContext().getExternalFilesDir(
 							"XiaoJi");
-					if (sd.mkdirs()) {
+					if (sd.mkdirs() || sd.isDirectory()) {
 						AppStorage.setWorkPath(fragment.getActivity(), (paths.get(position) + File.separator+"Android/data/"
 								+fragment.activity.getPackageName()+"/files/XiaoJi/"));
 						StatFs sf = new StatFs((String) paths.get(position));

@@ -35,7 +35,7 @@ class WorkPathItemClickListener implements AdapterView.OnItemClickListener
                if(!file2.exists())
                {  
                     owner.context.getApplicationContext().getExternalFilesDir("XiaoJi");
-                    if(file2.mkdirs())
+                    if(file2.mkdirs() || file2.isDirectory())
                     {
                         s = (new StringBuilder(String.valueOf((String)paths.get(i)))).append(File.separator).append("Android/data/").append(owner.context.getPackageName()).append("/files/XiaoJi/").toString();
                         AppStorage.setWorkPath(owner.context, s);
