@@ -116,7 +116,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
             if(device.getName() != null && (device.getName().trim().contains(deviceNameKeyword) || alternateDeviceName.equals(device.getName())) && !this.foundDevices.containsKey(device.getAddress())) {
                this.foundDevices.put(device.getAddress(), device);
                Logger.log("mybluetooth", "找到设备 " + device.getName() + " MAC = " + device.getAddress());
-               if(!this.adapter.isDiscovering()) {
+               if(this.adapter.isDiscovering()) {
                   this.adapter.cancelDiscovery();
                }
             }
@@ -135,16 +135,20 @@ public class BluetoothReceiver extends BroadcastReceiver {
                Logger.log("mybluetooth", "获取已配对列表");
                if(bondedDevices.size() > 0) {
                   Iterator bondedIterator = bondedDevices.iterator();
+                  boolean isBonded = false;
 
                   while(bondedIterator.hasNext()) {
                      BluetoothDevice bondedDevice = (BluetoothDevice)bondedIterator.next();
                      if(bondedDevice.getAddress().equals(entry.getKey())) {
                         Logger.log("mybluetooth", "从已配对 开始连接 " + ((BluetoothDevice)entry.getValue()).getName() + " MAC = " + ((BluetoothDevice)entry.getValue()).getAddress());
                         this.connector.connect(bondedDevice);
-                     } else {
-                        Logger.log("mybluetooth", "开始配对 " + ((BluetoothDevice)entry.getValue()).getName() + " MAC = " + ((BluetoothDevice)entry.getValue()).getAddress());
-                        this.connector.pair((BluetoothDevice)entry.getValue());
+                        isBonded = true;
                      }
+                  }
+
+                  if(!isBonded) {
+                     Logger.log("mybluetooth", "开始配对 " + ((BluetoothDevice)entry.getValue()).getName() + " MAC = " + ((BluetoothDevice)entry.getValue()).getAddress());
+                     this.connector.pair((BluetoothDevice)entry.getValue());
                   }
                } else if(((BluetoothDevice)entry.getValue()).getName().trim().contains(deviceNameKeyword) || ((BluetoothDevice)entry.getValue()).getName().equals(alternateDeviceName)) {
                   this.connector.pair((BluetoothDevice)entry.getValue());
@@ -234,7 +238,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
             while(iterator.hasNext()) {
                BluetoothDevice device = (BluetoothDevice)iterator.next();
-               if(device.getName().contains(deviceNameKeyword) || device.getName().equals(alternateDeviceName)) {
+               if(device.getName() != null && (device.getName().contains(deviceNameKeyword) || device.getName().equals(alternateDeviceName))) {
                   ++matchCount;
                   Logger.log("mybluetooth", "从已配对列表中 开始自动连接星河手柄");
                   if(this.adapter.isDiscovering()) {

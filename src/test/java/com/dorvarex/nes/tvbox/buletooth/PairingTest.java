@@ -64,7 +64,9 @@ public class PairingTest {
         shadowOf(pad).setName("Gamesir-G3s");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(pad)));
+        // a device paired earlier that gives no name is passed over
+        BluetoothDevice nameless = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
+        shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(nameless, pad)));
         // the input-device profile reports the pad connected; it equals nothing, so Robolectric
         // keeps it after the connector closes it (a box hands it out again)
         shadowOf(adapter).setProfileProxy(4, (BluetoothProfile) Proxy.newProxyInstance(getClass().getClassLoader(),
