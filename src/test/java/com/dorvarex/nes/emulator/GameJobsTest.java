@@ -28,6 +28,7 @@ import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
 import com.dorvarex.nes.emulator.ui.fragment.CommentFragment;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.emu.utils.EmuKeyUtils;
+import com.dorvarex.nes.tvbox.startgame.ControllerNameResolver;
 import com.dorvarex.nes.tvbox.startgame.SetKeyActivity;
 import com.dorvarex.nes.tvbox.startgame.StartGameALIActivity;
 import com.dorvarex.nes.tvbox.startgame.StartGameActivity;
@@ -54,6 +55,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.RoomServer;
 
@@ -283,6 +285,20 @@ public class GameJobsTest {
         StartGameActivity later = start(game, null);
         assertEquals("Game Controller", ((TextView) later.findViewById(R.id.player_handle1)).getText().toString());
         assertTrue(later.findViewById(R.id.start_game_btn_handle_set1).isEnabled());
+    }
+
+    @Test
+    public void aPadWithKeysIsPickedOnTheStartScreenBeforeThePadNamesAreKnown() throws Exception {
+        ReflectionHelpers.setStaticField(ControllerNameResolver.class, "context", null);
+        ReflectionHelpers.setStaticField(ControllerNameResolver.class, "baseInfo", null);
+        shadowOf((InputManager) app.getSystemService(Context.INPUT_SERVICE)).addInputDevice(new InputDevice.Builder().setId(8)
+                .setName("Gamepad").setDescriptor("pad8").setExternal(true).setSources(InputDevice.SOURCE_GAMEPAD)
+                .setKeyboardType(InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC).build());
+        StartGameActivity start = start(Tv.installed(app, work.getRoot(), "102", "SFC"), null);
+        Tv.press(start, start.findViewById(R.id.player_handle1));
+        ListView pads = (ListView) Tv.popup().findViewById(R.id.popmenu_list);
+        pads.performItemClick(pads.getAdapter().getView(1, null, pads), 1, 1);
+        assertEquals("Gamepad", ((TextView) start.findViewById(R.id.player_handle1)).getText().toString());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class ControllerNameResolver {
                         boolean isControllerFound = false;
                         
                         // Look up device name in configuration if available
-                        for (int j = 0; baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
+                        for (int j = 0; baseInfo != null && baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
                             String configDeviceName = baseInfo.getKeyassign().getEquip().get(j).getDriveName().trim();
                             if (configDeviceName.equals(inputDeviceName)) {
                                 inputDeviceName = baseInfo.getKeyassign().getEquip().get(j).getKeyName();
@@ -147,7 +147,7 @@ public class ControllerNameResolver {
                             }
                             
                             // Match against known devices
-                            for (int j = 0; baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
+                            for (int j = 0; baseInfo != null && baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
                                 // Stored IDs are hex strings, e.g. "1a2b" parses to 6699. Text
                                 // that is not hex throws NumberFormatException out of this method.
                                 String storedPid = baseInfo.getKeyassign().getEquip().get(j).getPid();
@@ -266,7 +266,7 @@ public class ControllerNameResolver {
                 String devicePartName = device.getProductName();
                 boolean found = false;
 
-                for (int j = 0; baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
+                for (int j = 0; baseInfo != null && baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
                     String configName = baseInfo.getKeyassign().getEquip().get(j).getDriveName().trim();
                     // Unlike the InputDevice path, this match passes when the configured driver
                     // name only contains the product name.
@@ -281,7 +281,7 @@ public class ControllerNameResolver {
                     int productId = device.getProductId();
                     int vendorId = device.getVendorId();
 
-                    for (int j = 0; baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
+                    for (int j = 0; baseInfo != null && baseInfo.getKeyassign() != null && j < baseInfo.getKeyassign().getEquip().size(); j++) {
                         // Here pid and vid are trimmed before the hex parse.
                         String pid = baseInfo.getKeyassign().getEquip().get(j).getPid().trim();
                         String vid = baseInfo.getKeyassign().getEquip().get(j).getVid().trim();
