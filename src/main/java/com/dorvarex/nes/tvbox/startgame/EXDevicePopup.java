@@ -88,7 +88,8 @@ public class EXDevicePopup {
 
 		public Object getItem(int position)
 		{
-			return EXDevicePopup.this.devices.get(position);
+			if (position == 0) return null;
+			return EXDevicePopup.this.devices.get(position - 1);
 		}
 
 		public long getItemId(int position)
