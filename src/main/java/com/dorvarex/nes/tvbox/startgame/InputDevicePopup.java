@@ -88,7 +88,7 @@ public class InputDevicePopup {
 
 		public Object getItem(int position)
 		{
-			return InputDevicePopup.this.devices.get(position);
+			return position == 0 ? null : InputDevicePopup.this.devices.get(position - 1);
 		}
 
 		public long getItemId(int position)
