@@ -74,7 +74,10 @@ public class MapPopup {
 		}
 
 		public Object getItem(int position) {
-			return items.get(position);
+			if (position == 0) {
+				return new HashMap<String, String>();
+			}
+			return items.get(position - 1);
 		}
 
 		public long getItemId(int position) {
