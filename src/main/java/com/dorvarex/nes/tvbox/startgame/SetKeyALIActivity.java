@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dorvarex.nes.tvbox.check.DeviceUtils;
 import com.dorvarex.nes.emu.utils.EmuKeyUtils;
+import com.dorvarex.nes.emu.utils.HandleSetKeyUtil;
 import com.dorvarex.nes.emulator.common.DefaultApplicationContext;
 import com.dorvarex.nes.emulator.util.KeyEventHandler;
 import com.dorvarex.nes.entity.HandKey;
@@ -262,8 +263,8 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onPause() {
-		// Both the combined keyMap and the flags are persisted only if a key was captured in this
-		// session.
+		// Both the combined keyMap and the flags are persisted only if a key was captured or the
+		// defaults were restored in this session.
 		if (this.mappingChanged){
 			 saveKeyMap();
 			 saveKeys();
@@ -372,14 +373,14 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 			    		if ((DeviceName.startsWith("aml_keypad")) || (DeviceName.startsWith("ALITV"))){
 			    			break;
 			    		} else if (deviceName.containsKey(DeviceName)) {
-			    			Runtime.getRuntime().exec("input keyevent " + key_code);
+			    			HandleSetKeyUtil.execKeyEvent(key_code);
 						} else if ((key_code==19)||(key_code==20)||(key_code==21)||(key_code==22)){
-			    			Runtime.getRuntime().exec("input keyevent " + key_code);
+			    			HandleSetKeyUtil.execKeyEvent(key_code);
 			    		}else{
 			    			break;
 			    		}
 			    	}else{
-			    		Runtime.getRuntime().exec("input keyevent " + key_code);
+			    		HandleSetKeyUtil.execKeyEvent(key_code);
 			    	}
 			    	
 			    }else{
@@ -424,7 +425,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 				// Example: x = -1.0 and y = 1.0 inject only LEFT.
 				if ((System.currentTimeMillis() - time) >= 200) {
 					try {
-						Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_LEFT);
+						HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
 						time = System.currentTimeMillis();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -435,7 +436,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 			} else if (x >= 0.9) {
 				if ((System.currentTimeMillis() - time) >= 200) {
 					try {
-						Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_RIGHT);
+						HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
 						time = System.currentTimeMillis();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -447,7 +448,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 			if (y <= -0.9) {
 				if ((System.currentTimeMillis() - time) >= 200) {
 					try {
-						Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_UP);
+						HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
 						time = System.currentTimeMillis();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -458,7 +459,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 			} else if (y >= 0.9) {
 				if ((System.currentTimeMillis() - time) >= 200) {
 					try {
-						Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_DOWN);
+						HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
 						time = System.currentTimeMillis();
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -477,7 +478,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 				if (x <= -0.9) {
 					if ((System.currentTimeMillis() - time ) >= 200) {
 						try {
-							Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_LEFT);
+							HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
 							time = System.currentTimeMillis();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -488,7 +489,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 				} else if (x >= 0.9) {
 					if ((System.currentTimeMillis() - time) >= 200) {
 						try {
-							Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_RIGHT);
+							HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
 							time = System.currentTimeMillis();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -500,7 +501,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 				if (y <= -0.9) {
 					if ((System.currentTimeMillis() - time) >= 200) {
 						try {
-							Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_UP);
+							HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
 							time = System.currentTimeMillis();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -511,7 +512,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 				} else if (y >= 0.9) {
 					if ((System.currentTimeMillis() - time) >= 200) {
 						try {
-							Runtime.getRuntime().exec("input keyevent " + KeyEvent.KEYCODE_DPAD_DOWN);
+							HandleSetKeyUtil.execKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
 							time = System.currentTimeMillis();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -714,6 +715,7 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 			//手柄按键恢复默认设置
 			DeviceUtils.saveOneKey(this, DeviceUtils.defaultBTKeymap[0], player);
 			keyMappings = new int[14];
+			mappingChanged = true;
 			refreshButtonBackgrounds();//刷新按键背景
 			saveKeys();//保存设置
 			
