@@ -503,7 +503,7 @@ public class GL2JNIActivity extends Activity {
 							handle_key(player, Gamepad.map[player][0], true,
 									isVirtualJoystick, false);
 							pad.wasKeyStick[player] = true;
-						} else if (RS_Y < 0.5) {
+						} else if (RS_Y < -0.5) {
 							handle_key(player, Gamepad.map[player][1], true,
 									isVirtualJoystick, false);
 							pad.wasKeyStick[player] = true;
@@ -518,7 +518,7 @@ public class GL2JNIActivity extends Activity {
 						if (RS_Y > 0.5) {
 							GL2JNIView.rt[player] = (int) (RS_Y * 255);
 							GL2JNIView.lt[player] = (int) (255 * LT);
-						} else if (RS_Y < 0.5) {
+						} else if (RS_Y < -0.5) {
 							GL2JNIView.rt[player] = (int) (255 * RT);
 							GL2JNIView.lt[player] = (int) (-RS_Y * 255);
 						} else {

@@ -17,7 +17,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -148,6 +150,22 @@ public class DcScreenTest {
         screen.dispatchKeyEvent(press);
         // the DC's A button is bit 4, active low
         assertEquals(0xFFFF & ~4, GL2JNIView.kcode_raw[0]);
+    }
+
+    @Test
+    public void aPadsLeftTriggerCountsWhileItsRightStickRests() {
+        shadowOf(app.getSystemService(InputManager.class)).addInputDevice(
+                InputDeviceBuilder.newBuilder().setId(7).setName("Pad").setDescriptor("pad-1").build());
+        prefs.edit().putString("device_descriptor_player_1", "pad-1").putBoolean("right_buttons", false).commit();
+        GL2JNIActivity screen = start();
+        MotionEvent.PointerCoords trigger = new MotionEvent.PointerCoords();
+        trigger.setAxisValue(MotionEvent.AXIS_LTRIGGER, 1);
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1,
+                new MotionEvent.PointerProperties[] {new MotionEvent.PointerProperties()},
+                new MotionEvent.PointerCoords[] {trigger}, 0, 0, 1, 1, 7, 0, InputDevice.SOURCE_JOYSTICK, 0);
+        shadowOf(move).setDevice(InputDevice.getDevice(7));
+        screen.onGenericMotionEvent(move);
+        assertEquals(255, GL2JNIView.lt[0]);
     }
 
     @Test
