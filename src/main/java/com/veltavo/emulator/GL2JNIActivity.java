@@ -148,6 +148,7 @@ public class GL2JNIActivity extends Activity {
 	public static GL2JNIActivity self = null;
 	ControllerWindow controllerWindow;
 	private HeadsetPlugReceiver headsetReceiver;
+	private SipEmulator sipEmu;
 	private boolean restoreKeymap;
 	String fileName = null;
 
@@ -381,7 +382,7 @@ public class GL2JNIActivity extends Activity {
 		controllerWindow.attach(this);
 
 		if (prefs.getBoolean("mic_plugged_in", false)) {
-			SipEmulator sipEmu = new SipEmulator();
+			sipEmu = new SipEmulator();
 			sipEmu.startRecording();
 			JNIdc.setupMic(sipEmu);
 		}
@@ -969,6 +970,7 @@ public class GL2JNIActivity extends Activity {
 		super.onDestroy();
 		controllerWindow.detach(this);
 		exitEmu();
+		if (sipEmu != null) sipEmu.stopRecording();
 	}
 
 	@Override

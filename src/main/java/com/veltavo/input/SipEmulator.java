@@ -12,9 +12,20 @@ public class SipEmulator {
     private AudioRecord record;
 
     public void startRecording() {
+        stopRecording();
         int size = AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         record = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, size);
         record.startRecording();
+    }
+
+    public void stopRecording() {
+        if (record != null) {
+            if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                record.stop();
+            }
+            record.release();
+            record = null;
+        }
     }
 }
