@@ -30,6 +30,7 @@ public class MAME4all extends Activity {
     private InputHandler inputHandler;
     private FileExplore fileExplore;
     private View emuView, inputView;
+    private boolean settingKeys;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class MAME4all extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
+            settingKeys = true;
             dialogHelper.showSetKeyDialog(data.getIntExtra("player", 0), 0, "", this);
         } else {
             Emulator.resume();
@@ -116,6 +118,17 @@ public class MAME4all extends Activity {
     protected void onPause() {
         super.onPause();
         Emulator.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A dialog that is up keeps the game paused; it resumes the game as it closes.
+        if (settingKeys) {
+            settingKeys = false;
+        } else if (DialogHelper.savedDialog == DialogHelper.DIALOG_NONE) {
+            Emulator.resume();
+        }
     }
 
     public FileExplore getFileExplore() {

@@ -2,6 +2,7 @@ package com.zenvidex.mame4all;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MameScreenTest {
@@ -76,6 +79,20 @@ public class MameScreenTest {
         shadowOf(latest()).clickOnItem(2);
         assertEquals(2, prefs.getInt("PREF_LANDSCAPE_SCALING_MODE", -1));
         assertEquals(960, screen.getEmuView().getLayoutParams().width);
+    }
+
+    @Test
+    public void aGameLeftAndReturnedToRunsOnUnlessItsMenuIsUp() {
+        ActivityController<MAME4all> screen = Robolectric.buildActivity(MAME4all.class,
+                new Intent(app, MAME4all.class).putExtra("RomPath", roms + "/sf2.zip")).setup();
+        screen.pause().resume();
+        assertFalse((Boolean) ReflectionHelpers.getStaticField(Emulator.class, "paused"));
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        latest();
+        screen.pause().resume();
+        assertTrue((Boolean) ReflectionHelpers.getStaticField(Emulator.class, "paused"));
+        shadowOf(latest()).clickOnItem(2); // Cancel resumes the game
+        assertFalse((Boolean) ReflectionHelpers.getStaticField(Emulator.class, "paused"));
     }
 
     @Test
