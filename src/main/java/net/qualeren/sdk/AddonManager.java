@@ -41,7 +41,9 @@ public class AddonManager {
         if (!FileUtil.fileExists(archive) && FileUtil.assetExists(context.getAssets(), PathUtil.addonPath(".apk"))) {
             try {
                 InputStream input = context.getAssets().open(PathUtil.addonPath(".apk"));
-                FileUtil.copyStream(input, new FileOutputStream(archive));
+                if (!FileUtil.copyStream(input, new FileOutputStream(archive))) {
+                    new File(archive).delete();
+                }
                 input.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -35,7 +35,7 @@ public class FileUtil {
     }
 
     /**
-     * Copies until read returns 0 or -1, then closes os but not is, so the caller still owns is.
+     * Copies until read returns 0 or -1, then closes os, also on a failure, but not is, so the caller still owns is.
      * Returns true only if the copy and the close both finish without an IOException.
      */
     public static boolean copyStream(InputStream is, OutputStream os) {
@@ -50,6 +50,10 @@ public class FileUtil {
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                os.close();
+            } catch (IOException ignored) {
+            }
         }
         return success;
     }
