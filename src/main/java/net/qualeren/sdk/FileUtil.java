@@ -188,6 +188,7 @@ public class FileUtil {
                 String assetPath = path;
                 InputStream input = assets.open(assetPath);
                 exists = true;
+                input.close();
             } catch (IOException e) {
             }
         }
