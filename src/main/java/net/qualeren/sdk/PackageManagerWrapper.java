@@ -103,7 +103,7 @@ public class PackageManagerWrapper extends PackageManager {
     public boolean getApplicationHiddenSettingAsUser(String a, UserHandle b) { return base.getApplicationHiddenSettingAsUser(a, b); }
     public Drawable getApplicationIcon(ApplicationInfo a) { return base.getApplicationIcon(a); }
     public Drawable getApplicationIcon(String a) throws NameNotFoundException { return base.getApplicationIcon(a); }
-    public ApplicationInfo getApplicationInfoAsUser(String a, int b, int c) throws NameNotFoundException { return base.getApplicationInfoAsUser(a, b, c); }
+    public ApplicationInfo getApplicationInfoAsUser(String a, int b, int c) throws NameNotFoundException { return isAddon(a) ? packageInfo.applicationInfo : base.getApplicationInfoAsUser(a, b, c); }
     public CharSequence getApplicationLabel(ApplicationInfo a) { return base.getApplicationLabel(a); }
     public Drawable getApplicationLogo(ApplicationInfo a) { return base.getApplicationLogo(a); }
     public Drawable getApplicationLogo(String a) throws NameNotFoundException { return base.getApplicationLogo(a); }
@@ -141,8 +141,8 @@ public class PackageManagerWrapper extends PackageManager {
     public VolumeInfo getPackageCurrentVolume(ApplicationInfo a) { return base.getPackageCurrentVolume(a); }
     public int[] getPackageGids(String a) throws NameNotFoundException { return base.getPackageGids(a); }
     public int[] getPackageGids(String a, int b) throws NameNotFoundException { return base.getPackageGids(a, b); }
-    public PackageInfo getPackageInfo(VersionedPackage a, int b) throws NameNotFoundException { return base.getPackageInfo(a, b); }
-    public PackageInfo getPackageInfoAsUser(String a, int b, int c) throws NameNotFoundException { return base.getPackageInfoAsUser(a, b, c); }
+    public PackageInfo getPackageInfo(VersionedPackage a, int b) throws NameNotFoundException { return isAddon(a.getPackageName()) ? packageInfo : base.getPackageInfo(a, b); }
+    public PackageInfo getPackageInfoAsUser(String a, int b, int c) throws NameNotFoundException { return isAddon(a) ? packageInfo : base.getPackageInfoAsUser(a, b, c); }
     public PackageInstaller getPackageInstaller() { return base.getPackageInstaller(); }
     public void getPackageSizeInfoAsUser(String a, int b, IPackageStatsObserver c) { base.getPackageSizeInfoAsUser(a, b, c); }
     public int getPackageUid(String a, int b) throws NameNotFoundException { return base.getPackageUid(a, b); }
