@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,6 +56,8 @@ public class DownloadTask extends AsyncTask{
   protected Integer downloadFile(String... params) {
     int result = 1;
     Log.d(TAG, "doInBackground task "+params[0] + " " + params[1]);
+    InputStream input = null;
+    OutputStream output = null;
     try {
       URL url = new URL(params[0]);
       String outputPath = params[1];
@@ -66,8 +69,8 @@ public class DownloadTask extends AsyncTask{
       if(dialog != null){
         dialog.setMax(totalBytes/1024);
       }
-      InputStream input = new BufferedInputStream(connection.getInputStream());
-      OutputStream output = new FileOutputStream(new File(outputPath));
+      input = new BufferedInputStream(connection.getInputStream());
+      output = new FileOutputStream(new File(outputPath));
       byte data[] = new byte[4096];
       int count;
       int total = 0;
@@ -82,8 +85,8 @@ public class DownloadTask extends AsyncTask{
         output.write(data, 0, count);
         if(verbose){
           long now = System.currentTimeMillis();
-          if(now - lastTick > 5000){
-            int p = total * 100 / totalBytes;
+          if(now - lastTick > 5000 && totalBytes > 0){
+            int p = (int) (total * 100L / totalBytes);
             Log.d(TAG, " downloading "+p+"%");
             lastTick = now;
           }
@@ -96,8 +99,22 @@ public class DownloadTask extends AsyncTask{
     } catch (IOException e) {
       result = -2;
       e.printStackTrace();
+    } finally {
+      closeQuietly(output);
+      closeQuietly(input);
     }
     return result;
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) {
+      return;
+    }
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
   }
 
   protected void handleResult(Integer integer){
