@@ -29,17 +29,23 @@ public class AssetCopier {
     if (file.exists()) {
       if (!overlay) {
         //do nothing
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
         return;
       } else {
         file.delete();
       }
     }
     Log.d(TAG, "copy " + name + " to " + targetFile);
+    FileOutputStream outputStream = null;
     try {
       file.createNewFile();
       file.setExecutable(true, false);
       file.setReadable(true, false);
-      FileOutputStream outputStream = new FileOutputStream(file);
+      outputStream = new FileOutputStream(file);
       byte[] tmp = new byte[1024 * 4];
       int rlen = 0;
       while ((rlen = inputStream.read(tmp)) > 0) {
@@ -51,6 +57,19 @@ public class AssetCopier {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        inputStream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 }
