@@ -235,7 +235,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 				AppStoreApi.getInstance(GameInfoActivity.this).submitPrompt(
 					userSession.getUid() + "",
 					userSession.getTicket(), gameId,
-					new PromptTipsLoaderCopy(GameInfoActivity.this));
+					new PromptTipsLoader(GameInfoActivity.this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
