@@ -252,7 +252,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
             } else if (System.currentTimeMillis() - Long.parseLong(AppStorage.getPromptRecord(this,
                     game.getGameid()).split(",")[0]) > 86400000) {
                 AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userSession.getUid()),
-                        userSession.getTicket(), game.getGameid(), new PromptTipsCallbackAlt(this));
+                        userSession.getTicket(), game.getGameid(), new PromptTipsCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
