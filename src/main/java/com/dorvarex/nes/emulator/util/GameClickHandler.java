@@ -54,7 +54,7 @@ public class GameClickHandler {
 			case 13:
 				view.setEnabled(false);
 				appStore.onGameRemoved(game.getGameid());
-				view.postDelayed(new ReenableViewRunnableSecond(this), 500);
+				view.postDelayed(new ReenableAfterRemoveRunnable(this), 500);
 				break;
 			case 14:
 				MyGameDao gameDao = new MyGameDao(context);

@@ -4,11 +4,11 @@ package com.dorvarex.nes.emulator.util;
  * Re-enables the handler's view after the 500 ms delay on the remove path. It reads owner.view
  * when it runs.
  */
-class ReenableViewRunnableSecond implements Runnable {
+class ReenableAfterRemoveRunnable implements Runnable {
 
 	final  GameClickHandler    owner;
 
-	ReenableViewRunnableSecond(GameClickHandler gameClickHandler) {
+	ReenableAfterRemoveRunnable(GameClickHandler gameClickHandler) {
 		owner = gameClickHandler;
 	}
 
