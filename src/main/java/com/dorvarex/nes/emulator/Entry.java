@@ -37,7 +37,7 @@ import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
 import com.dorvarex.nes.emulator.ui.activity.HomeActivity;
 import com.dorvarex.nes.emulator.util.ConfigFileUtil;
-import com.dorvarex.nes.emulator.util.StorageUtil2;
+import com.dorvarex.nes.emulator.util.StorageUtil;
 import com.dorvarex.nes.sdk.account.AccountApi;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
@@ -143,12 +143,12 @@ public class Entry extends Activity{
         // Recreates the data directory when it was never set or the saved work path no longer
         // exists.
         if(!workpathSetted) {
-        	StorageUtil2.setupDataDirectory(this);
+        	StorageUtil.setupDataDirectory(this);
         } else {
         	String wspath = AppStorage.getWorkPath(this);
         	File file = new File(wspath);
         	if(file == null || !file.exists()) {
-        		StorageUtil2.setupDataDirectory(this);
+        		StorageUtil.setupDataDirectory(this);
         	}
         }
         

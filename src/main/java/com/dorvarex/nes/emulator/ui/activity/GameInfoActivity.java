@@ -53,7 +53,7 @@ import com.dorvarex.nes.emulator.util.GeneralizeClickHandler;
 import com.dorvarex.nes.emulator.util.KeyEventHandler;
 import com.dorvarex.nes.emulator.util.PopupHelper;
 import com.dorvarex.nes.emulator.util.StateViewController;
-import com.dorvarex.nes.emulator.util.StorageUtil2;
+import com.dorvarex.nes.emulator.util.StorageUtil;
 import com.dorvarex.nes.emulator.util.TextUtil;
 import com.dorvarex.nes.providers.DownloadProvider;
 import com.dorvarex.nes.providers.downloads.DownloadsContract;
@@ -776,7 +776,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		if (isStatus) {
 			showStorageSize(storagePath);
 		} else {	
-			StorageUtil2.setupDataDirectory(this);
+			StorageUtil.setupDataDirectory(this);
 			//重新尝试获取容量
 			boolean isStatus1 = true;	
 			String newStoragePath = AppStorage.getStoragePath(GameInfoActivity.this);

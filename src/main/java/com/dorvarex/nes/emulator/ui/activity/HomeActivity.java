@@ -42,7 +42,7 @@ import com.dorvarex.nes.emulator.ui.fragment.SpecialFragment;
 import com.dorvarex.nes.emulator.ui.view.TVViewPager;
 import com.dorvarex.nes.emulator.util.KeyEventHandler;
 import com.dorvarex.nes.emulator.util.PopupHelper;
-import com.dorvarex.nes.emulator.util.StorageUtil2;
+import com.dorvarex.nes.emulator.util.StorageUtil;
 import com.dorvarex.nes.emulator.util.TextUtil;
 import com.dorvarex.nes.gamepad.server.VirtualHandService;
 import com.dorvarex.nes.gamepad.server.VirtualHandsetReceiver;
@@ -237,7 +237,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		{
 			// Storage is re-selected once and probed again. If the new path also fails, zero space
 			// is shown.
-			StorageUtil2.setupDataDirectory(this);
+			StorageUtil.setupDataDirectory(this);
 			
 			isMounted = false;
 			path = AppStorage.getStoragePath(this);
@@ -846,7 +846,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				if (mountedError)
 				{
 					// 重置存储位置
-					StorageUtil2.setupDataDirectory(HomeActivity.this);
+					StorageUtil.setupDataDirectory(HomeActivity.this);
 				}
 			}
 			else if (action.equals(Intent.ACTION_MEDIA_MOUNTED))

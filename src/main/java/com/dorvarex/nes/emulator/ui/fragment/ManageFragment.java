@@ -33,7 +33,7 @@ import com.dorvarex.nes.emulator.ui.activity.HandleConnectActivity;
 import com.dorvarex.nes.emulator.ui.activity.UninstallGameActivity;
 import com.dorvarex.nes.emulator.util.KeyEventHandler;
 import com.dorvarex.nes.emulator.util.PopupHelper;
-import com.dorvarex.nes.emulator.util.StorageUtil2;
+import com.dorvarex.nes.emulator.util.StorageUtil;
 import com.dorvarex.nes.sdk.config.AppStorage;
 import com.dorvarex.nes.sdk.config.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -370,7 +370,7 @@ public class ManageFragment extends Fragment implements View.OnClickListener,Vie
 	private void showStorageDialog() {
 		// dialogHelper is shared, so any open popup is closed before the path list is shown.
 		dialogHelper.dismiss();
-		final ArrayList<String> paths = (ArrayList<String>) StorageUtil2
+		final ArrayList<String> paths = (ArrayList<String>) StorageUtil
 				.getStoragePaths();
 		// If no storage paths are found, only a toast is shown.
 		if(paths.size() <= 0){

@@ -26,7 +26,7 @@ import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.entity.Verify;
 import com.dorvarex.nes.emulator.util.KeyEventHandler;
 import com.dorvarex.nes.emulator.util.PopupHelper;
-import com.dorvarex.nes.emulator.util.StorageUtil2;
+import com.dorvarex.nes.emulator.util.StorageUtil;
 import com.dorvarex.nes.providers.DownloadProvider;
 import com.dorvarex.nes.providers.downloads.DownloadsContract;
 import com.dorvarex.nes.providers.downloads.InstallService;
@@ -215,7 +215,7 @@ public class DownloadManager implements GameStore{
 			String downDirPaths = AppStorage.getRootPath(context);
 			File f = new File(downDirPaths);
 			if(f == null || !f.exists()){
-				StorageUtil2.setupDataDirectory(context);
+				StorageUtil.setupDataDirectory(context);
 			}
 			String targetDir = "";
 			if (mGame.getEmulatorshortname().equals(DldItem.Platform.MAME.name())) {
@@ -331,7 +331,7 @@ public class DownloadManager implements GameStore{
        	// dialog. The cast requires getStoragePaths to return an ArrayList.
        	this.dialogs.dismiss();
        	 ArrayList<String> strPaths ;
-       	 strPaths = (ArrayList<String>)StorageUtil2.getStoragePaths();
+       	 strPaths = (ArrayList<String>)StorageUtil.getStoragePaths();
        	if(strPaths.size()<=0){
        		ToastUtil.show(context, R.string.storage_switch_tip);
        		return;
