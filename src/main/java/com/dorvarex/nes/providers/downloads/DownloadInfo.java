@@ -570,7 +570,7 @@ public class DownloadInfo
         {
         	
             // Allows at most one running download at a time as counted by the store.
-            if (gameStore.getCount2() >= 1)
+            if (gameStore.getRunningCount() >= 1)
             {
                 status = 190;
             }

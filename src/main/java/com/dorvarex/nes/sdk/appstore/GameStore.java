@@ -17,7 +17,7 @@ public interface GameStore {
     //下载进度监听
     public void onDownloadProgress(String gameName,Long productId,Long process);
 
-    public int getCount2() ;
+    public int getRunningCount() ;
 
     public void onGameSelected(String gameName) ;
 

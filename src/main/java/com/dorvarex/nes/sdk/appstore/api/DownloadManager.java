@@ -641,7 +641,7 @@ public class DownloadManager implements GameStore{
 	}
 
 	@Override
-	public int getCount2() {
+	public int getRunningCount() {
 		synchronized (this) {
 			Cursor mCursor = context.getContentResolver().query(
 					DownloadsContract.CONTENT_URI, null,
