@@ -71,7 +71,7 @@ public class HomeCategories {
 		// On Skyworth boxes reporting "Skyworth Android TV", getDeviceModel returns
 		// getSkyworthModel(), so the first test fails and the shorter list below is used. Each
 		// getDeviceModel call here may run getprop twice.
-		if (!DeviceInfo2.getDeviceModel().equals(DeviceInfo2.getSkyworthModel()) && !DeviceInfo2.getDeviceModel().equals("Skyworth Hi3751V500")) {
+		if (!ClientInfo.getDeviceModel().equals(ClientInfo.getSkyworthModel()) && !ClientInfo.getDeviceModel().equals("Skyworth Hi3751V500")) {
 			classifies.add(new Emulator("119,129","PS/PSP", "", "", "", ""));
 			classifies.add(new Emulator("130","N64", "", "", "", ""));
 			classifies.add(new Emulator("133","DC", "", "", "", ""));

@@ -20,7 +20,7 @@ import com.dorvarex.nes.emulator.entity.Category;
 import com.dorvarex.nes.emulator.entity.Classify;
 import com.dorvarex.nes.emulator.entity.Emulator;
 import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 import com.dorvarex.nes.emulator.util.HomeCategories;
 import com.umeng.analytics.MobclickAgent;
 
@@ -111,10 +111,10 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 		super.onViewCreated(view, savedInstanceState);
 		rootLayout = (FrameLayout) view;
 		findViews();
-		System.out.println("getModel " + DeviceInfo2.getDeviceModel());
+		System.out.println("getModel " + ClientInfo.getDeviceModel());
 		// The two device models matched here get alternate artwork and labels; every other model
 		// gets the plain tiles.
-		if(DeviceInfo2.getDeviceModel().equals(DeviceInfo2.getSkyworthModel())||DeviceInfo2.getDeviceModel().equals("Skyworth Hi3751V500")){
+		if(ClientInfo.getDeviceModel().equals(ClientInfo.getSkyworthModel())||ClientInfo.getDeviceModel().equals("Skyworth Hi3751V500")){
 			setupSkyworthTiles();
 		}else{
 			setupTiles();

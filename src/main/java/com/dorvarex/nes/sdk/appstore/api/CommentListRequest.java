@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 import com.dorvarex.nes.sdk.config.StringUtil;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ class CommentListRequest extends StringRequest {
 		map.put("action", "listcomment");
 		// This reads the static AppStoreApi.context, so it must be set before this request's body
 		// is built.
-		map.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+		map.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi.context));
 		// Paging goes out as decimal text; for example, page 2 and size 20 become "2" and "20".
 		map.put("page", page + "");
 		map.put("pagesize", pageSize + "");

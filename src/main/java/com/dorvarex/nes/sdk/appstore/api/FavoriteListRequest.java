@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ class FavoriteListRequest extends StringRequest {
 		map.put("model", "user");
 		map.put("action", "favoritelist");
 		// This depends on the static AppStoreApi.context being set before the body is built.
-		map.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+		map.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi.context));
         // No field is checked for empty. uid, ticket, emulatorid and newapi are put even when
         // null.
         map.put("uid", uid);

@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ class GameInfoRequest extends StringRequest {
 		params.put("model", "appstore");
 		params.put("action", "gameinfo");
 		params.put("clientparams",
-				DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+				ClientInfo.getEncodedInfo(AppStoreApi.context));
 		params.put("gameid", gameId);
 		return params;
 	}

@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 import com.dorvarex.nes.sdk.config.Logger;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ class GameListRequest2 extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "gamelist");
-		params.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi2.context));
+		params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
 		// page and pageSize go out as decimal strings, so page 2 becomes "2".
 		params.put("page", page+"");
 		params.put("pagesize", pageSize+"");

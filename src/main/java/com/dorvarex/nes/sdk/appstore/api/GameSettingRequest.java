@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ class GameSettingRequest extends StringRequest {
         params.put("model", "netgame");
         params.put("action", "getgamesetting");
         params.put("clientparams",
-                DeviceInfo2.getEncodedInfo(AppStoreApi2.context));
+                ClientInfo.getEncodedInfo(AppStoreApi2.context));
         params.put("uid", userId);
         params.put("ticket", ticket);
         params.put("gameid", gameId);

@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ class GameTipsRequest extends StringRequest
          params.put("action", "get_game_tips");
          params.put("uid", uid + "");
          params.put("ticket", ticket );
-         params.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+         params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi.context));
          params.put("gameid", gameId);
         return params;
     }

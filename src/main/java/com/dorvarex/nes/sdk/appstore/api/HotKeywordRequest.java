@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ class HotKeywordRequest extends StringRequest {
 		params.put("model", "appstore");
 		params.put("action", "hotkeyword");
 		params.put("clientparams",
-				DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+				ClientInfo.getEncodedInfo(AppStoreApi.context));
 		params.put("keyword", keyword);
 		params.put("num", num + "");
 		return params;

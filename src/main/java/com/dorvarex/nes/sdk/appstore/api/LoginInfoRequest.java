@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ class LoginInfoRequest extends StringRequest {
 		params.put("action", "getlogininfo");
 		// AppStoreApi2.context is read every time the body is built, so it must be set before the
 		// request is sent.
-		params.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi2.context));
+		params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("roomid", roomId);

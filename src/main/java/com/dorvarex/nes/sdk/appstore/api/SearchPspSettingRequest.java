@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ class SearchPspSettingRequest extends StringRequest {
 		map.put("model", "appstore");
 		map.put("action", "search_psp_setting");
 		// This depends on the static AppStoreApi.context being set before the body is built.
-		map.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+		map.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi.context));
 		// uid is a long, so it is always sent, for example 0 as "0", with no empty check.
 		map.put("uid", uid + "");
 		map.put("ticket", ticket);

@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 import com.dorvarex.nes.sdk.config.Logger;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ class SpecialInfoRequest extends StringRequest {
 		params.put("model", "appstore");
 		params.put("action", "specialinfo");
 		params.put("clientparams",
-				DeviceInfo2.getEncodedInfo(AppStoreApi.context));
+				ClientInfo.getEncodedInfo(AppStoreApi.context));
 		params.put("id", specialId + "");
 		params.put("page", page + "");
 		params.put("pagesize", pageSize + "");

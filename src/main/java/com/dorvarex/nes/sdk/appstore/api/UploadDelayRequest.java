@@ -3,7 +3,7 @@ package com.dorvarex.nes.sdk.appstore.api;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.dorvarex.nes.emulator.util.DeviceInfo2;
+import com.dorvarex.nes.emulator.util.ClientInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ class UploadDelayRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "uploaddelay");
-		params.put("clientparams", DeviceInfo2.getEncodedInfo(AppStoreApi2.context));
+		params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("roomid", roomId);

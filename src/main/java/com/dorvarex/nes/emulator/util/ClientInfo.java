@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-public class DeviceInfo2 {
+public class ClientInfo {
 	public static String encodedInfo=null;
 
 	public static String getAppVersion(Context context) {
