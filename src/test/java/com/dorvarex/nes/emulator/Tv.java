@@ -24,7 +24,7 @@ import com.dorvarex.nes.emulator.entity.Game;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
-import com.dorvarex.nes.sdk.appstore.api.AppStoreApi2;
+import com.dorvarex.nes.sdk.appstore.api.NetGameApi;
 import com.dorvarex.nes.sdk.appstore.AppStoreManager;
 import com.dorvarex.nes.sdk.config.AppStorage;
 
@@ -63,7 +63,7 @@ public class Tv {
 
     /** A fresh box: the app's singletons forget the previous test's application; the work folder is given room. */
     public static Application box(File work) throws Exception {
-        for (Field f : new Field[] {AppStoreManager.class.getDeclaredField("instance"), MyGameBackup.class.getDeclaredField("database"), AppStoreApi2.class.getDeclaredField("instance")}) {
+        for (Field f : new Field[] {AppStoreManager.class.getDeclaredField("instance"), MyGameBackup.class.getDeclaredField("database"), NetGameApi.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }

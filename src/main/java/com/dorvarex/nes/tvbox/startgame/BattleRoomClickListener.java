@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorvarex.nes.emulator.ui.activity.BattleRoomActivity;
-import com.dorvarex.nes.sdk.appstore.api.AppStoreApi2;
+import com.dorvarex.nes.sdk.appstore.api.NetGameApi;
 import com.dorvarex.nes.sdk.appstore.node.DldItem;
 
 class BattleRoomClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ class BattleRoomClickListener implements View.OnClickListener {
             activity.startActivity(intent);		
 		}else if(DldItem.Platform.ARCADE.toString().equalsIgnoreCase(activity.game.getEmulatorType())){
 			// uid and ticket are turned into strings by concatenating them with "".
-			AppStoreApi2.getInstance(activity).getFightGame(activity.userSession.getUid()+"", activity.userSession.getTicket()+"", new FightGameCallback2(this), activity.game.getGameid());	
+			NetGameApi.getInstance(activity).getFightGame(activity.userSession.getUid()+"", activity.userSession.getTicket()+"", new FightGameCallback2(this), activity.game.getGameid());	
 		}
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorvarex.nes.emulator.ui.activity.BattleRoomActivity;
-import com.dorvarex.nes.sdk.appstore.api.AppStoreApi2;
+import com.dorvarex.nes.sdk.appstore.api.NetGameApi;
 import com.dorvarex.nes.sdk.appstore.node.DldItem;
 
 class GameModeClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class GameModeClickListener implements View.OnClickListener {
             intent.putExtra("gameid", StartGameActivity.getMyGame(this.activity).getGameid());
             this.activity.startActivity(intent);
         } else if (DldItem.Platform.ARCADE.toString().equalsIgnoreCase(StartGameActivity.getMyGame(this.activity).getEmulatorType())) {
-            AppStoreApi2.getInstance(this.activity).getFightGame(String.valueOf(StartGameActivity.getUserInfo(this.activity).getUid()), String.valueOf(StartGameActivity.getUserInfo(this.activity).getTicket()), new FightGameCallback(this), StartGameActivity.getMyGame(this.activity).getGameid());
+            NetGameApi.getInstance(this.activity).getFightGame(String.valueOf(StartGameActivity.getUserInfo(this.activity).getUid()), String.valueOf(StartGameActivity.getUserInfo(this.activity).getTicket()), new FightGameCallback(this), StartGameActivity.getMyGame(this.activity).getGameid());
         }
     }
 }

@@ -29,7 +29,7 @@ import com.dorvarex.nes.emulator.ui.view.LoginDialog;
 import com.dorvarex.nes.emulator.util.AutoLoginManager;
 import com.dorvarex.nes.emulator.util.StateViewController;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
-import com.dorvarex.nes.sdk.appstore.api.AppStoreApi2;
+import com.dorvarex.nes.sdk.appstore.api.NetGameApi;
 import com.dorvarex.nes.sdk.config.AppSdkHelper;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	        // The spinner shows before the request; BattleRoomListCallback receives pageNum to
 	        // know which page it fills.
 	        loadingDialog.showLoading();
-	        AppStoreApi2.getInstance(this).getRoomList(userSession.getUid()+"",
+	        NetGameApi.getInstance(this).getRoomList(userSession.getUid()+"",
 	                userSession.getTicket(), new BattleRoomListCallback(this,pageNum),
 	                gameId);
 	    }
@@ -166,7 +166,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	    }
 
 	    void fetchLatency(String serverIP,TextView v) {
-	        AppStoreApi2.getInstance(BattleRoomActivity.this).getServerInfo(
+	        NetGameApi.getInstance(BattleRoomActivity.this).getServerInfo(
 	                Long.toString(userSession.getUid()), userSession.getTicket(),new BattleRoomServerCallback(this,v),
 	                serverIP);
 	    }
@@ -174,7 +174,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	     View.OnClickListener clickListener = new BattleRoomDetailsClickListener(this);
 
 	     final void joinRoom(BattleRoom battleRoom,TextView v,ListView listView){
-	    	 AppStoreApi2.getInstance(this).getRoomInfo(
+	    	 NetGameApi.getInstance(this).getRoomInfo(
 	                 Long.toString(userSession.getUid()), userSession.getTicket(),new BattleRoomInfoCallback(this,listView,v),
 	                 battleRoom.getRoomid());
 	     }
@@ -203,7 +203,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	     * still 0 if no PingTask has finished yet.
 	     */
 	    private void enterRoom(int position,LoginResponse response) {
-	        AppStoreApi2.getInstance(BattleRoomActivity.this).uploadDelay(
+	        NetGameApi.getInstance(BattleRoomActivity.this).uploadDelay(
 	                Long.toString(userSession.getUid()), userSession.getTicket(),new BattleRoomUploadCallback(this,response),Integer.toString(position),
 	                Long.toString(pingLatency),response.message);
 	    }

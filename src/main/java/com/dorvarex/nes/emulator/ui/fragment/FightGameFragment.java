@@ -166,7 +166,7 @@ public class FightGameFragment extends Fragment {
 			viewPager.setVisibility(View.INVISIBLE);
 			stateViewController.showLoading();
 			// Asks for 54 entries for this index; the callback receives the same index.
-			com.dorvarex.nes.sdk.appstore.api.AppStoreApi2.getInstance(context).getFightGameList("1.2.6",
+			com.dorvarex.nes.sdk.appstore.api.NetGameApi.getInstance(context).getFightGameList("1.2.6",
 					"", "", "", new FightListCallback(this,index), index, 54);
 		} else {
 			// Other page types rebuild the adapter from games as held, with no request.

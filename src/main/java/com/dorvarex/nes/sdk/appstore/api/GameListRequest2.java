@@ -43,7 +43,7 @@ class GameListRequest2 extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "gamelist");
-		params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
+		params.put("clientparams", ClientInfo.getEncodedInfo(NetGameApi.context));
 		// page and pageSize go out as decimal strings, so page 2 becomes "2".
 		params.put("page", page+"");
 		params.put("pagesize", pageSize+"");

@@ -10,12 +10,12 @@ import java.util.Map;
 
 class GameSettingRequest extends StringRequest {
 
-    final AppStoreApi2 config;
+    final NetGameApi config;
     private final String userId;
     private final String ticket;
     private final String gameId;
 
-    GameSettingRequest(AppStoreApi2 c, int method, String url,
+    GameSettingRequest(NetGameApi c, int method, String url,
                        Response.Listener<String> listener, Response.ErrorListener errorListener, String userId,
                        String ticket, String gameId) {
         super(method, url, listener, errorListener);
@@ -47,7 +47,7 @@ class GameSettingRequest extends StringRequest {
         params.put("model", "netgame");
         params.put("action", "getgamesetting");
         params.put("clientparams",
-                ClientInfo.getEncodedInfo(AppStoreApi2.context));
+                ClientInfo.getEncodedInfo(NetGameApi.context));
         params.put("uid", userId);
         params.put("ticket", ticket);
         params.put("gameid", gameId);

@@ -35,9 +35,9 @@ class LoginInfoRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "getlogininfo");
-		// AppStoreApi2.context is read every time the body is built, so it must be set before the
+		// NetGameApi.context is read every time the body is built, so it must be set before the
 		// request is sent.
-		params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
+		params.put("clientparams", ClientInfo.getEncodedInfo(NetGameApi.context));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("roomid", roomId);

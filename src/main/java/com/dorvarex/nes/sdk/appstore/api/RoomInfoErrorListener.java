@@ -6,10 +6,10 @@ import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.sdk.config.Logger;
 
 class RoomInfoErrorListener implements Response.ErrorListener{
-	final  AppStoreApi2 owner;
+	final  NetGameApi owner;
 	private final AppStoreCallback callback;
     
-	RoomInfoErrorListener(AppStoreApi2 i, AppStoreCallback b_)
+	RoomInfoErrorListener(NetGameApi i, AppStoreCallback b_)
     {
         owner = i;
         callback = b_;

@@ -10,13 +10,13 @@ import java.util.Map;
 
 class RoomInfoRequest extends StringRequest
 {
-	final  AppStoreApi2 owner;
+	final  NetGameApi owner;
 	private final String uid;
     private final String ticket;
     private final String roomId;
    
     
-    RoomInfoRequest(final  AppStoreApi2 api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, 
+    RoomInfoRequest(final  NetGameApi api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, 
     		String uid, String ticket , String gameId)
     {
 
@@ -42,7 +42,7 @@ class RoomInfoRequest extends StringRequest
     	
         params.put("model", "netgame");
         params.put("action", "getroominfo" );
-        params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
+        params.put("clientparams", ClientInfo.getEncodedInfo(NetGameApi.context));
     	params.put("uid", uid );
     	params.put("ticket", ticket );
     	params.put("roomid", roomId );

@@ -6,10 +6,10 @@ import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.sdk.config.Logger;
 
 class RoomListErrorListener implements Response.ErrorListener{
-	final  AppStoreApi2 owner;
+	final  NetGameApi owner;
 	private final AppStoreCallback callback;
     
-	RoomListErrorListener(AppStoreApi2 i, AppStoreCallback b_)
+	RoomListErrorListener(NetGameApi i, AppStoreCallback b_)
     {
         owner = i;
         callback = b_;

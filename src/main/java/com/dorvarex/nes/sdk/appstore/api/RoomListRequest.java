@@ -11,13 +11,13 @@ import java.util.Map;
 
 class RoomListRequest extends StringRequest
 {
-	final  AppStoreApi2 owner;
+	final  NetGameApi owner;
 	private final String uid;
     private final String ticket;
     private final String gameId;
     
 
-    RoomListRequest(final  AppStoreApi2 api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, 
+    RoomListRequest(final  NetGameApi api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, 
     		String uid, String ticket , String gameId)
     {
 
@@ -38,12 +38,12 @@ class RoomListRequest extends StringRequest
 	protected Map<String, String> getParams()    
     {
         
-		String date = AppStoreApi2.dateFormat.format(new Date());
+		String date = NetGameApi.dateFormat.format(new Date());
     	Map<String, String> params = new HashMap<String, String>();
     	
         params.put("model", "netgame");
         params.put("action", "getroomlist" );
-        params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
+        params.put("clientparams", ClientInfo.getEncodedInfo(NetGameApi.context));
     	params.put("uid", uid );
     	params.put("ticket", ticket );
     	params.put("time", date );

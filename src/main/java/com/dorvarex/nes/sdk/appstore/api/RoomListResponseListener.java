@@ -8,10 +8,10 @@ import com.dorvarex.nes.sdk.config.Logger;
 
 class RoomListResponseListener implements Response.Listener
 {
-	final  AppStoreApi2 owner;
+	final  NetGameApi owner;
 	private final AppStoreCallback callback;
     
-    RoomListResponseListener(AppStoreApi2 i, AppStoreCallback b_)
+    RoomListResponseListener(NetGameApi i, AppStoreCallback b_)
     {
         owner = i;
         callback = b_;

@@ -43,7 +43,7 @@ class UploadDelayRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "uploaddelay");
-		params.put("clientparams", ClientInfo.getEncodedInfo(AppStoreApi2.context));
+		params.put("clientparams", ClientInfo.getEncodedInfo(NetGameApi.context));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("roomid", roomId);

@@ -49,13 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StoreServer;
 
-/** The store jobs through AppStoreApi, AppStoreApi2 and AccountApi against the store stand-in. */
+/** The store jobs through AppStoreApi, NetGameApi and AccountApi against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreApiTest {
     private static StoreServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppStoreApi api = AppStoreApi.getInstance(context);
-    private final AppStoreApi2 api2 = AppStoreApi2.getInstance(context);
+    private final NetGameApi api2 = NetGameApi.getInstance(context);
 
     static class Reply<T> implements AppStoreCallback<T, Exception> {
         T data;

@@ -18,18 +18,18 @@ import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import java.text.SimpleDateFormat;
 
 @SuppressLint("SimpleDateFormat")
-public class AppStoreApi2 {
+public class NetGameApi {
 
 	protected static Context context;
 	private static RequestQueue requestQueue;
-	private static AppStoreApi2 instance;
+	private static NetGameApi instance;
 	final static SimpleDateFormat dateFormat =new SimpleDateFormat("yyyy-MM-dd H:m:s");
 	
-	public static AppStoreApi2 getInstance(Context ctx) {
+	public static NetGameApi getInstance(Context ctx) {
 		if (instance == null) {
-			synchronized (AppStoreApi2.class) {
+			synchronized (NetGameApi.class) {
 				if (instance == null) {
-					instance = new AppStoreApi2();
+					instance = new NetGameApi();
 					context = ctx;
 					requestQueue = Volley.newRequestQueue(ctx);
 				}
