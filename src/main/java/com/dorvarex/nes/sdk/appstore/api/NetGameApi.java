@@ -42,7 +42,7 @@ public class NetGameApi {
 	public void getFightGameList( String page , final String category, final String emulator,
 			final String keyword, AppStoreCallback<FightGameList, Exception> callback,int totalPage,int size)
 	{	
-		StringRequest request = new GameListRequest2(Request.Method.POST, 
+		StringRequest request = new NetGameListRequest(Request.Method.POST, 
 				"http://client.appstore.example/clientapi/", new FightGameListResponseListener(this, callback),new FightGameListErrorListener(this, callback),totalPage,size,category,emulator,keyword,page);
 		requestQueue.add(request);
 	}

@@ -9,7 +9,7 @@ import com.dorvarex.nes.sdk.config.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-class GameListRequest2 extends StringRequest {
+class NetGameListRequest extends StringRequest {
 
 	private final int page;
 	private final int pageSize;
@@ -18,7 +18,7 @@ class GameListRequest2 extends StringRequest {
 	private final String keyword;
 	private final String version;
 
-	GameListRequest2(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int page, int pageSize, String categoryId,
+	NetGameListRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, int page, int pageSize, String categoryId,
 			String emulatorId, String keyword, String version) {
 		super(method, url, listener, errorListener);
 		this.page = page;
