@@ -25,7 +25,7 @@ class BattleRoomClickListener implements View.OnClickListener {
             activity.startActivity(intent);		
 		}else if(DldItem.Platform.ARCADE.toString().equalsIgnoreCase(activity.game.getEmulatorType())){
 			// uid and ticket are turned into strings by concatenating them with "".
-			NetGameApi.getInstance(activity).getFightGame(activity.userSession.getUid()+"", activity.userSession.getTicket()+"", new FightGameCallback2(this), activity.game.getGameid());	
+			NetGameApi.getInstance(activity).getFightGame(activity.userSession.getUid()+"", activity.userSession.getTicket()+"", new AliFightGameCallback(this), activity.game.getGameid());	
 		}
     }
 }

@@ -178,7 +178,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
         this.aboutText = (TextView) this.findViewById(R.id.start_game_about1);
         this.guideText = (TextView) findViewById(R.id.handle_guide);
         Button beginButton = (Button) findViewById(R.id.start_game_btn_begin);
-        beginButton.setOnLongClickListener(new ShareLongClickListener2(this));
+        beginButton.setOnLongClickListener(new AliShareLongClickListener(this));
 
         TextView handle1 = (TextView) this.findViewById(R.id.player_handle1);
         TextView handle2 = (TextView) this.findViewById(R.id.player_handle2);
@@ -240,7 +240,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
             if (!AppStorage.isPrefetched(this, game.getGameid())) {
                 AppStoreApi.getInstance(this).getPreparedList(userSession.getUid(),
                         userSession.getTicket(), game.getGameid(), android.os.Build.MODEL,
-                        "", "", new PreparedListCallback2(this), 1, 1);
+                        "", "", new AliPreparedListCallback(this), 1, 1);
             }
         }
 
@@ -677,7 +677,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
              Logger.debug("liushen","wifisetPlay"+entry.getKey()+entry.getValue());  
          }  
         // A new starter thread is launched on every phone binding.
-        new Thread(new GamepadServerStarter2(this)).start();
+        new Thread(new AliGamepadServerStarter(this)).start();
     }
 
     /**

@@ -6,11 +6,11 @@ import com.dorvarex.nes.psp.sharesetting.PSPShare;
 import com.dorvarex.nes.psp.sharesetting.PSPSharedSetting;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 
-class PreparedListCallback2 implements AppStoreCallback<PreparedList,Exception>{
+class AliPreparedListCallback implements AppStoreCallback<PreparedList,Exception>{
 
 	final StartGameALIActivity activity;
 	
-	PreparedListCallback2(StartGameALIActivity activity) {
+	AliPreparedListCallback(StartGameALIActivity activity) {
         this.activity = activity;
     }
      

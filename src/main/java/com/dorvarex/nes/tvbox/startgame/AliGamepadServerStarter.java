@@ -3,10 +3,10 @@ package com.dorvarex.nes.tvbox.startgame;
 import com.dorvarex.nes.gamepad.server.GamepadCallback;
 import com.dorvarex.nes.gamepad.server.GamepadServer;
 
-class GamepadServerStarter2 implements Runnable {
+class AliGamepadServerStarter implements Runnable {
     final StartGameALIActivity activity;
 
-    GamepadServerStarter2(StartGameALIActivity activity) {
+    AliGamepadServerStarter(StartGameALIActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.dorvarex.nes.emulator.entity.PreparedShare;
 import com.dorvarex.nes.sdk.appstore.AppStoreCallback;
 import com.dorvarex.nes.sdk.config.ToastUtil;
 
-class ShareResultCallback2 implements AppStoreCallback<PreparedShare, Exception> {
-    final ShareLongClickListener2 longClickListener;
+class AliShareResultCallback implements AppStoreCallback<PreparedShare, Exception> {
+    final AliShareLongClickListener longClickListener;
 
-    ShareResultCallback2(ShareLongClickListener2 longClickListener) {
+    AliShareResultCallback(AliShareLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

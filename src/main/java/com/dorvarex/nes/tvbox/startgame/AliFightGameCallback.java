@@ -12,10 +12,10 @@ import com.dorvarex.nes.tvbox.R;
 
 import java.util.ArrayList;
 
-class FightGameCallback2 implements AppStoreCallback<GetFightGame, Exception> {
+class AliFightGameCallback implements AppStoreCallback<GetFightGame, Exception> {
     final BattleRoomClickListener parent;
 
-    FightGameCallback2(BattleRoomClickListener parent) {
+    AliFightGameCallback(BattleRoomClickListener parent) {
         this.parent = parent;
     }
 

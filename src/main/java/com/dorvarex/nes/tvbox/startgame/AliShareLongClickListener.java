@@ -7,10 +7,10 @@ import com.dorvarex.nes.psp.sharesetting.PSPShare;
 import com.dorvarex.nes.sdk.appstore.api.AppStoreApi;
 import com.dorvarex.nes.sdk.config.ToastUtil;
 
-class ShareLongClickListener2 implements View.OnLongClickListener {
+class AliShareLongClickListener implements View.OnLongClickListener {
     final StartGameALIActivity activity;
 
-    ShareLongClickListener2(StartGameALIActivity activity) {
+    AliShareLongClickListener(StartGameALIActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class ShareLongClickListener2 implements View.OnLongClickListener {
         if (setting == null || setting.length() == 0) {
             ToastUtil.show(activity, "failure");
         } else {
-            AppStoreApi.getInstance(activity).getPreparedShare(activity.userSession.getUid(), activity.userSession.getTicket(), activity.game.getGameid(), "testshare", Build.MODEL, setting, new ShareResultCallback2(this));
+            AppStoreApi.getInstance(activity).getPreparedShare(activity.userSession.getUid(), activity.userSession.getTicket(), activity.game.getGameid(), "testshare", Build.MODEL, setting, new AliShareResultCallback(this));
         }
         // Returning true consumes the long press, so no click follows it.
         return true;
