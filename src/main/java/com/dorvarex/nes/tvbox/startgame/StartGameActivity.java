@@ -57,7 +57,7 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
     private final TextView[] handleTexts = new TextView[4], phoneTexts = new TextView[4];
     private final Button[] handleButtons = new Button[4];
     private int currentPlayer;
-    private InputDeviceReceiver1 deviceReceiver;
+    private StartGameDeviceReceiver deviceReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
                     myGame.getGameid(), new GameTipsFallbackCallback(this));
         }
         refresh();
-        deviceReceiver = new InputDeviceReceiver1(this);
+        deviceReceiver = new StartGameDeviceReceiver(this);
         IntentFilter filter = new IntentFilter("android.hardware.usb.action.USB_DEVICE_ATTACHED");
         filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
         filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");

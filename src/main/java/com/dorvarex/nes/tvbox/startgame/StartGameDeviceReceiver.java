@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class InputDeviceReceiver1 extends BroadcastReceiver {
+public class StartGameDeviceReceiver extends BroadcastReceiver {
     StartGameActivity startGameActivity;
 
-     public InputDeviceReceiver1(StartGameActivity startGameActivity) {
+     public StartGameDeviceReceiver(StartGameActivity startGameActivity) {
         this.startGameActivity = startGameActivity;
     }
 
-    public InputDeviceReceiver1() {
+    public StartGameDeviceReceiver() {
     }
 
 
