@@ -14,10 +14,10 @@ import java.io.File;
  */
 class DeleteClickListener implements View.OnClickListener {
     private final int position;
-    final DownloadItemClickListener2 owner;
+    final DownloadRowClickListener owner;
 
 
-    DeleteClickListener(DownloadItemClickListener2 listener, int position) {
+    DeleteClickListener(DownloadRowClickListener listener, int position) {
         owner = listener;
         this.position = position;
     }

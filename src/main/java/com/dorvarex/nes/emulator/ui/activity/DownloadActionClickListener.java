@@ -7,10 +7,10 @@ import android.view.View;
  */
 class DownloadActionClickListener implements View.OnClickListener {
     private final int position;
-    final DownloadItemClickListener2 owner;
+    final DownloadRowClickListener owner;
 
 
-    DownloadActionClickListener(DownloadItemClickListener2 listener, int position) {
+    DownloadActionClickListener(DownloadRowClickListener listener, int position) {
         owner = listener;
         this.position = position;
     }

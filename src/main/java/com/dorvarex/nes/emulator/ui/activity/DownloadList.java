@@ -44,7 +44,7 @@ public class DownloadList extends Activity implements DownloadAdapter.OnBindList
 		nameColumn = cursor.getColumnIndexOrThrow("gameid");
 		ListView list = (ListView) findViewById(R.id.download_listview);
 		list.setAdapter(new DownloadAdapter(this, cursor));
-		list.setOnItemClickListener(new DownloadItemClickListener2(this));
+		list.setOnItemClickListener(new DownloadRowClickListener(this));
 		stateController = new StateViewController(this, list);
 		if (cursor.getCount() == 0) {
 			stateController.showNoData();

@@ -8,7 +8,7 @@ import android.view.View;
 class RefreshClickListener
   implements View.OnClickListener
 {
-  RefreshClickListener(DownloadItemClickListener2 listener)
+  RefreshClickListener(DownloadRowClickListener listener)
   {
         this.listener=listener;
   }
@@ -18,5 +18,5 @@ class RefreshClickListener
   {
     this.listener.downloadList.stateController.showContent();
   }
-  final DownloadItemClickListener2 listener;
+  final DownloadRowClickListener listener;
 }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
     private final int position;
-    final DownloadItemClickListener2 owner;
+    final DownloadRowClickListener owner;
 
 
-    RetryClickListener(DownloadItemClickListener2 listener, int position) {
+    RetryClickListener(DownloadRowClickListener listener, int position) {
         owner = listener;
         this.position = position;
     }

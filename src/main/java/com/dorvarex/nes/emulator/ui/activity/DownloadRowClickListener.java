@@ -11,10 +11,10 @@ import com.dorvarex.nes.emulator.util.KeyEventHandler;
  * Builds the action dialog for one download row. The row's status, read from the shared cursor,
  * sets the text of the main action button.
  */
-class DownloadItemClickListener2 implements AdapterView.OnItemClickListener {
+class DownloadRowClickListener implements AdapterView.OnItemClickListener {
     final DownloadList downloadList;
 
-    DownloadItemClickListener2(DownloadList downloadList) {
+    DownloadRowClickListener(DownloadList downloadList) {
         this.downloadList = downloadList;
     }
 
