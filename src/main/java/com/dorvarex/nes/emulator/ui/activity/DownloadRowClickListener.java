@@ -26,42 +26,42 @@ class DownloadRowClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         {
-            View dowloadItem = this.downloadList.dialogHelper.showPopup(R.layout.alertdialog_download, R.id.layout_downloadlist);
-            TextView actoin = (TextView) dowloadItem.findViewById(R.id.download_about);
-            KeyEventHandler.bindListeners(actoin, true);
-            TextView faild_continue = (TextView) dowloadItem.findViewById(R.id.faild_continue);
-            KeyEventHandler.bindListeners(faild_continue, true);
+            View dialogView = this.downloadList.dialogHelper.showPopup(R.layout.alertdialog_download, R.id.layout_downloadlist);
+            TextView actionButton = (TextView) dialogView.findViewById(R.id.download_about);
+            KeyEventHandler.bindListeners(actionButton, true);
+            TextView retryButton = (TextView) dialogView.findViewById(R.id.faild_continue);
+            KeyEventHandler.bindListeners(retryButton, true);
             // The retry button starts hidden. Only status 15 shows it.
-            faild_continue.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
             // Reads the status of the clicked row. Statuses other than the five listed keep the
             // layout's own label.
             downloadList.cursor.moveToPosition(position);
             switch (downloadList.cursor.getInt(downloadList.statusColumn)) {
                 case 12:
-                    actoin.setText(downloadList.getResources().getString(R.string.game_pause));
+                    actionButton.setText(downloadList.getResources().getString(R.string.game_pause));
                     break;
                 case 13:
-                    actoin.setText(downloadList.getResources().getString(R.string.game_continue));
+                    actionButton.setText(downloadList.getResources().getString(R.string.game_continue));
                     break;
                 case 15:
-                    actoin.setText(downloadList.getResources().getString(R.string.game_reload));
-                    faild_continue.setVisibility(View.VISIBLE);
+                    actionButton.setText(downloadList.getResources().getString(R.string.game_reload));
+                    retryButton.setVisibility(View.VISIBLE);
                     break;
                 case 17:
-                    actoin.setText(downloadList.getResources().getString(R.string.game_install));
+                    actionButton.setText(downloadList.getResources().getString(R.string.game_install));
                     break;
                 case 18:
-                    actoin.setText(downloadList.getResources().getString(R.string.game_installing));
+                    actionButton.setText(downloadList.getResources().getString(R.string.game_installing));
                     break;
             }
-            TextView delete = (TextView) dowloadItem.findViewById(R.id.download_delete);
+            TextView delete = (TextView) dialogView.findViewById(R.id.download_delete);
             KeyEventHandler.bindListeners(delete, true);
-            TextView cancel = (TextView) dowloadItem.findViewById(R.id.download_cancel);
+            TextView cancel = (TextView) dialogView.findViewById(R.id.download_cancel);
             KeyEventHandler.bindListeners(cancel, true);
             // Each button keeps the clicked position and moves the shared cursor there when
             // pressed.
-            actoin.setOnClickListener(new DownloadActionClickListener(this, position));
-            faild_continue.setOnClickListener(new RetryClickListener(this, position));
+            actionButton.setOnClickListener(new DownloadActionClickListener(this, position));
+            retryButton.setOnClickListener(new RetryClickListener(this, position));
             delete.setOnClickListener(new DeleteClickListener(this, position));
             cancel.setOnClickListener(new RefreshClickListener(this));
         }
