@@ -11,7 +11,7 @@ public class BaseActivity extends SherlockActivity{
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState); 
 		// Every subclass is registered here and runs fullscreen via its window flags.
-		EixtWscApplication.addActivity(this); 
+		ExitWscApplication.addActivity(this); 
 
 		getWindow().setFlags(
     			WindowManager.LayoutParams.FLAG_FULLSCREEN,

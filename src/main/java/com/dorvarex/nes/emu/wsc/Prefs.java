@@ -16,7 +16,7 @@ public class Prefs extends PreferenceActivity
 		// Language is set before addPreferencesFromResource builds this screen's entries.
 		EmuSetting.setLanguage(this);
 		
-		EixtWscApplication.addActivity(this); 
+		ExitWscApplication.addActivity(this); 
 
 		addPreferencesFromResource(R.layout.prefs_wsc);
 		

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The WonderSwan screens that have been opened.
  */
-public class EixtWscApplication {
+public class ExitWscApplication {
     private static final List<Activity> activities = new ArrayList<Activity>();
 
     public static void addActivity(Activity activity) {
