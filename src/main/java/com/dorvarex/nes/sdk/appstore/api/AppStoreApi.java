@@ -174,42 +174,42 @@ public class AppStoreApi {
 
 
     //获取收藏列表
-    public void getFavorites(String userid, String ticket, String page, String pagesize,
-                             AppStoreCallback<User_FavoriteList, Exception> callback, int istw, int issf) {
+    public void getFavorites(String userid, String ticket, String emulatorId, String newApi,
+                             AppStoreCallback<User_FavoriteList, Exception> callback, int page, int pageSize) {
         FavoriteListRequest request = new FavoriteListRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
                 new FavoriteListResponseListener(callback),
                 new FavoriteListErrorListener(callback),
-                userid, ticket, page, istw, issf, pagesize);
+                userid, ticket, emulatorId, page, pageSize, newApi);
         requestQueue.add(request);
     }
 
     //获取游戏配置列表
-    public void getPreparedList(long userId, String ticket, String clientsn, String goodGb, String gameId, String otherToken, AppStoreCallback<PreparedList, Exception> callback, int page, int pagesize) {
+    public void getPreparedList(long userId, String ticket, String gameId, String model, String keyword, String otherToken, AppStoreCallback<PreparedList, Exception> callback, int page, int pagesize) {
         SearchPspSettingRequest request = new SearchPspSettingRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
                 new PreparedListResponseListener(callback),
                 new PreparedListErrorListener(callback),
-                userId, ticket, clientsn, gameId, page, pagesize);
+                userId, ticket, gameId, keyword, page, pagesize);
         requestQueue.add(request);
 
     }
     //分享游戏配置
-    public void getPreparedShare(long userId, String ticket, String psp, String gameid, String goodgb, String sfurl,AppStoreCallback<PreparedShare, Exception> callback) {
+    public void getPreparedShare(long userId, String ticket, String gameId, String name, String equipment, String setting,AppStoreCallback<PreparedShare, Exception> callback) {
         SharePspSettingRequest request = new SharePspSettingRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
                 new PreparedShareResponseListener(callback),
                 new PreparedShareErrorListener(callback),
-                userId, ticket, psp, gameid, goodgb,sfurl);
+                userId, ticket, gameId, name, equipment,setting);
         requestQueue.add(request);
     }
 
     //提交提示信息
-    public void submitPrompt(String userid, String ticket, String email_sub, AppStoreCallback<HandlePrompt, Exception> callback) {
+    public void submitPrompt(String userid, String ticket, String gameId, AppStoreCallback<HandlePrompt, Exception> callback) {
         GameTipsRequest request = new GameTipsRequest(this, Request.Method.POST,
                 "http://client.appstore.example/clientapi/", new HandlePromptResponseListener(callback),
                 new HandlePromptErrorListener(callback),
-                userid, ticket, email_sub);
+                userid, ticket, gameId);
         requestQueue.add(request);
     }
 

@@ -39,11 +39,11 @@ public class NetGameApi {
 		return instance;
 	}
 	
-	public void getFightGameList( String page , final String category, final String emulator,
-			final String keyword, AppStoreCallback<FightGameList, Exception> callback,int totalPage,int size)
+	public void getFightGameList( String version , final String category, final String emulator,
+			final String keyword, AppStoreCallback<FightGameList, Exception> callback,int page,int pageSize)
 	{	
 		StringRequest request = new NetGameListRequest(Request.Method.POST, 
-				"http://client.appstore.example/clientapi/", new FightGameListResponseListener(this, callback),new FightGameListErrorListener(this, callback),totalPage,size,category,emulator,keyword,page);
+				"http://client.appstore.example/clientapi/", new FightGameListResponseListener(this, callback),new FightGameListErrorListener(this, callback),page,pageSize,category,emulator,keyword,version);
 		requestQueue.add(request);
 	}
 	public void getRoomList(final String uid, final String ticket,
