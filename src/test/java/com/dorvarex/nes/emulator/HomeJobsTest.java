@@ -126,7 +126,7 @@ public class HomeJobsTest {
         AccountPrefs user = new AccountPrefs(app);
         for (String id : new String[] {"102", "105"}) {
             boolean[] done = {false};
-            AppStoreApi.getInstance(app).removeFavorite("" + user.getUid(), user.getTicket(), id, new AppStoreCallback<User_Favorite, Exception>() {
+            AppStoreApi.getInstance(app).collectGame("" + user.getUid(), user.getTicket(), id, new AppStoreCallback<User_Favorite, Exception>() {
                 public void onSuccess(User_Favorite f) {
                     done[0] = true;
                 }

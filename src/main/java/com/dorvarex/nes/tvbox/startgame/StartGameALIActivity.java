@@ -247,11 +247,11 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
         // 每天最多提交一次
         try {
             if ("".equals(AppStorage.getPromptRecord(this, game.getGameid()))) {
-                AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userSession.getUid()),
+                AppStoreApi.getInstance(this).getPromptTips(String.valueOf(userSession.getUid()),
                         userSession.getTicket(), game.getGameid(), new PromptTipsCallback(this));
             } else if (System.currentTimeMillis() - Long.parseLong(AppStorage.getPromptRecord(this,
                     game.getGameid()).split(",")[0]) > 86400000) {
-                AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userSession.getUid()),
+                AppStoreApi.getInstance(this).getPromptTips(String.valueOf(userSession.getUid()),
                         userSession.getTicket(), game.getGameid(), new PromptTipsCallback(this));
             }
         } catch (Exception e) {

@@ -98,10 +98,10 @@ public class StartGameActivity extends Activity implements View.OnClickListener 
         // the pad tips of the game (the title image shown at its first start), asked at most once a day
         String tips = AppStorage.getTipRecord(this, myGame.getGameid());
         if ("".equals(tips)) {
-            AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userInfo.getUid()), userInfo.getTicket(),
+            AppStoreApi.getInstance(this).getPromptTips(String.valueOf(userInfo.getUid()), userInfo.getTicket(),
                     myGame.getGameid(), new GameTipsCallback(this));
         } else if (System.currentTimeMillis() - Long.parseLong(tips.split(",")[0]) > 86400000) {
-            AppStoreApi.getInstance(this).submitPrompt(String.valueOf(userInfo.getUid()), userInfo.getTicket(),
+            AppStoreApi.getInstance(this).getPromptTips(String.valueOf(userInfo.getUid()), userInfo.getTicket(),
                     myGame.getGameid(), new GameTipsFallbackCallback(this));
         }
         refresh();

@@ -23,7 +23,7 @@ class CollectFavoriteClickListener implements View.OnClickListener {
 
 			AppStoreApi
 					.getInstance(parent.activity)
-					.removeFavorite("" + parent.activity.userSession.getUid(), parent.activity.userSession.getTicket(),
+					.collectGame("" + parent.activity.userSession.getUid(), parent.activity.userSession.getTicket(),
 							game.getGameid(),
 							new FavoriteCallback(this));
 		}

@@ -226,13 +226,13 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			// error ends up in the catch below, and no tips are fetched.
 			if("".equals(AppStorage.getTipRecord(this, gameId))){
 				//检查提示提醒窗体
-				AppStoreApi.getInstance(GameInfoActivity.this).submitPrompt(
+				AppStoreApi.getInstance(GameInfoActivity.this).getPromptTips(
 					userSession.getUid() + "",
 					userSession.getTicket(), gameId,
 					new PromptTipsLoader(GameInfoActivity.this));
 			} else if((System.currentTimeMillis()-Long.parseLong(AppStorage.getTipRecord(this, gameId).split(",")[0]))>24*60*60*1000){//判断距上次提示是否超过一天
 				//检查提示提醒窗体
-				AppStoreApi.getInstance(GameInfoActivity.this).submitPrompt(
+				AppStoreApi.getInstance(GameInfoActivity.this).getPromptTips(
 					userSession.getUid() + "",
 					userSession.getTicket(), gameId,
 					new PromptTipsLoader(GameInfoActivity.this));
@@ -308,7 +308,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 		if (level >= 0 && level <= 5)
 			game_level.setRating(level);
 		
-		AppStoreApi.getInstance(GameInfoActivity.this).addFavorite(userSession.getUid() + "", userSession.getTicket(), t.getGameid(), new FavoriteStatusCallback(GameInfoActivity.this));
+		AppStoreApi.getInstance(GameInfoActivity.this).getFavoriteStatus(userSession.getUid() + "", userSession.getTicket(), t.getGameid(), new FavoriteStatusCallback(GameInfoActivity.this));
 	}
 
 	private void bindViews() {
@@ -462,7 +462,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 
 			break;
 		case R.id.gameinfo_collect:
-			AppStoreApi.getInstance(GameInfoActivity.this).removeFavorite(
+			AppStoreApi.getInstance(GameInfoActivity.this).collectGame(
 					userSession.getUid() + "", userSession.getTicket(), game.getGameid(),
 					new GameInfoFavoriteCallback(GameInfoActivity.this));
 			break;

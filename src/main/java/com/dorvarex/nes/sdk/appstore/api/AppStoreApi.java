@@ -153,7 +153,7 @@ public class AppStoreApi {
     }
 
     //添加和取消添加收藏
-    public void addFavorite(String userid, String ticket, String gameId, AppStoreCallback<User_Favorite, Exception> callback) {
+    public void getFavoriteStatus(String userid, String ticket, String gameId, AppStoreCallback<User_Favorite, Exception> callback) {
         FavoriteCheckRequest request = new FavoriteCheckRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
                 new FavoriteResponseListener(callback),
@@ -163,7 +163,7 @@ public class AppStoreApi {
 
     }
 
-    public void removeFavorite(String userid, String ticket, String gameId, AppStoreCallback<User_Favorite, Exception> callback) {
+    public void collectGame(String userid, String ticket, String gameId, AppStoreCallback<User_Favorite, Exception> callback) {
         FavoriteUpdateRequest request = new FavoriteUpdateRequest(Request.Method.POST,
                 "http://client.appstore.example/clientapi/?_t=" + System.currentTimeMillis(),
                 new FavoriteCheckResponseListener(callback),
@@ -205,7 +205,7 @@ public class AppStoreApi {
     }
 
     //提交提示信息
-    public void submitPrompt(String userid, String ticket, String gameId, AppStoreCallback<HandlePrompt, Exception> callback) {
+    public void getPromptTips(String userid, String ticket, String gameId, AppStoreCallback<HandlePrompt, Exception> callback) {
         GameTipsRequest request = new GameTipsRequest(this, Request.Method.POST,
                 "http://client.appstore.example/clientapi/", new HandlePromptResponseListener(callback),
                 new HandlePromptErrorListener(callback),

@@ -176,11 +176,11 @@ public class StoreApiTest {
     @Test
     public void favouritesAreCheckedToggledAndListed() throws Exception {
         Reply<User_Favorite> fav = new Reply<User_Favorite>();
-        api.addFavorite("30002", "t", "108", fav);
+        api.getFavoriteStatus("30002", "t", "108", fav);
         assertEquals("2", fav.get().getStatus());
-        api.removeFavorite("30002", "t", "108", fav = new Reply<User_Favorite>());
+        api.collectGame("30002", "t", "108", fav = new Reply<User_Favorite>());
         assertEquals("1", fav.get().getStatus());
-        api.addFavorite("30002", "t", "108", fav = new Reply<User_Favorite>());
+        api.getFavoriteStatus("30002", "t", "108", fav = new Reply<User_Favorite>());
         assertEquals("1", fav.get().getStatus());
 
         Reply<User_FavoriteList> list = new Reply<User_FavoriteList>();
@@ -188,14 +188,14 @@ public class StoreApiTest {
         assertEquals("1", list.get().getCount());
         assertEquals("勇者传说", list.data.getGamelist().get(0).getGamename());
 
-        api.removeFavorite("30002", "t", "108", fav = new Reply<User_Favorite>());
+        api.collectGame("30002", "t", "108", fav = new Reply<User_Favorite>());
         assertEquals("2", fav.get().getStatus());
     }
 
     @Test
     public void promptTipsAndPspSettingsListAndShare() throws Exception {
         Reply<HandlePrompt> tips = new Reply<HandlePrompt>();
-        api.submitPrompt("30003", "t", "101", tips);
+        api.getPromptTips("30003", "t", "101", tips);
         assertEquals("/tips/101.png", tips.get().getTips());
 
         Reply<PreparedList> list = new Reply<PreparedList>();
