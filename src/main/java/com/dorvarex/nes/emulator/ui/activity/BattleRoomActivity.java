@@ -52,7 +52,7 @@ public class BattleRoomActivity extends FragmentActivity {
 	    private long pingLatency;
 	    List<List<Object>> roomData = new ArrayList();
 	    StateViewController loadingDialog;
-	    int pageNumber;
+	    int pageCount;
 	    StateViewController errorDialog;
 	    PopupWindow popupWindow;
 	    String gameId;
@@ -62,11 +62,11 @@ public class BattleRoomActivity extends FragmentActivity {
 	    int serverPort;
 	    SharedPreferences loginPrefs;
 	    boolean loading;
-	    int playerLimit;
+	    int pagerHeight;
 	    LoginDialog loginDialog;
-	    int pageSize;
+	    int pagerWidth;
 	    BattleRoomAdapter roomAdapter;
-	    int pageCount;
+	    int currentPage;
 	    TextView emptyView;
 	    TextView pageIndexView;
 	    TextView pingView;
@@ -118,12 +118,12 @@ public class BattleRoomActivity extends FragmentActivity {
 	        loadingDialog = new StateViewController(this, null);
 	    }
 
-	    List<GamePageView> createRoomViews(int roomListSize, int playerLimitSize) {
+	    List<GamePageView> createRoomViews(int width, int height) {
 	        // Always adds four pages and never clears roomViews, so each call appends four more.
-	        // The views are sized from the pageSize and playerLimit fields, not from the
+	        // The views are sized from the pagerWidth and pagerHeight fields, not from the
 	        // parameters. The roomIndex field is the loop counter and is left at 4.
 	        for (roomIndex = 0; roomIndex < 4; roomIndex++) {
-	            GamePageView gamePageView = new GamePageView(pageSize, playerLimit,
+	            GamePageView gamePageView = new GamePageView(pagerWidth, pagerHeight,
 	                    new ArrayList(), this);
 	            gamePageView.setItemViewFactory(new BattleRoomItemViewFactory(this));
 

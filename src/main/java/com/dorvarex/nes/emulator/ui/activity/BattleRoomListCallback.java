@@ -34,13 +34,13 @@ class BattleRoomListCallback implements AppStoreCallback<RoomList, Exception> {
 			// Page count is rooms divided by nine, rounded up. 20 rooms give 3 pages, 18 give 2,
 			// and 0 give 0.
 			if (roomSize % 9 == 0) {
-				activity.pageNumber = roomSize / 9;
+				activity.pageCount = roomSize / 9;
 			} else {
-				activity.pageNumber = roomSize / 9 + 1;
+				activity.pageCount = roomSize / 9 + 1;
 			}
-			activity.pagerAdapter = new ViewPageAdapter(activity.createRoomViews(activity.pageSize, activity.playerLimit), activity.roomData);
+			activity.pagerAdapter = new ViewPageAdapter(activity.createRoomViews(activity.pagerWidth, activity.pagerHeight), activity.roomData);
 			if(roomSize > 0) {
-				activity.pageIndexView.setText("1/" + activity.pageNumber);
+				activity.pageIndexView.setText("1/" + activity.pageCount);
 				// 4 is View.INVISIBLE, so the empty view keeps its layout space.
 				activity.emptyView.setVisibility(4);
 				activity.loadingDialog.showContent();

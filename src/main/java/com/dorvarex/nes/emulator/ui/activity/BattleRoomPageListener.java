@@ -29,14 +29,14 @@ class BattleRoomPageListener
   public void onPageSelected(int position)
   {
     StringBuilder sb = new StringBuilder();
-    // position is zero-based, so the first page shows as "1/pageNumber".
-    sb.append(position + 1).append("/").append(activity.pageNumber);
+    // position is zero-based, so the first page shows as "1/pageCount".
+    sb.append(position + 1).append("/").append(activity.pageCount);
     activity.pageIndexView.setText(sb.toString());
     // select() runs only when the page actually changed and a view exists at that position;
-    // pageCount then records it so the same page is not selected twice.
-    if ((activity.pageCount != position) && (activity.roomViews.size() > position) && (activity.roomViews.get(position) != null)){
+    // currentPage then records it so the same page is not selected twice.
+    if ((activity.currentPage != position) && (activity.roomViews.size() > position) && (activity.roomViews.get(position) != null)){
         ((GamePageView)activity.roomViews.get(position)).refresh();
-        activity.pageCount = position;
+        activity.currentPage = position;
     }
   }
   final BattleRoomActivity activity;

@@ -13,11 +13,11 @@ class BattleRoomPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 		public boolean onPreDraw() {
 			// Runs only once, on the first pre-draw, when the pager has its laid-out size.
 			if (!activity.visible) {
-				activity.pageSize = activity.roomPager.getWidth();
-				activity.playerLimit = activity.roomPager.getHeight();
+				activity.pagerWidth = activity.roomPager.getWidth();
+				activity.pagerHeight = activity.roomPager.getHeight();
 				// With a zero width or height the room list is not requested. The flag is still
 				// set, so this is never retried.
-				if (activity.pageSize > 0 && activity.playerLimit > 0) {
+				if (activity.pagerWidth > 0 && activity.pagerHeight > 0) {
 					activity.refreshRoomList(0);
 				}
 				activity.visible = true;
