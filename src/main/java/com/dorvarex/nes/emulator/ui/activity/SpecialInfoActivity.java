@@ -39,7 +39,7 @@ public class SpecialInfoActivity extends FragmentActivity {
 	TextView nameView;
 	private String specialId;
 	boolean loading;
-	int pageNo = 1;
+	int pageCount = 1;
 	StateViewController helper;
 	ViewPageAdapter pageAdapter;
 
@@ -62,7 +62,7 @@ public class SpecialInfoActivity extends FragmentActivity {
 			.cacheOnDisc(true).considerExifParams(false)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.imageScaleType(ImageScaleType.EXACTLY).build();
-	int pageSize = 2;
+	int nextPage = 2;
 	List<GamePageView> pageViews = new ArrayList<GamePageView>();
 	View.OnClickListener clickListener = new SpecialInfoGameClickListener(
 			SpecialInfoActivity.this);
@@ -156,7 +156,7 @@ public class SpecialInfoActivity extends FragmentActivity {
 
 	/**
 	 * Page 1 starts a fresh load: shows the loading state, drops earlier games, hides the pager
-	 * and resets pageSize to 2. Later pages keep the games already loaded. Each request asks for
+	 * and resets nextPage to 2. Later pages keep the games already loaded. Each request asks for
 	 * 54 games.
 	 */
 	final void loadGames(int pageNo) {
@@ -164,7 +164,7 @@ public class SpecialInfoActivity extends FragmentActivity {
 			helper.showLoading();
 			games.clear();
 			viewPager.setVisibility(View.INVISIBLE);
-			pageSize = 2;
+			nextPage = 2;
 		}
 		AppStoreApi appStoreApi = AppStoreApi.getInstance(this);
 		appStoreApi.getSpecialInfo(specialId, new SpecialInfoLoadCallback(this,

@@ -33,7 +33,7 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 				// parseInt throws if count is not a decimal integer.
 				int count = Integer.parseInt(data.getCount());
 				// Total pages from the server count: 20 games give 3 pages.
-				activity.pageNo = count % 9 == 0 ? count
+				activity.pageCount = count % 9 == 0 ? count
 						/ 9 :
 						count / 9 + 1;
 				activity.games.addAll(data.getGamelist());
@@ -46,7 +46,7 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 					activity.hasMore = false;
 				}
 				if (loadMode == 1) {
-					activity.pageNumView.setText("1/" + activity.pageNo);
+					activity.pageNumView.setText("1/" + activity.pageCount);
 				}
 			} else if (data.getGamelist().size() == 0) {
 				if (loadMode == 1) {

@@ -20,12 +20,12 @@ class SpecialInfoPageChangeListener implements ViewPager.OnPageChangeListener {
 			// Cleared before the request so repeated selections don't fire duplicates; the load
 			// callbacks set it again.
 			activity.hasMore = false;
-			activity.loadGames(activity.pageSize);
-			activity.pageSize++;
+			activity.loadGames(activity.nextPage);
+			activity.nextPage++;
 		}
 
 		activity.pageNumView
-				.setText(((arg0 + 1) + "/" + activity.pageNo));
+				.setText(((arg0 + 1) + "/" + activity.pageCount));
 		if (activity.currentIndex != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
