@@ -1014,7 +1014,7 @@ public class EmuStates {
 			String PicSize;
 
 			RandomAccessFile rfile = new RandomAccessFile(statepath, "r");
-			byte [] ddd;
+			byte [] pixels;
 			try {
 			// The length field sits at offset 64 and the compressed screenshot starts right after
 			// it at offset 68. Length bytes 10 27 00 00 give 0x2710, so 10000 bytes are read.
@@ -1030,7 +1030,7 @@ public class EmuStates {
 
 			rfile.read(zlibdata,0,byteread);
 
-			ddd = ZLibUtils.decompress(zlibdata, tempByteBuf.length);
+			pixels = ZLibUtils.decompress(zlibdata, tempByteBuf.length);
 			} finally {
 				rfile.close();
 			}
@@ -1047,7 +1047,7 @@ public class EmuStates {
 			byteBuffer.clear();
 			// The decompressed pixels have red and blue swapped and must be swapped back before
 			// copyPixelsFromBuffer fills the RGB_565 bitmap.
-			byteBuffer.put(bgr565_to_rgb565(ddd, ddd.length));
+			byteBuffer.put(bgr565_to_rgb565(pixels, pixels.length));
 			byteBuffer.flip();
 			photo.copyPixelsFromBuffer(byteBuffer);                               //创建图像							
 			saveBitmapToFile(photo, pathResult);

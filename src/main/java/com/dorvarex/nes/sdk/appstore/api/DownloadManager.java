@@ -737,14 +737,14 @@ public class DownloadManager implements GameStore{
 					+ File.separator + mGame.getGameid() + File.separator;
 			isOK = true;
 			for (Verify verify : verifies) {
-				File file1111 = new File(gameRootPath + verify.getPath());
-				if (!file1111.exists()) {
+				File file = new File(gameRootPath + verify.getPath());
+				if (!file.exists()) {
 					isOK = false;
 					break;
 				}
-				long szie = verify.getSize();
-				long currSize = file1111.length();
-				if ((long) (szie - currSize) != 0) {
+				long expectedSize = verify.getSize();
+				long currSize = file.length();
+				if ((long) (expectedSize - currSize) != 0) {
 					isOK = false;
 					break;
 				}

@@ -86,13 +86,13 @@ class GameListRequest extends StringRequest {
 			params.put("specialid", specialId);
 		}
 
-		String hello ="";
+		String paramsString ="";
 		Set<Map.Entry<String,String>> map = params.entrySet();
 		for (Map.Entry<String,String> me : map) {
 			String value = me.getKey();
-			hello = hello+ value +"="+ me.getValue()+"&";
+			paramsString = paramsString+ value +"="+ me.getValue()+"&";
 		}
-		Logger.e("wodecanshu",hello);
+		Logger.e("wodecanshu",paramsString);
 
 		return params;
 	}
