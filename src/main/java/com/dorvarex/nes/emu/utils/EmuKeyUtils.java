@@ -605,11 +605,10 @@ public class EmuKeyUtils {
     }
 
     @TargetApi(16)
-    public static void saveInputDevice(Context context, InputDevice event, int inplayer) {
+    public static void saveInputDevice(Context context, InputDevice inputdv, int inplayer) {
 
         DEVICE_NAME = loadDeviceNames(context);
         DEVICE_MARK = loadDeviceMarks(context);
-        InputDevice inputdv = event;
         if (inplayer >= 0 && inplayer <= (MAX_PLAYER - 1)) {
             if (inputdv != null) {
                 DEVICE_NAME[inplayer] = inputdv.getName();

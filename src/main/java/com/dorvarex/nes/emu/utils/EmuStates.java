@@ -184,9 +184,7 @@ public class EmuStates {
 		return result;
 	}
 	
-	private static boolean saveBitmapToFile(Bitmap b, String path) {
-		Bitmap bitmap = b;
-		String filePath = path;
+	private static boolean saveBitmapToFile(Bitmap bitmap, String filePath) {
 		try {
 			File file = new File(filePath);
 			file.createNewFile();
@@ -997,8 +995,7 @@ public class EmuStates {
 		 		return stateInfo;
 	}
 	
-	private static String getNDSSlotPngPath(String path){
-		String statepath = path;
+	private static String getNDSSlotPngPath(String statepath){
 		String pathResult = statepath.replaceAll(".dss",".png").replaceAll(".DSS",".png");
 		File file = new File(pathResult);
 		// The PNG caches the screenshot stored inside the state file. It is rebuilt only when it
@@ -1009,9 +1006,7 @@ public class EmuStates {
 			// This is one 256x384 RGB_565 frame at two bytes per pixel: 256*384*2 = 196608 bytes.
 			// That is both the decompression limit and the pixel buffer size.
 			int  BITMAP_DEFAULT_SIZE  = 256*384*2;
-			byte tempByteBuf[] = new byte[BITMAP_DEFAULT_SIZE];
 			int byteread;
-			String PicSize;
 
 			RandomAccessFile rfile = new RandomAccessFile(statepath, "r");
 			byte [] pixels;
@@ -1022,15 +1017,14 @@ public class EmuStates {
 			byte Pic[] = new byte[4]; 
 			rfile.read(Pic);
 			// 压缩截图数据长度（小端序）
-			PicSize= Integer.toString(Pic[0]&0xff | ((Pic[1]&0xff)<<8) | ((Pic[2]&0xff)<<16) |((Pic[3]&0xff)<<24));
+			byteread= Pic[0]&0xff | ((Pic[1]&0xff)<<8) | ((Pic[2]&0xff)<<16) |((Pic[3]&0xff)<<24);
 
-			byteread=Integer.valueOf(PicSize);
 			rfile.seek(68);
 			byte[] zlibdata = new byte[byteread];  	
 
 			rfile.read(zlibdata,0,byteread);
 
-			pixels = ZLibUtils.decompress(zlibdata, tempByteBuf.length);
+			pixels = ZLibUtils.decompress(zlibdata, BITMAP_DEFAULT_SIZE);
 			} finally {
 				rfile.close();
 			}

@@ -121,7 +121,6 @@ public class SetKeyALIActivity extends BaseActivity implements View.OnClickListe
 		outButton.setOnFocusChangeListener(this);
 		
 		TextView name = (TextView) this.findViewById(R.id.handle_set_title_text);
-		String deviceNames = inputDeviceName;
 		String exdevicename = ControllerNameResolver.getExControllerName(EXDeviceManager.getInstance().getDevice(inputDeviceId));
 		name.setText(getString(R.string.current_device)+exdevicename);
 		// The order here fixes the index of each button's flag in keyMappings. The flagIndex

@@ -208,9 +208,7 @@ public class GameListActivity extends FragmentActivity implements View.OnClickLi
         viewPager.getViewTreeObserver().addOnPreDrawListener(new GameListPreDrawListener(this));
 
         titleView = (TextView) findViewById(R.id.gamelist_title);
-        TextView view = titleView;
-        String listType = gameListType;
-        view.setText(listType);
+        titleView.setText(gameListType);
         // Its state 3 is checked in source_onKeyDown to allow a reload on confirm.
         gameLoader = new StateViewController(this, null);
         bootReceiver = new BootReceiver();
