@@ -386,7 +386,7 @@ public class EmuMenuDlg extends Activity {
     public static <T> T jsonToObj(String json, Class<T> clazz) {
         // Returns null for null or empty input, and when Gson cannot parse the text into clazz.
         T obj = null;
-        if (json != null && json != null && json.length() > 0) {
+        if (json != null && json.length() > 0) {
             Gson gson = new Gson();
             try {
                 obj = gson.fromJson(json, clazz);

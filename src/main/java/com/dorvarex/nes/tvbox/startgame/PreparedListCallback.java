@@ -19,7 +19,7 @@ class PreparedListCallback implements AppStoreCallback<PreparedList, Exception> 
      * setting unchanged.
      */
     public void onSuccess(PreparedList res) {
-        if ((res != null) && (res != null) && (res.getCount() > 0)) {
+        if ((res != null) && (res.getCount() > 0)) {
             Prepared d = (Prepared) res.getList().get(0);
             StartGameActivity.setGameSetting(this.activity, d.getSetting());
             PSPSharedSetting pspSharedSetting = PSPShare.getPSPSharedSetting(StartGameActivity.getGameSetting(this.activity));
