@@ -6,9 +6,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -99,9 +101,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
       BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
       // The default of -1 keeps intents without a state from matching either adapter-state branch.
       int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
-      // 12 is BluetoothAdapter.STATE_ON. The STATE_OFF (10) branch further down is reached only
-      // for other states.
-      if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && state == 12) {
+      // The STATE_OFF branch further down is reached only for other states.
+      if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && state == BluetoothAdapter.STATE_ON) {
          Logger.log("mybluetooth", "打开蓝牙");
          this.connectBondedDevices();
       } else if("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
@@ -178,7 +179,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
             this.connected = false;
             (new Thread(new ConnectPollTask(this))).start();
          }
-      } else if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && state == 10) {
+      } else if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && state == BluetoothAdapter.STATE_OFF) {
          Logger.log("mybluetooth", "蓝牙关闭");
       }
 
@@ -191,25 +192,22 @@ public class BluetoothReceiver extends BroadcastReceiver {
    public void addDeviceView(BluetoothDevice device) {
       if(!this.shownDevices.containsKey(device.getAddress())) {
          this.shownDevices.put(device.getAddress(), device);
-         // -2 is WRAP_CONTENT for both params.
-         LayoutParams textParams = new LayoutParams(-2, -2);
-         LayoutParams layoutParams = new LayoutParams(-2, -2);
+         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
          LinearLayout layout = new LinearLayout(this.context);
-         // 1 is VERTICAL: icon above label.
-         layout.setOrientation(1);
+         // Icon above label.
+         layout.setOrientation(LinearLayout.VERTICAL);
          layoutParams.rightMargin = (int)this.context.getResources().getDimension(R.dimen.dp_10);
          layoutParams.topMargin = (int)this.context.getResources().getDimension(R.dimen.dp_10);
          layout.setLayoutParams(layoutParams);
-         // 17 is Gravity.CENTER.
-         layout.setGravity(17);
+         layout.setGravity(Gravity.CENTER);
          layout.setFocusable(true);
          ImageView icon = new ImageView(this.context);
          icon.setImageResource(R.drawable.handle_online);
          icon.setLayoutParams(new LayoutParams((int)this.context.getResources().getDimension(R.dimen.dp_80), (int)this.context.getResources().getDimension(R.dimen.dp_80)));
          TextView label = new TextView(this.context);
          label.setText(device.getName() + this.context.getString(R.string.handler_connected));
-         // -1 is opaque white (0xFFFFFFFF).
-         label.setTextColor(-1);
+         label.setTextColor(Color.WHITE);
          label.setLayoutParams(textParams);
          layout.addView(icon);
          layout.addView(label);
