@@ -71,21 +71,20 @@ public class HandleSetKeyUtil {
         boolean isInw = EmuKeyUtils.isVirtualJoyStickEvent(e);
         try {
             if ( !isInw && e.getAction() == KeyEvent.ACTION_DOWN){
-                // 190 and 189 are KEYCODE_BUTTON_3 and KEYCODE_BUTTON_2; 96 and 97 are
-                // KEYCODE_BUTTON_A and KEYCODE_BUTTON_B. Returning true consumes the original
-                // event, so only the injected key reaches the app.
-                if(keyCode==190) {
+                // Returning true consumes the original event, so only the injected key reaches
+                // the app.
+                if(keyCode==KeyEvent.KEYCODE_BUTTON_3) {
                     execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
-                }else if(keyCode==189)
+                }else if(keyCode==KeyEvent.KEYCODE_BUTTON_2)
                 {
                     execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
-                else if (keyCode == 96) {
+                else if (keyCode == KeyEvent.KEYCODE_BUTTON_A) {
                     execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
-                } else if (keyCode == 97) {
+                } else if (keyCode == KeyEvent.KEYCODE_BUTTON_B) {
                     execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
@@ -155,10 +154,10 @@ public class HandleSetKeyUtil {
                 } else if (keyCode == key_return) { // 返回键
                     execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
-                } else if (keyCode == 96) {
+                } else if (keyCode == KeyEvent.KEYCODE_BUTTON_A) {
                     execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
-                } else if (keyCode == 97) {
+                } else if (keyCode == KeyEvent.KEYCODE_BUTTON_B) {
                     execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
@@ -242,10 +241,10 @@ public class HandleSetKeyUtil {
                 } else if (keyCode == key_return) { // 返回键
                     execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
-                } else if (keyCode == 96) {
+                } else if (keyCode == KeyEvent.KEYCODE_BUTTON_A) {
                     execKeyEvent(KeyEvent.KEYCODE_ENTER);
                     return true;
-                } else if (keyCode == 97) {
+                } else if (keyCode == KeyEvent.KEYCODE_BUTTON_B) {
                     execKeyEvent(KeyEvent.KEYCODE_BACK);
                     return true;
                 }
