@@ -202,11 +202,11 @@ public class GL2JNIActivity extends Activity {
 			// isToShowMenuTv and the keymap persistence read. Every player gets its own array with
 			// the same layout.
 			Gamepad.mapXiaojiVirtualJoystick[i] = new int[] {
-					KeyEvent.KEYCODE_BUTTON_3, 4, KeyEvent.KEYCODE_BUTTON_2, 2,
-					KeyEvent.KEYCODE_BUTTON_4, 1024, KeyEvent.KEYCODE_BUTTON_1, 512, KeyEvent.KEYCODE_DPAD_UP,
-					16, KeyEvent.KEYCODE_DPAD_DOWN, 32, KeyEvent.KEYCODE_DPAD_LEFT, 64,
-					KeyEvent.KEYCODE_DPAD_RIGHT, 128, KeyEvent.KEYCODE_BUTTON_10, 8, KeyEvent.KEYCODE_BUTTON_9, 0,
-					KeyEvent.KEYCODE_BUTTON_5, 4096, KeyEvent.KEYCODE_BUTTON_6, 8192 };
+					KeyEvent.KEYCODE_BUTTON_3, EmuKeyUtils.keyDC_CONT_A, KeyEvent.KEYCODE_BUTTON_2, EmuKeyUtils.keyDC_CONT_B,
+					KeyEvent.KEYCODE_BUTTON_4, EmuKeyUtils.keyDC_CONT_X, KeyEvent.KEYCODE_BUTTON_1, EmuKeyUtils.keyDC_CONT_Y, KeyEvent.KEYCODE_DPAD_UP,
+					EmuKeyUtils.keyDC_CONT_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN, EmuKeyUtils.keyDC_CONT_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, EmuKeyUtils.keyDC_CONT_DPAD_LEFT,
+					KeyEvent.KEYCODE_DPAD_RIGHT, EmuKeyUtils.keyDC_CONT_DPAD_RIGHT, KeyEvent.KEYCODE_BUTTON_10, EmuKeyUtils.keyDC_CONT_START, KeyEvent.KEYCODE_BUTTON_9, 0,
+					KeyEvent.KEYCODE_BUTTON_5, EmuKeyUtils.keyDC_CONT_L1, KeyEvent.KEYCODE_BUTTON_6, EmuKeyUtils.keyDC_CONT_R1 };
 		}
 	}
 
