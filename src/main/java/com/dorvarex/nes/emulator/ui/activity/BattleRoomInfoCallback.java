@@ -42,6 +42,6 @@ class BattleRoomInfoCallback implements AppStoreCallback<RoomInfo, Exception> {
 		@Override
 		public void onError(Exception e) {
 			activity.errorDialog.showNoNetwork();
-			Toast.makeText(activity, activity.getResources().getString(R.string.get_room_failed), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.get_room_failed), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -34,7 +34,7 @@ class BattleRoomJoinClickListener implements View.OnClickListener {
 			if (userCount < Integer.parseInt(roomInfo.getRoomnumber())) {
 				parent.activity.new LoginTask(Integer.parseInt(roomInfo.getRoomid())).execute();
 			} else {
-				Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.battle_room_full), 0).show();
+				Toast.makeText(parent.activity, parent.activity.getResources().getString(R.string.battle_room_full), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.dorvarex.nes.emulator.ui.activity;
 
+import android.view.View;
+
 import com.dorvarex.nes.emulator.entity.BattleRoom;
 import com.dorvarex.nes.emulator.entity.RoomList;
 import com.dorvarex.nes.emulator.ui.adapter.ViewPageAdapter;
@@ -41,8 +43,8 @@ class BattleRoomListCallback implements AppStoreCallback<RoomList, Exception> {
 			activity.pagerAdapter = new ViewPageAdapter(activity.createRoomViews(activity.pagerWidth, activity.pagerHeight), activity.roomData);
 			if(roomSize > 0) {
 				activity.pageIndexView.setText("1/" + activity.pageCount);
-				// 4 is View.INVISIBLE, so the empty view keeps its layout space.
-				activity.emptyView.setVisibility(4);
+				// The empty view keeps its layout space.
+				activity.emptyView.setVisibility(View.INVISIBLE);
 				activity.loadingDialog.showContent();
 			} else {
 				activity.loadingDialog.showNoData();

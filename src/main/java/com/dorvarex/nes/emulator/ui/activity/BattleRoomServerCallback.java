@@ -30,7 +30,6 @@ class BattleRoomServerCallback implements AppStoreCallback<ServerInfo, Exception
 
 		@Override
 		public void onError(Exception e) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, activity.getResources().getString(R.string.get_service_failed), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.get_service_failed), Toast.LENGTH_SHORT).show();
 		}
 	}

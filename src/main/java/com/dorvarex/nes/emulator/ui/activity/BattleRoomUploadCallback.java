@@ -37,7 +37,7 @@ class BattleRoomUploadCallback implements AppStoreCallback<UploadDelay, Exceptio
 				// restored instead of starting the game.
 				if (TextUtils.isEmpty(activity.roomService.getRomPath(game
 						.getFilePath(), game.getFileName(), activity.gameId))) {
-					Toast.makeText(activity, activity.getResources().getString(R.string.file_not_exist), 0).show();					
+					Toast.makeText(activity, activity.getResources().getString(R.string.file_not_exist), Toast.LENGTH_SHORT).show();					
 					AutoLoginManager.restoreLogin(activity.loginPrefs);
 				} else {
 					String romPath = activity.roomService.getRomPath(game.getFilePath(), game.getFileName(), activity.gameId);
@@ -54,7 +54,7 @@ class BattleRoomUploadCallback implements AppStoreCallback<UploadDelay, Exceptio
 					}
 				}
 			} else {
-				Toast.makeText(activity, activity.getResources().getString(R.string.upload_failed), 0).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.upload_failed), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -63,6 +63,6 @@ class BattleRoomUploadCallback implements AppStoreCallback<UploadDelay, Exceptio
 			if (activity.loginDialog != null && activity.loginDialog.isShowing()) {
 				activity.loginDialog.dismiss();
 			}
-			Toast.makeText(activity, activity.getResources().getString(R.string.upload_failed), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.upload_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
