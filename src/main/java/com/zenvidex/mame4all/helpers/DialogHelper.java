@@ -542,7 +542,7 @@ public class DialogHelper {
     	        	break;
     	        	case DIALOG_SCALING_MODE:
     	        		//获取当前游戏的尺寸，在此基础上显示对应的mode选择
-    	        		final SharedPreferences settings = mm.getSharedPreferences("com.dorvarex.nes.tvbox_preferences", 4);
+    	        		final SharedPreferences settings = mm.getSharedPreferences("com.dorvarex.nes.tvbox_preferences", Context.MODE_MULTI_PROCESS);
     	                final int scalingMode = settings.getInt("PREF_LANDSCAPE_SCALING_MODE", 5);
     	                final String[] items_scaleMode = mm.getResources().getStringArray(R.array.pref_scaleMode_options);
     	                
@@ -720,7 +720,7 @@ public class DialogHelper {
   	    		   
   	    		   public void onClick(DialogInterface dialog, int id) {
   	    			    /**将按键写入文件**/
-  	    			    final SharedPreferences settings =context.getSharedPreferences("com.dorvarex.nes.tvbox_preferences", 4);
+  	    			    final SharedPreferences settings =context.getSharedPreferences("com.dorvarex.nes.tvbox_preferences", Context.MODE_MULTI_PROCESS);
   	    		        final SharedPreferences.Editor editor = settings.edit();
   	    		        // Saves keyMapping for all players, not just this one, in the shared key
   	    		        // store's format (EmuKeyUtils). A -1 marks a slot cleared as a duplicate.

@@ -21,7 +21,7 @@ public class KeyEventHandler {
     private static float androidVersion = 0;
 	public static boolean handleKeyEvent(int keyCode, KeyEvent event, Context context) {
 		if (baseInfo == null) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences("SharedPreferences",0); // 私有数据
+			SharedPreferences sharedPreferences = context.getSharedPreferences("SharedPreferences",Context.MODE_PRIVATE);
 			String jsonStr = sharedPreferences.getString("baseinfo", "");
 			if (!TextUtil.isEmpty(jsonStr)) {
 				baseInfo = JsonParser.fromJson(jsonStr, BaseInfo.class);

@@ -30,7 +30,7 @@ public class StoragePaths {
    public static final String emulatorsDir = storageRoot + File.separator + "XiaoJi" + File.separator + "Emulators" + File.separator;
 
    public static boolean isFlowEnabled(Context context) {
-      // Mode 4 is MODE_MULTI_PROCESS, only available above API 8
-      return context.getSharedPreferences("Config_Setting", Build.VERSION.SDK_INT > 8 ? 4 : 0).getBoolean("flow", false);
+      // MODE_MULTI_PROCESS is only available above API 8
+      return context.getSharedPreferences("Config_Setting", Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).getBoolean("flow", false);
    }
 }

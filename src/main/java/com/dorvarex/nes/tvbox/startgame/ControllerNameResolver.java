@@ -90,7 +90,7 @@ public class ControllerNameResolver {
 
         // Load base info from SharedPreferences if not already loaded
         if (baseInfo == null && context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("SharedPreferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
             String baseInfoStr = prefs.getString("baseinfo", "");
             
             if (!TextUtil.isEmpty(baseInfoStr)) {
@@ -246,7 +246,7 @@ public class ControllerNameResolver {
      */
     public static String getExControllerName(EXDevice exDevice) {
         if (baseInfo == null && context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("SharedPreferences", 0);
+            SharedPreferences prefs = context.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
             String baseInfoStr = prefs.getString("baseinfo", "");
 
             if (!TextUtil.isEmpty(baseInfoStr)) {

@@ -1,6 +1,7 @@
 package com.dorvarex.nes.tvbox.startgame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -68,9 +69,8 @@ public class SetKeyActivity extends Activity implements OnClickListener,
 		}
 
 		handKeys = ((DefaultApplicationContext)this.getApplication()).handKeys;
-		// Mode 4 is Context.MODE_MULTI_PROCESS, so values written by another process are reread
-		// from the file.
-		this.keyPrefs = getSharedPreferences("input_device", 0x00000004);
+		// Values written by another process are reread from the file.
+		this.keyPrefs = getSharedPreferences("input_device", Context.MODE_MULTI_PROCESS);
 		this.tipView= (TextView) findViewById(R.id.tip);
 		tipView.setText(this.getResources().getString(R.string.confirm_button_settings));
 		Button x = (Button) findViewById(R.id.handle_set_btn_x);

@@ -155,7 +155,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		// An empty or missing stored value leaves baseInfo null, so every later user of baseInfo
 		// must accept null.
 		if (baseInfo == null) {
-			SharedPreferences sdf = getSharedPreferences("SharedPreferences", 0);
+			SharedPreferences sdf = getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
 			String data = sdf.getString("baseinfo", "");
 			if (!TextUtil.isEmpty(data)) {
 				baseInfo = JsonParser.fromJson(data, BaseInfo.class);
@@ -581,7 +581,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			wifiIcon.setImageResource(R.drawable.home_title_wifi_off);
 		}
 		networkListener = new HomeNetworkListener(this);
-		sdSizePrefs = getSharedPreferences("sdsize", 0);
+		sdSizePrefs = getSharedPreferences("sdsize", Context.MODE_PRIVATE);
 
 	}
 	
