@@ -171,7 +171,7 @@ public class SharePlus {
         // Registers at most once per instance. registerActivityLifecycleCallbacks needs API 14.
         if (lifecycleCallbacks == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             lifecycleCallbacks = new LifecycleCallbacks(settings);
-            ((Application) context).registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            context.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }
 

@@ -13,9 +13,7 @@ import android.view.KeyEvent;
 import com.dorvarex.nes.entity.BanHand;
 import com.dorvarex.nes.entity.BaseInfo;
 import com.dorvarex.nes.entity.DeviceInfo;
-import com.dorvarex.nes.entity.Equip;
 import com.dorvarex.nes.entity.InputInfoUtils;
-import com.dorvarex.nes.entity.Pair;
 
 import java.util.ArrayList;
 
@@ -221,17 +219,17 @@ public class EmuKeyUtils {
         // Driver names are compared after trimming both sides, and the first equip whose name
         // matches wins.
         for (int i = 0; (mbaseInfo != null && mbaseInfo.getKeyassign() != null && i < mbaseInfo.getKeyassign().getEquip().size()); i++) {
-            if (((Equip) mbaseInfo.getKeyassign().getEquip().get(i)).getDriveName().trim().equals(devicename)) {
-                String temp = ((Equip) mbaseInfo.getKeyassign().getEquip().get(i)).getPair();
+            if (mbaseInfo.getKeyassign().getEquip().get(i).getDriveName().trim().equals(devicename)) {
+                String temp = mbaseInfo.getKeyassign().getEquip().get(i).getPair();
                 for (int j = 0; j < mbaseInfo.getKeyassign().getPair().size(); j++) {
-                    if (temp.equals(((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getPairName())) {
-                        int[] keys1 = new int[((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys().split(",").length];
-                        for (int k = 0; k < ((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys().split(",").length; k++) {
+                    if (temp.equals(mbaseInfo.getKeyassign().getPair().get(j).getPairName())) {
+                        int[] keys1 = new int[mbaseInfo.getKeyassign().getPair().get(j).getKeys().split(",").length];
+                        for (int k = 0; k < mbaseInfo.getKeyassign().getPair().get(j).getKeys().split(",").length; k++) {
                             // Integer.valueOf throws NumberFormatException on any non-numeric
                             // field, and nothing here catches it.
-                            keys1[k] = (Integer.valueOf(((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys().split(",")[k]));
+                            keys1[k] = (Integer.valueOf(mbaseInfo.getKeyassign().getPair().get(j).getKeys().split(",")[k]));
                         }
-                        Log.i("xt debug", "keys1= " + ((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys());
+                        Log.i("xt debug", "keys1= " + mbaseInfo.getKeyassign().getPair().get(j).getKeys());
                         return keys1;
                     }
 
@@ -252,19 +250,19 @@ public class EmuKeyUtils {
             }
         }
         for (int i = 0; (mbaseInfo != null && mbaseInfo.getKeyassign() != null && i < mbaseInfo.getKeyassign().getEquip().size()); i++) {
-            deviceUSB = ((Equip) mbaseInfo.getKeyassign().getEquip().get(i)).getPid();
-            String vendorID = ((Equip) mbaseInfo.getKeyassign().getEquip().get(i)).getVid();
+            deviceUSB = mbaseInfo.getKeyassign().getEquip().get(i).getPid();
+            String vendorID = mbaseInfo.getKeyassign().getEquip().get(i).getVid();
             // Equip pid and vid are hex strings, for example "1a" parses to 26. Empty strings are
             // skipped before parsing.
             if (!deviceUSB.isEmpty() && !vendorID.isEmpty() && product == Integer.parseInt(deviceUSB, 16) && vendor == Integer.parseInt(vendorID, 16)) {
-                String temp = ((Equip) mbaseInfo.getKeyassign().getEquip().get(i)).getPair();
+                String temp = mbaseInfo.getKeyassign().getEquip().get(i).getPair();
                 for (int j = 0; j < mbaseInfo.getKeyassign().getPair().size(); j++) {
-                    if (temp.equals(((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getPairName())) {
-                        int[] keys2 = new int[((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys().split(",").length];
-                        for (int k = 0; k < ((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys().split(",").length; k++) {
-                            keys2[k] = (Integer.valueOf(((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys().split(",")[k]));
+                    if (temp.equals(mbaseInfo.getKeyassign().getPair().get(j).getPairName())) {
+                        int[] keys2 = new int[mbaseInfo.getKeyassign().getPair().get(j).getKeys().split(",").length];
+                        for (int k = 0; k < mbaseInfo.getKeyassign().getPair().get(j).getKeys().split(",").length; k++) {
+                            keys2[k] = (Integer.valueOf(mbaseInfo.getKeyassign().getPair().get(j).getKeys().split(",")[k]));
                         }
-                        Log.i("xt debug", "keys2= " + ((Pair) mbaseInfo.getKeyassign().getPair().get(j)).getKeys());
+                        Log.i("xt debug", "keys2= " + mbaseInfo.getKeyassign().getPair().get(j).getKeys());
                         return keys2;
                     }
 

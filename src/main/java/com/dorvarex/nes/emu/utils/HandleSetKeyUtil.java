@@ -8,11 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.dorvarex.nes.entity.DeviceInfo;
-import com.dorvarex.nes.entity.Equip;
 import com.dorvarex.nes.entity.HandKey;
 import com.dorvarex.nes.entity.InputInfoUtils;
 import com.dorvarex.nes.entity.Keyassign;
-import com.dorvarex.nes.entity.Pair;
 
 import java.io.IOException;
 import java.util.List;
@@ -184,14 +182,14 @@ public class HandleSetKeyUtil {
                 String DriveNamer = e.getDevice().getName().trim();
                 for(int k = 0; mkList != null && k < mkList.getEquip().size(); k++){
                     // Here the name match is case-sensitive, unlike the list-based overload.
-                    if(((Equip) mkList.getEquip().get(k)).getDriveName().trim().equals(DriveNamer)){
-                        String Pair = ((Equip) mkList.getEquip().get(k)).getPair(); //获取按键对应信息
+                    if(mkList.getEquip().get(k).getDriveName().trim().equals(DriveNamer)){
+                        String Pair = mkList.getEquip().get(k).getPair(); //获取按键对应信息
                         for(int j = 0; j < mkList.getPair().size(); j++){
-                            if(Pair.equals(((Pair) mkList.getPair().get(j)).getPairName())){
+                            if(Pair.equals(mkList.getPair().get(j).getPairName())){
                                 judge = true; //通过设备名找到设备
                                 // Pair key codes are decimal strings.
-                                key_confirm = Integer.parseInt(((Pair) mkList.getPair().get(j)).getKeyConfirm(), 10);
-                                key_return = Integer.parseInt(((Pair) mkList.getPair().get(j)).getKeyReturn(), 10);
+                                key_confirm = Integer.parseInt(mkList.getPair().get(j).getKeyConfirm(), 10);
+                                key_return = Integer.parseInt(mkList.getPair().get(j).getKeyReturn(), 10);
                                 break;
                             }
                         }
@@ -215,17 +213,17 @@ public class HandleSetKeyUtil {
                         }
                     }
                     for(int k = 0; mkList != null && k < mkList.getEquip().size(); k++){
-                        String sPid = ((Equip) mkList.getEquip().get(k)).getPid();
-                        String sVid = ((Equip) mkList.getEquip().get(k)).getVid();
+                        String sPid = mkList.getEquip().get(k).getPid();
+                        String sVid = mkList.getEquip().get(k).getVid();
                         // 通过设备的PID VID查找设备
                         if (!sPid.isEmpty() && !sVid.isEmpty()
                                 && Product == Integer.parseInt(sPid, 16)
                                 && Vendor == Integer.parseInt(sVid, 16)) {
-                            String Pair = ((Equip) mkList.getEquip().get(k)).getPair(); //获取按键对应信息
+                            String Pair = mkList.getEquip().get(k).getPair(); //获取按键对应信息
                             for (int j = 0; j < mkList.getPair().size(); j++) {
-                                if (Pair.equals(((Pair) mkList.getPair().get(j)).getPairName())) {
-                                    key_confirm = Integer.parseInt(((Pair) mkList.getPair().get(j)).getKeyConfirm(), 10);
-                                    key_return = Integer.parseInt(((Pair) mkList.getPair().get(j)).getKeyReturn(), 10);
+                                if (Pair.equals(mkList.getPair().get(j).getPairName())) {
+                                    key_confirm = Integer.parseInt(mkList.getPair().get(j).getKeyConfirm(), 10);
+                                    key_return = Integer.parseInt(mkList.getPair().get(j).getKeyReturn(), 10);
                                     break;
                                 }
                             }

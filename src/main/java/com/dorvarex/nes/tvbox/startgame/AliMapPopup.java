@@ -99,7 +99,7 @@ public class AliMapPopup {
 				holder.label.setText(activity.getResources().getString(R.string.empty));
 			} else {
 				// Each row map holds exactly one entry; the loop reads it and stops.
-				for (Map.Entry<String, String> entry : ((HashMap<String, String>)items.get(position -1)).entrySet()) {
+				for (Map.Entry<String, String> entry : items.get(position -1).entrySet()) {
 					holder.label.setText(entry.getValue());
 					break;
 				}

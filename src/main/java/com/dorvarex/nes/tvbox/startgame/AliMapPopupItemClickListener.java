@@ -3,7 +3,6 @@ package com.dorvarex.nes.tvbox.startgame;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class AliMapPopupItemClickListener implements AdapterView.OnItemClickListener
@@ -19,7 +18,7 @@ class AliMapPopupItemClickListener implements AdapterView.OnItemClickListener
 	    if(position == 0){
 	    	owner.activity.setWifiHand(-1, "");
 	    }else{
-	    	for (Map.Entry<String, String> entry : ((HashMap<String, String>)owner.items.get(position -1)).entrySet()) {
+	    	for (Map.Entry<String, String> entry : owner.items.get(position -1).entrySet()) {
 	    		owner.activity.setWifiHand(position -1, entry.getKey());
 	    		break;
 	    	}

@@ -115,7 +115,7 @@ public class EXDevicePopup {
 				holder.label.setText(activity.getResources().getString(R.string.dialog_msg_net_none));
 			}else{
 				if (showNames) {
-					holder.label.setText((String)EXDevicePopup.this.names.get(position-1));
+					holder.label.setText(EXDevicePopup.this.names.get(position-1));
 				} else {
 					// If the resolver returns null, the device's own product name is shown
 					// instead.

@@ -102,7 +102,7 @@ public class GamepadDetector {
 			while (iterator.hasNext() && !match) {
 				Map.Entry<String, Integer> entry = iterator.next();
 				String pattern = entry.getKey().toString();
-				int similarity = ((Integer) entry.getValue()).intValue();
+				int similarity = entry.getValue().intValue();
 
 				if (pattern.equals(dev.getName())) {
 					match = true;

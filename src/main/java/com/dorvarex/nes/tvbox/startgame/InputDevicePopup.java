@@ -114,10 +114,10 @@ public class InputDevicePopup {
 				holder.label.setText(activity.getResources().getString(R.string.dialog_msg_net_none));
 			}else{
 				if (showNames) {
-					holder.label.setText((String)InputDevicePopup.this.names.get(position-1));
+					holder.label.setText(InputDevicePopup.this.names.get(position-1));
 				} else {
 					// Rows are shifted by one for the "none" row.
-					InputDevice device = (InputDevice)devices.get(position-1);
+					InputDevice device = devices.get(position-1);
 					String productName = ControllerNameResolver.getControllerName(device);
 					holder.label.setText(productName);
 				}

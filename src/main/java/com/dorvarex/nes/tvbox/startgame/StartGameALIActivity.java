@@ -27,7 +27,6 @@ import com.dorvarex.nes.emu.utils.HandleSetKeyUtil;
 import com.dorvarex.nes.emulator.dao.MyGameDao;
 import com.dorvarex.nes.emulator.entity.BaseInfo;
 import com.dorvarex.nes.emulator.entity.FightGame;
-import com.dorvarex.nes.emulator.entity.Generalize;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.entity.OP;
 import com.dorvarex.nes.emulator.entity.Win;
@@ -37,7 +36,6 @@ import com.dorvarex.nes.emulator.util.KeyEventHandler;
 import com.dorvarex.nes.emulator.util.PopupHelper;
 import com.dorvarex.nes.emulator.util.StartGameTitle;
 import com.dorvarex.nes.emulator.util.TextUtil;
-import com.dorvarex.nes.entity.Equip;
 import com.dorvarex.nes.gamepad.server.GamepadCallback;
 import com.dorvarex.nes.gamepad.server.GamepadServer;
 import com.dorvarex.nes.sdk.account.AccountPrefs;
@@ -340,7 +338,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
         if (baseInfo != null && baseInfo.getGamedetail().size() > 0
                 && baseInfo.getGamedetail().get(0) != null) {
             imageLoader.displayImage("http://img.gamestore.example"
-                            + ((Generalize) baseInfo.getGamedetail().get(0)).getIcon(),
+                            + baseInfo.getGamedetail().get(0).getIcon(),
                     (ImageView) advLayout.getChildAt(0), displayOptions);
             advLayout.setTag(baseInfo.getGamedetail().get(0));
             advLayout.setVisibility(View.VISIBLE);
@@ -465,7 +463,7 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                         Boolean assigned=false;
                         String curdevproductname=curDev.getProductName().trim();
                         for (int i = 0; baseInfo != null && baseInfo.getKeyassign() != null && i < baseInfo.getKeyassign().getEquip().size(); i++){
-                            if ( ((Equip) baseInfo.getKeyassign().getEquip().get(i)).getDriveName().trim().equals(curdevproductname)) {
+                            if ( baseInfo.getKeyassign().getEquip().get(i).getDriveName().trim().equals(curdevproductname)) {
                                 bindDevice(possiblePlayers[p], curDev);
                                 possiblePlayers[p] = -1;
                                 assignedList.add(String.valueOf(curDev.getDeviceId()));
@@ -480,8 +478,8 @@ public class StartGameALIActivity extends BaseActivity implements View.OnClickLi
                                 int pid=curDev.getProductId();
                                 int vid=curDev.getVendorId();
                                 for (int i = 0; baseInfo != null && baseInfo.getKeyassign() != null && i < baseInfo.getKeyassign().getEquip().size(); i++){
-                                String cpid=((Equip) baseInfo.getKeyassign().getEquip().get(i)).getPid();
-                                String cvid=((Equip) baseInfo.getKeyassign().getEquip().get(i)).getVid();
+                                String cpid=baseInfo.getKeyassign().getEquip().get(i).getPid();
+                                String cvid=baseInfo.getKeyassign().getEquip().get(i).getVid();
                                    if(!cpid.isEmpty() && !cvid.isEmpty()) {
                                      // Equipment ids are hex strings, so "0079" parses to 121
                                      // before it is compared with the device's integer id. Entries

@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 /**
  * Keeps the page indicator and the selected room page in step with the pager.
  */
@@ -35,7 +33,7 @@ class BattleRoomPageListener
     // select() runs only when the page actually changed and a view exists at that position;
     // currentPage then records it so the same page is not selected twice.
     if ((activity.currentPage != position) && (activity.roomViews.size() > position) && (activity.roomViews.get(position) != null)){
-        ((GamePageView)activity.roomViews.get(position)).refresh();
+        activity.roomViews.get(position).refresh();
         activity.currentPage = position;
     }
   }

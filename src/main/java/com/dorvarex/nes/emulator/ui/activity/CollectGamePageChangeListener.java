@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class CollectGamePageChangeListener implements ViewPager.OnPageChangeListener {
 	    final CollectGameListActivity activity;
 
@@ -37,7 +35,7 @@ class CollectGamePageChangeListener implements ViewPager.OnPageChangeListener {
 			// its view exists.
 			if (activity.selectedIndex != arg0) {
 				if (activity.gameViews.size() > arg0 && activity.gameViews.get(arg0) != null) {
-			        ((GamePageView) activity.gameViews.get(arg0)).refresh();
+			        activity.gameViews.get(arg0).refresh();
 					activity.selectedIndex = arg0;
 				}
 			}

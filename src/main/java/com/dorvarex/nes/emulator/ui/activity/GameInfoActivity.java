@@ -41,7 +41,6 @@ import com.dorvarex.nes.emulator.common.DefaultApplicationContext;
 import com.dorvarex.nes.emulator.dao.MyGameDao;
 import com.dorvarex.nes.emulator.entity.BaseInfo;
 import com.dorvarex.nes.emulator.entity.Game;
-import com.dorvarex.nes.emulator.entity.Generalize;
 import com.dorvarex.nes.emulator.entity.MyGame;
 import com.dorvarex.nes.emulator.ui.fragment.CommentFragment;
 import com.dorvarex.nes.emulator.ui.fragment.GameCorrelationFragment;
@@ -201,7 +200,7 @@ public class GameInfoActivity extends FragmentActivity implements View.OnClickLi
 			}
 		}
 		if (baseInfo != null && baseInfo.getGamedetail().size() > 0 && null != baseInfo.getGamedetail().get(0)) {
-			imageLoader.displayImage("http://img.cdn.example" + ((Generalize) baseInfo.getGamedetail().get(0)).getIcon(), (ImageView) floor.getChildAt(0), options);
+			imageLoader.displayImage("http://img.cdn.example" + baseInfo.getGamedetail().get(0).getIcon(), (ImageView) floor.getChildAt(0), options);
 			// The first gamedetail entry is stored as the floor's tag, and a floor click passes
 			// this view to GeneralizeClickHandler.
 			floor.setTag(baseInfo.getGamedetail().get(0));

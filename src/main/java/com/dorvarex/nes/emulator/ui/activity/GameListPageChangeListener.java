@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class GameListPageChangeListener implements ViewPager.OnPageChangeListener {
     
     final GameListActivity activity;
@@ -40,7 +38,7 @@ class GameListPageChangeListener implements ViewPager.OnPageChangeListener {
         if (activity.currentPage != page &&
             activity.pageViews.size() > page &&
             activity.pageViews.get(page) != null) {
-            ((GamePageView) activity.pageViews.get(page)).refresh();
+            activity.pageViews.get(page).refresh();
             activity.currentPage = page;
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dorvarex.nes.emulator.R;
-import com.dorvarex.nes.emulator.entity.GamePadInfo;
 import com.dorvarex.nes.sdk.config.Logger;
 import com.dorvarex.nes.sdk.config.ToastUtil;
 
@@ -23,12 +22,12 @@ class GamepadItemClickListener implements AdapterView.OnItemClickListener {
 		Logger.debug("xt debug", "onItemClick pos = " + position);
 		// position indexes the activity's gamepad info list directly, so the rows must match its
 		// order. An empty code shows a notice instead of opening the code screen.
-		if (((GamePadInfo) activity.baseInfo.getGamePadInfo().get(position)).getDimensionalcode()
+		if (activity.baseInfo.getGamePadInfo().get(position).getDimensionalcode()
 				.isEmpty()) {
 			ToastUtil.show(activity, R.string.buy_info_empty);
 		} else {
 			Intent intent = new Intent(activity, DimensionalcodeActivity.class);
-			intent.putExtra("Dimensionalcode", ((GamePadInfo) activity.baseInfo.getGamePadInfo().get(position))
+			intent.putExtra("Dimensionalcode", activity.baseInfo.getGamePadInfo().get(position)
 					.getDimensionalcode());
 			activity.startActivity(intent);
 		}

@@ -2,7 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -468,7 +467,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 				if (gameListAdapter != null) {
 					if (listView.getChildAt(i) != null && !TextUtil.isEmpty((String) gameListAdapter.getItem(firstVisibleItem + i))) {
 						ImageView im = (ImageView) listView.getChildAt(i).findViewById(R.id.search_list_item_image);
-						im.setImageBitmap((Bitmap) gameListAdapter.getBitmapCache().get(gameListAdapter.getItem(firstVisibleItem + i).toString()));
+						im.setImageBitmap(gameListAdapter.getBitmapCache().get(gameListAdapter.getItem(firstVisibleItem + i).toString()));
 					}
 				}
 			}

@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class SpecialInfoPageChangeListener implements ViewPager.OnPageChangeListener {
 	final SpecialInfoActivity activity;
 
@@ -29,7 +27,7 @@ class SpecialInfoPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.currentIndex != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
-			((GamePageView) activity.pageViews.get(arg0)).refresh();
+			activity.pageViews.get(arg0).refresh();
 			activity.currentIndex = arg0;
 		}
 	}

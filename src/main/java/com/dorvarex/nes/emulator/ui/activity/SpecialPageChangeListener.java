@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class SpecialPageChangeListener implements ViewPager.OnPageChangeListener {
 	final SpecialActivity activity;
 
@@ -33,7 +31,7 @@ class SpecialPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.selectedIndex != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
-			((GamePageView) activity.pageViews.get(arg0)).refresh();
+			activity.pageViews.get(arg0).refresh();
 			activity.selectedIndex = arg0;
 		}
 	}

@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class UninstallPageChangeListener implements ViewPager.OnPageChangeListener {
 	final UninstallGameActivity activity;
 
@@ -32,7 +30,7 @@ class UninstallPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (activity.currentPage != arg0
 				&& activity.pageViews.size() > arg0
 				&& activity.pageViews.get(arg0) != null) {
-			((GamePageView) activity.pageViews.get(arg0)).refresh();
+			activity.pageViews.get(arg0).refresh();
 			activity.currentPage = arg0;
 		}
 	}

@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class FightPageListener implements ViewPager.OnPageChangeListener {
     final FightGameFragment fragment;
 
@@ -24,7 +22,7 @@ class FightPageListener implements ViewPager.OnPageChangeListener {
         // Activates a page only when the index changes and its view exists, so reselecting the
         // current page does nothing.
         if (fragment.currentIndex != i && fragment.pages.size() > i && fragment.pages.get(i) != null) {
-            ((GamePageView) fragment.pages.get(i)).refresh();
+            fragment.pages.get(i).refresh();
             fragment.currentIndex = i;
         }
     }

@@ -2,8 +2,6 @@ package com.dorvarex.nes.emulator.ui.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import com.dorvarex.nes.emulator.ui.view.GamePageView;
-
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MyGameFragment fragment;
 
@@ -31,7 +29,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			return;
 		}
 		if(fragment.pages.size() > position && fragment.pages.get(position) != null){
-			((GamePageView) fragment.pages.get(position)).refresh();
+			fragment.pages.get(position).refresh();
 			fragment.currentIndex = position;
 		}
 	}

@@ -29,7 +29,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorvarex.nes.emulator.R;
 import com.dorvarex.nes.emulator.entity.BaseInfo;
-import com.dorvarex.nes.emulator.entity.Generalize;
 import com.dorvarex.nes.emulator.ui.activity.GameListActivity;
 import com.dorvarex.nes.emulator.ui.activity.SearchActivity;
 import com.dorvarex.nes.emulator.util.GeneralizeClickHandler;
@@ -168,14 +167,14 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                         && i < baseInfo.getIndexads().size()) {
                     itemLayouts[i + 3].setTag(baseInfo.getIndexads().get(i));
                     imageLoader.displayImage("http://img.game-portal.example"
-                            + ((Generalize) baseInfo.getIndexads().get(i)).getIcon(),
+                            + baseInfo.getIndexads().get(i).getIcon(),
                             ((ImageView) itemLayouts[i + 3].findViewById(R.id.icon)),
                             displayOptions);
                 } else if (i >= 4 && baseInfo.getSpecials() != null
                         && i - 4 < baseInfo.getSpecials().size() - skips) {
                     itemLayouts[i + 3].setTag(baseInfo.getSpecials().get(i - 4));
                     imageLoader.displayImage("http://img.game-portal.example"
-                            + ((Generalize) baseInfo.getSpecials().get(i - 4)).getIcon(),
+                            + baseInfo.getSpecials().get(i - 4).getIcon(),
                             ((ImageView) itemLayouts[i + 3].findViewById(R.id.icon)),
                             displayOptions);
                 }

@@ -25,7 +25,7 @@ class FightGameListener implements Response.Listener<String> {
     public void handleResponse(String response) {
         Logger.debug("Response", response);
         try {
-            GetFightGame debugInfo = (GetFightGame) new JsonParser().parse(response, GetFightGame.class);
+            GetFightGame debugInfo = new JsonParser().parse(response, GetFightGame.class);
 
             // onSuccess runs inside the try, so an exception it throws is caught and then also
             // reported through onError.

@@ -33,7 +33,7 @@ class RoomListResponseListener implements Response.Listener
         {
 			
 			JsonParser jsonParser = new JsonParser();
-			roomList = (RoomList)jsonParser.parse(response, RoomList.class);
+			roomList = jsonParser.parse(response, RoomList.class);
 			
 			callback.onSuccess(roomList);
 			    

@@ -25,7 +25,7 @@ class ServerInfoListener implements Response.Listener<String> {
     public void handleResponse(String response) {
         Logger.debug("Response", response);
         try {
-            ServerInfo serverInfo = (ServerInfo) new JsonParser().parse(response, ServerInfo.class);
+            ServerInfo serverInfo = new JsonParser().parse(response, ServerInfo.class);
 
             // onSuccess runs inside the try, so an exception it throws is caught and then also
             // reported through onError.

@@ -25,7 +25,7 @@ class UploadDelayListener implements Response.Listener<String> {
     public void handleResponse(String response) {
         Logger.debug("Response", response);
         try {
-            UploadDelay delay = (UploadDelay) new JsonParser().parse(response, UploadDelay.class);
+            UploadDelay delay = new JsonParser().parse(response, UploadDelay.class);
 
             // onSuccess runs inside the try, so an exception it throws is caught and then also
             // reported through onError.
