@@ -15,6 +15,6 @@ import org.acra.sender.HttpSender;
   ReportField.IS_SILENT, ReportField.LOGCAT, ReportField.PRODUCT, ReportField.SETTINGS_GLOBAL, ReportField.SETTINGS_SECURE,
   ReportField.SETTINGS_SYSTEM, ReportField.SHARED_PREFERENCES,
   ReportField.TOTAL_MEM_SIZE, ReportField.USER_COMMENT, ReportField.USER_EMAIL}, formKey = "",
-  formUri = "http://reports.example/report/report.php", httpMethod = HttpSender.Method.POST, reportType = HttpSender.Type.JSON,
+  formUri = "https://reports.example/report/report.php", httpMethod = HttpSender.Method.POST, reportType = HttpSender.Type.JSON,
   mode = ReportingInteractionMode.SILENT)
 public class CrashReport extends Application{}

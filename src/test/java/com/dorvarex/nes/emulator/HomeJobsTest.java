@@ -214,7 +214,11 @@ public class HomeJobsTest {
     public void theGamepadListAndAPadsQrCode() throws Exception {
         Activity pads = open(R.id.home_manage_tv, R.id.manage_handShankHelp);
         Tv.await(() -> Tv.shown(pads).contains("无线手柄"));
-        click((GridView) pads.findViewById(R.id.gamepadgridview), 0);
+        GridView grid = (GridView) pads.findViewById(R.id.gamepadgridview);
+        // a cell the grid hands back for reuse shows the pad of its new place
+        TextView reused = (TextView) grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid).findViewById(R.id.gamePadDescription);
+        assertEquals("有线手柄", reused.getText().toString());
+        click(grid, 0);
         Activity qr = Tv.next(pads);
         assertEquals("http://img.example/pad/1qr.png", qr.getIntent().getStringExtra("Dimensionalcode"));
     }

@@ -8,8 +8,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 
 /**
- * Draws the WonderSwan screen: the core's picture scaled to the view, and the on-screen buttons
- * (A, B, START) unless a gamepad has hidden them.
+ * Draws the WonderSwan screen: a frame of the core's size scaled to the view, and the on-screen
+ * buttons (A, B, START) unless a gamepad has hidden them. The core hands it no picture, so the
+ * frame stays black.
  */
 public class WonderSwanRenderer {
     private static boolean buttonsShown = true;

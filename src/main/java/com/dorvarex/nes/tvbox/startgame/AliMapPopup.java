@@ -36,7 +36,7 @@ public class AliMapPopup {
 		KeyEventHandler.bindListeners(this.listView, true);
 		this.listView.setOnItemClickListener(new AliMapPopupItemClickListener(this));
 		if ((width == 0) && (height == 0)) {
-			this.popupWindow = new PopupWindow(view, this.activity.getResources().getDimensionPixelSize(100), -2);
+			this.popupWindow = new PopupWindow(view, this.activity.getResources().getDimensionPixelSize(R.dimen.dp_100), -2);
 		} else {
 			this.popupWindow = new PopupWindow(view, width, height);
 		}

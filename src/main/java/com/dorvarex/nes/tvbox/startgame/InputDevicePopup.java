@@ -41,7 +41,7 @@ public class InputDevicePopup {
 		handKeys = ((DefaultApplicationContext) this.activity.getApplication()).handKeys;
 		// Both 0 means the default width with height -2 (WRAP_CONTENT).
 		if ((width == 0) && (height == 0)) {
-			this.popupWindow = new PopupWindow(view, this.activity.getResources().getDimensionPixelSize(100), -2);
+			this.popupWindow = new PopupWindow(view, this.activity.getResources().getDimensionPixelSize(R.dimen.dp_100), -2);
 		} else {
 			this.popupWindow = new PopupWindow(view, width, height);
 		}

@@ -78,6 +78,7 @@ class GameListDataCallback implements AppStoreCallback<GameResultData, Exception
             } else {
                 ToastUtil.show(activity, R.string.net_error);
                 activity.hasMore = true;
+                activity.nextPage = pageType;
             }
         }
     }
@@ -89,8 +90,10 @@ class GameListDataCallback implements AppStoreCallback<GameResultData, Exception
         	activity.gameLoader.showNoNetwork();
         } else {
             ToastUtil.show(activity, R.string.net_error);
+            activity.nextPage = pageType;
         }
-        // Setting hasMore lets the failed batch be requested again on a later page change.
+        // Setting hasMore, with nextPage back on the failed batch, lets it be requested again on a
+        // later page change.
         activity.hasMore = true;
     }
 }

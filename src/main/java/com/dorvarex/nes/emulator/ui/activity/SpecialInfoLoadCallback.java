@@ -58,6 +58,7 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 			}
 		} else if (loadMode != 1) {
 			activity.hasMore = true;
+			activity.nextPage = loadMode;
 		}
 
 		// Reached even when data is null, so the adapter is created on the first callback and only
@@ -82,9 +83,10 @@ class SpecialInfoLoadCallback implements AppStoreCallback<SpecialInfo, Exception
 			activity.helper.showNoNetwork();
 		}else{
 			ToastUtil.show(activity, R.string.net_error);
+			activity.nextPage = loadMode;
 		}
 		
-		// Lets the next page selection retry after a failure.
+		// Lets the next page selection retry the failed page.
 		activity.hasMore = true;
 	}
 	

@@ -91,7 +91,7 @@ public class GamePadAdapter extends BaseAdapter {
 
     /**
      * Get a View that displays the data at the specified position in the data
-     * set. A new view is only filled in when no old view is given for reuse.
+     * set. An old view given for reuse is filled in again for this position.
      *
      * @param position    The position of the item within the adapter's data set of
      *                    the item whose view we want.
@@ -101,21 +101,20 @@ public class GamePadAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        GamePadInfo info = items.get(position);
         if (convertView == null) {
-            // The item is read only while building a new view.
-            GamePadInfo info = items.get(position);
             convertView = inflater.inflate(R.layout.gridview_item_gamepadinfo, null);
-            ImageView logo = (ImageView) convertView.findViewById(R.id.gamePadImage);
-            TextView price = (TextView) convertView.findViewById(R.id.gamePadPrice);
-            TextView description = (TextView) convertView.findViewById(R.id.gamePadDescription);
-
-            // There is no loading listener here, so these images appear without the fade-in used
-            // by the other adapters.
-            imageLoader.displayImage(info.getIcon(), logo, displayOptions);
-            // The price is shown as stored, prefixed with "¥", with no number formatting.
-            price.setText("¥" + info.getPrice());
-            description.setText(info.getDescription());
         }
+        ImageView logo = (ImageView) convertView.findViewById(R.id.gamePadImage);
+        TextView price = (TextView) convertView.findViewById(R.id.gamePadPrice);
+        TextView description = (TextView) convertView.findViewById(R.id.gamePadDescription);
+
+        // There is no loading listener here, so these images appear without the fade-in used
+        // by the other adapters.
+        imageLoader.displayImage(info.getIcon(), logo, displayOptions);
+        // The price is shown as stored, prefixed with "¥", with no number formatting.
+        price.setText("¥" + info.getPrice());
+        description.setText(info.getDescription());
         return convertView;
     }
 }

@@ -107,8 +107,9 @@ public class CommentFragment extends Fragment implements AbsListView.OnScrollLis
 	if (commentAdapter == null || index != commentAdapter.getCount() - 1 || loading == true) {
 	    return;
 	} else {
-	    // The total comes from the first response's count. If that count is missing or negative,
-	    // commentTotal (0 in this class) is used, which stops paging.
+	    // The total comes from the first response with comments, whose count CommentCallback has
+	    // already read as above 0. Until one has come, commentTotal (0 in this class) is used,
+	    // which stops paging.
 	    if (commentInfo == null
 		    || Integer.parseInt(commentInfo.getCount()) < 0) {
 		pendingCount = commentTotal;
@@ -117,7 +118,9 @@ public class CommentFragment extends Fragment implements AbsListView.OnScrollLis
 	    }
 
 	    if (commentAdapter.getCount() < pendingCount) {
-		// The page number travels as the message's what field.
+		// The page number travels as the message's what field. Set now, loading keeps further
+		// scrolls from queueing the same page before the handler runs.
+		loading = true;
 		handler.sendEmptyMessage(page);
 	    }
 	}

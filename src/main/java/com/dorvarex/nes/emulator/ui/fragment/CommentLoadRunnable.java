@@ -27,11 +27,13 @@ class CommentLoadRunnable implements Runnable {
         // Cleared so that a later scroll can retry the request.
         callback.fragment.loading = false;
         if (callback.fragment.loadingHelper != null) {
-            // Page 1 shows the full-screen no-network state. Later pages only show a toast.
+            // Page 1 shows the full-screen no-network state. Later pages only show a toast, and
+            // the page counter goes back to the failed page for that retry.
             if (page == 1) {
                 callback.fragment.loadingHelper.showNoNetwork();
             } else {
                 ToastUtil.show(callback.fragment.getActivity(), R.string.no_network);
+                callback.fragment.page = page;
             }
         }
     }

@@ -458,7 +458,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         String tmpPath = "";
 
         try {
-            URL url = new URL("http://front.game-hall.example/vendor/hall/partner/");
+            URL url = new URL("https://front.game-hall.example/vendor/hall/partner/");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setRequestMethod("GET");
